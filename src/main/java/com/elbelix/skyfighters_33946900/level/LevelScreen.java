@@ -1,0 +1,294 @@
+package com.elbelix.skyfighters_33946900.level;
+
+import a.a.c.n;
+import a.a.d.a_2;
+
+import com.quaratix.gameframework.engine.GameCamera;
+import com.quaratix.gameframework.engine.GameWorld;
+import com.quaratix.gameframework.impl.DisplayConfig;
+import com.elbelix.skyfighters_33946900.mainmenu.PlayScreen;
+import com.elbelix.skyfighters_33946900.utils.AppPreferences;
+import com.elbelix.skyfighters_33946900.utils.AssetRegistry;
+import com.elbelix.skyfighters_33946900.utils.SpriteData;
+
+import java.util.Vector;
+
+/**
+ * Manages level loading gameplay and also inherently manages the camera
+ * 
+ *
+ */
+public class LevelScreen extends GameWorld {
+	/**
+	 * This is static, so it is shared by every instance. The constructor resets it to 1 and
+	 * setLevel overwrites it.
+	 */
+	public static int currentLevel = 1;
+
+	public boolean followPlayer;
+	private GameLevel gameLevel;
+	private boolean paused;
+	private n cameraPosition = new n();
+	private n vectorHelper = new n();
+	private int frameCounter = 0;
+	private AppPreferences resources;
+	
+	/**
+	 * Setup a new game level and set everything to its default settings
+	 * 
+	 * @param resources the resources file
+	 */
+	public LevelScreen(AppPreferences resources) {
+		this.resources = resources;
+		currentLevel = 1;
+		camera.setPosition(0, 0, camera.scale);
+		gameLevel = new GameLevel(world, camera, currentLevel, resources);
+	}
+
+	/**
+	 * Turns the specified sprite around by 180 degrees in small steps
+	 * @param sprite
+	 */
+	private void reverseDirection(a_2 sprite){
+		// The loop adds 0.5 rad per pass until the angle passes start + pi, so it ends after 7
+		// passes at start + 3.5 rad, a little past a half turn.
+		float increment = (float)(sprite.c() + Math.toRadians(180.0));
+		while(sprite.c() <= increment){
+			sprite.a(sprite.b(), sprite.c() + 0.5f);
+			// steers the sprite; type 13 takes its velocity from its parent
+			if(((SpriteData)sprite.m()).getType() != 13) {
+				// Steering runs on every pass, so the sprite's velocity follows the angle reached
+				// on the last pass.
+				gameLevel.steerByType(sprite, sprite.c());
+			} else {
+				a_2 target = ((SpriteData)sprite.m()).getParent();
+				cameraPosition = gameLevel.velocityFor(target, sprite.c());
+				sprite.a(cameraPosition);
+			}
+		}
+	}
+	
+	/**
+	 * Determines the location of the camera that will follow the player
+	 */
+	private void followShip() {
+		if (gameLevel.sprites.size() > 0 && ((SpriteData)((a_2)gameLevel.sprites.get(0)).m()).getType() == 12) {
+			a_2 player = (a_2)gameLevel.sprites.get(0);
+			// The camera follows the player on this axis only while half a screen on each side
+			// stays inside the world, which is sprite83 divided by scale. For example, a 2000 px
+			// world at scale 10 has a half-width of 100; with an 800 px screen (half-width 40), x
+			// is followed only within -60..60.
+			if(player.b().a_3 - (DisplayConfig.getScreenWidth() / 2)/camera.scale >= -((AssetRegistry.sprite83.getWidth()) / camera.scale) / 2
+					&& player.b().a_3 + (DisplayConfig.getScreenWidth() / 2) / camera.scale <= (AssetRegistry.sprite83.getWidth() / camera.scale) / 2) {
+				cameraPosition.a_3 = player.b().a_3;
+			} else {
+				// Otherwise the last camera coordinate is kept, so the view stops at the world
+				// edge.
+				cameraPosition.a_3 = camera.getPosition().a_3;
+			}
+			if(player.b().b - (DisplayConfig.getScreenHeight() / 2)/camera.scale >= -((AssetRegistry.sprite83.getHeight()) / camera.scale) / 2
+					&& player.b().b + (DisplayConfig.getScreenHeight() / 2) / camera.scale <= (AssetRegistry.sprite83.getHeight() / camera.scale) / 2) {
+				cameraPosition.b = player.b().b;
+			} else {
+				cameraPosition.b = camera.getPosition().b;
+			}
+			camera.setPosition(cameraPosition.a_3, cameraPosition.b, camera.scale);
+		}
+	}
+
+	@Override
+	protected void onStep() {
+		frameCounter++;
+		
+		world.a(gameLevel);
+		
+		// repeats every six steps while the flag is set and the player is alive
+		if(isPaused2() && (frameCounter >= 6) && gameLevel.sprites.size() > 0 && ((SpriteData)((a_2)gameLevel.sprites.get(0)).m()).getType() == 12) {
+			// The counter is reset only when the sound plays, so after a long unflagged stretch
+			// the first flagged step plays it at once.
+			gameLevel.playHitSound();
+			frameCounter = 0;
+		}
+
+		// keeps all the enemy sprites within the world bounds
+		for(a_2 sprite : (Vector<a_2>) gameLevel.enemies){
+			n position = sprite.b();
+			// Each test reads the position taken before any nudge. The sprite is moved 0.1 back
+			// inside so it does not trigger again on the next step.
+			if(position.a_3 <= -((AssetRegistry.sprite83.getWidth()) / camera.scale) / 2) {
+				sprite.a(vectorHelper.a(position.a_3 + 0.1f, position.b), sprite.c());
+				reverseDirection(sprite);
+			}
+			if(position.a_3 >= (AssetRegistry.sprite83.getWidth() / camera.scale) / 2) {
+				sprite.a(vectorHelper.a(position.a_3 - 0.1f, position.b), sprite.c());
+				reverseDirection(sprite);
+			}
+			if(position.b >= (AssetRegistry.sprite83.getHeight() / camera.scale) / 2) {
+				sprite.a(vectorHelper.a(position.a_3, position.b - 0.1f), sprite.c());
+				reverseDirection(sprite);
+			}
+			if(position.b <= -((AssetRegistry.sprite83.getHeight()) / camera.scale) / 2) {
+				sprite.a(vectorHelper.a(position.a_3, position.b + 0.1f), sprite.c());
+				reverseDirection(sprite);
+			}
+		}
+		// handles the sprite screen bounds(steering) for the different game obejcts
+		for(a_2 sprite : (Vector<a_2>) gameLevel.sprites) {
+			// The player is bounded by the visible screen, not by the world. Only the first edge
+			// hit is handled; the player is pushed back 20 px and stopped.
+			if(((SpriteData)sprite.m()).getType() == 12){
+				n playerPosition = sprite.b();
+				n playPosition = camera.toScreen(playerPosition);
+				if(playPosition.a_3 <= 0.0f){
+					sprite.a(camera.toWorld(vectorHelper.a(playPosition.a_3+20.0f, playPosition.b)), sprite.c());
+					sprite.a(vectorHelper.a(0, 0));
+				} else if(playPosition.a_3 >= DisplayConfig.getScreenWidth()){
+					sprite.a(camera.toWorld(vectorHelper.a(playPosition.a_3-20.0f, playPosition.b)), sprite.c());
+					sprite.a(vectorHelper.a(0, 0));
+				} else if(playPosition.b >= DisplayConfig.getScreenHeight()){
+					sprite.a(camera.toWorld(vectorHelper.a(playPosition.a_3, playPosition.b-20.0f)), sprite.c());
+					sprite.a(vectorHelper.a(0, 0));
+				} else if(playPosition.b <= 0.0f){
+					sprite.a(camera.toWorld(vectorHelper.a(playPosition.a_3, playPosition.b+20.0f)), sprite.c());
+					sprite.a(vectorHelper.a(0, 0));
+				}
+			} else {
+				n playerPosition = sprite.b();
+				if(playerPosition.a_3 <= -((AssetRegistry.sprite83.getWidth()) / camera.scale) / 2) {
+					sprite.a(vectorHelper.a(playerPosition.a_3 + 0.1f, playerPosition.b), sprite.c());
+					reverseDirection(sprite);
+				}
+				if(playerPosition.a_3 >= (AssetRegistry.sprite83.getWidth() / camera.scale) / 2) {
+					sprite.a(vectorHelper.a(playerPosition.a_3 - 0.1f, playerPosition.b), sprite.c());
+					reverseDirection(sprite);
+				}
+				if(playerPosition.b >= (AssetRegistry.sprite83.getHeight() / camera.scale) / 2) {
+					sprite.a(vectorHelper.a(playerPosition.a_3, playerPosition.b - 0.1f), sprite.c());
+					reverseDirection(sprite);
+				}
+				if(playerPosition.b <= -((AssetRegistry.sprite83.getHeight()) / camera.scale) / 2) {
+					sprite.a(vectorHelper.a(playerPosition.a_3, playerPosition.b + 0.1f), sprite.c());
+					reverseDirection(sprite);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Points the player at the given angle and sets its velocity along it
+	 * 
+	 * @param deltaTicks the angle to turn the player to
+	 */
+	public void moveUnits(double deltaTicks) {
+		for(a_2 sprite : (Vector<a_2>) gameLevel.sprites){
+			if(((SpriteData)sprite.m()).getType() == 12){
+				sprite.a(sprite.b(), (float)deltaTicks);
+				// The speed is applied along the new angle. For example, an angle of 0 gives
+				// (currentSpeed, 0).
+				sprite.a(new n((float)Math.cos(sprite.c())*gameLevel.currentSpeed,
+						(float)Math.sin(sprite.c())*gameLevel.currentSpeed));
+			}
+		}
+	}
+
+	/**
+	 * Set the game to whatever level the player is on
+	 * 
+	 * @param currentLevel the current level
+	 */
+	public void setLevel(int currentLevel) {
+		LevelScreen.currentLevel = currentLevel;
+		followPlayer = false;
+		gameLevel = new GameLevel(world, camera, currentLevel, resources);
+	}
+
+	/**
+	 * Pauses or resumes the level
+	 * 
+	 * @param paused whether or not the level is paused
+	 */
+	public void setPaused(boolean paused) {
+		this.paused = paused;
+	}
+
+	@Override
+	public boolean isPaused() {
+		// This ignores the paused flag. It reports paused when the list is empty or its first
+		// sprite is not the player (type 12). The flag itself is read through isPaused2.
+		return gameLevel.sprites.size() == 0 || ((SpriteData)((a_2)gameLevel.sprites.get(0)).m()).getType() != 12;
+	}
+
+	@Override
+	protected boolean isFinished() {
+		return false;
+	}
+
+	/**
+	 * Gets the current level that the player is on
+	 * @return the current level
+	 */
+	public int getLevel() {
+		return currentLevel;
+	}
+
+	/**
+	 * Updates the current world view where the user is
+	 */
+	public void updateWorld() {
+		// Once the player rises above mid-screen, following stays on until setLevel clears it.
+		if(camera.toScreen(GameLevel.player.b()).b < DisplayConfig.getScreenHeight()/2)
+			followPlayer = true;
+		if(followPlayer)
+			followShip();
+		// Pending removals are flushed even after the level has ended.
+		gameLevel.flushRemovals();
+		if(!PlayScreen.levelEnded) {
+			gameLevel.reset();
+			gameLevel.updateHomingMissiles();
+			gameLevel.steerTargets();
+			gameLevel.tick();
+		}
+	}
+
+	/**
+	 * Gets the game's camera
+	 * @return the game's camera
+	 */
+	public GameCamera getCamera() {
+		return camera;
+	}
+
+	/**
+	 * Attempts to resume the game
+	 * 
+	 * @return true if the the game was resumed, false otherwise
+	 */
+	public boolean tryResume() {
+		boolean resumed = false;
+		// Resuming succeeds only after the level reports finished; otherwise the paused state is
+		// left unchanged.
+		if(gameLevel.isLevelFinished()){
+			setPaused(false);
+			resumed = true;
+		}
+		return resumed;
+	}
+
+	/**
+	 * Removes every sprite from the world
+	 */
+	public void reset() {
+		for(a_2 sprite = world.d(); sprite != null; sprite = sprite.l()) {
+			world.a(sprite);
+		}
+	}
+
+	/**
+	 * Checks whether or not the game is paused
+	 * 
+	 * @return true if the game is paused, false otherwise
+	 */
+	public boolean isPaused2() {
+		return paused;
+	}
+}

@@ -1,0 +1,531 @@
+package com.elbelix.skyfighters_33946900.mainmenu;
+
+import a.a.c.n;
+
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.support.v4.app.DialogFragment;
+import android.view.ViewGroup;
+
+import com.quaratix.gameframework.TouchEvent;
+import com.quaratix.gameframework.engine.GameEngine;
+import com.quaratix.gameframework.impl.DisplayConfig;
+import com.quaratix.gameframework.impl.GameActivity;
+import com.quaratix.gameframework.impl.GraphicsImpl;
+import com.quaratix.gameframework.impl.Screen;
+import com.quaratix.gameframework.util.AndroidUtils;
+import com.elbelix.skyfighters_33946900.MainActivity;
+import com.elbelix.skyfighters_33946900.level.GameLevel;
+import com.elbelix.skyfighters_33946900.level.LevelScreen;
+import com.elbelix.skyfighters_33946900.scores.LoadingFragment;
+import com.elbelix.skyfighters_33946900.scores.PauseMenuDialog;
+import com.elbelix.skyfighters_33946900.scores.ReviewDialog;
+import com.elbelix.skyfighters_33946900.scores.ScoreView;
+import com.elbelix.skyfighters_33946900.utils.AppPreferences;
+import com.elbelix.skyfighters_33946900.utils.AssetRegistry;
+import com.elbelix.skyfighters_33946900.utils.LevelTables;
+import com.elbelix.skyfighters_33946900.utils.LineAngle;
+import com.elbelix.skyfighters_33946900.utils.ScoreBoard;
+import com.elbelix.skyfighters_33946900.view.PlayScreenView;
+import com.flurry.android.FlurryAgent;
+
+import java.util.HashMap;
+
+/**
+ * Gameplay screen. It drives the level world through the overlay engine, draws the HUD and a
+ * virtual joystick, and handles pause, game over and the between-levels continue prompt.
+ */
+public class PlayScreen extends Screen
+{
+	public static boolean resumed;
+
+	private boolean awaitingContinue;
+	n anchor = new n();
+	private LineAngle trajectory;
+
+	//control
+
+	public float baseX, baseY;
+	public float knobX, knobY;
+	private RectF knobBounds;
+
+	//level
+
+	private static GraphicsImpl graphics;
+	public boolean reviewPrompted;
+	private Typeface font;
+
+	/**
+	 * These flags are static, so every PlayScreen shares them; only levelEnded is reset by the
+	 * constructor.
+	 */
+	private static boolean levelAdvanced = false;
+	public static boolean levelEnded = false;
+	private static boolean levelCompleted = false;
+	private boolean dialogShown;
+	private LevelScreen level;
+	private static Paint paint;
+	private String levelMessage;
+	private int blinkCounter;
+	private boolean blinkOn;
+	private GameEngine overlay;
+
+
+	public PlayScreen(final GameActivity activity, boolean withAutoPauseResume) {
+		super(activity, withAutoPauseResume);
+		graphics = activity.getGraphics();
+		reviewPrompted = false;
+			font = Typeface.createFromAsset(activity.getAssets(), "FIGHTT3_.ttf");
+		levelEnded = false;
+		paint = new Paint();
+		paint.setFlags(Paint.ANTI_ALIAS_FLAG);
+		// graphics must be assigned before this, because PlayScreenView is built with it.
+		overlay = GameEngine.getInstance(activity, new PlayScreenView(graphics, font, AppPreferences
+				.getInstance(activity)));
+		overlay.flags = 2;
+		level = new LevelScreen(AppPreferences.getInstance(activity));
+		levelMessage = "Level: " + level.getLevel() + "\n tap to continue";
+		overlay.setScreen(level);
+		overlay.getDebugDrawer().a(overlay.getDebugDrawer().a());
+		// Sprite bounds live in the shared AssetRegistry, so this layout also applies wherever
+		// those sprites are drawn elsewhere.
+		AssetRegistry.sprite46.bounds.left = DisplayConfig.scaleValue(50);
+		AssetRegistry.sprite46.bounds.top = 0;
+		AssetRegistry.sprite46.bounds.bottom = AssetRegistry.sprite46.getHeight();
+		AssetRegistry.sprite46.bounds.right = AssetRegistry.sprite46.bounds.left + AssetRegistry.sprite46.getWidth();
+		// sprite45 sits two of its own widths from the right edge, so width 1920 and sprite width
+		// 100 give left 1720. Its top uses the same formula as the joystick knob.
+		float left = (DisplayConfig.getScreenWidth() - (AssetRegistry.sprite45.getWidth() * 2));
+		float top = (DisplayConfig.getScreenHeight() - ((AssetRegistry.sprite43.getHeight() + AssetRegistry.sprite44.getHeight()) / 2)) - DisplayConfig.scaleValue(50);
+		AssetRegistry.sprite45.bounds.left = left;
+		AssetRegistry.sprite45.bounds.top = top;
+		AssetRegistry.sprite45.bounds.bottom = top + AssetRegistry.sprite45.getHeight();
+		AssetRegistry.sprite45.bounds.right = left + AssetRegistry.sprite45.getWidth();
+		AssetRegistry.sprite51.bounds.left = 0;
+		AssetRegistry.sprite51.bounds.top = 0;
+		AssetRegistry.sprite51.bounds.right = DisplayConfig.getScreenWidth();
+		AssetRegistry.sprite51.bounds.bottom = DisplayConfig.scaleValue(80);
+		// Centres sprite42 horizontally with integer division: width 1920 and sprite width 300
+		// give left 810.
+		AssetRegistry.sprite42.bounds.left = ((int) (DisplayConfig.getScreenWidth() - AssetRegistry.sprite42.getWidth())) / 2;
+		AssetRegistry.sprite42.bounds.top = (int) AssetRegistry.sprite46.getY();
+		AssetRegistry.sprite42.bounds.right = AssetRegistry.sprite42.bounds.left + AssetRegistry.sprite42.getWidth();
+		AssetRegistry.sprite42.bounds.bottom = AssetRegistry.sprite42.bounds.top + AssetRegistry.sprite42.getHeight();
+		trajectory = new LineAngle();
+		updateLayout();
+		// View hierarchy changes must run on the UI thread. The banner is detached only if it
+		// currently has a parent.
+		activity.runOnUiThread(new Runnable()
+		{
+			public void run()
+			{
+				ViewGroup holder = (ViewGroup) AssetRegistry.sharedHelper.getParent();
+				if (holder !=null)
+				{
+					holder.removeView(AssetRegistry.sharedHelper);
+				}
+			}
+		});
+	}
+
+	/**
+	 * Uses the static graphics and paint, so a PlayScreen must have been constructed first.
+	 * Setting levelCompleted blocks all input until present() clears it during the continue
+	 * prompt.
+	 */
+	public static void showLevelCompleted() {
+
+		// Populate parameters/attributes
+		HashMap<String, String> params = new HashMap<>();
+		params.put("LEVEL", LevelScreen.currentLevel + "");
+		params.put("SCORE", ScoreBoard.getInstance().getScore() + "");
+
+		// Log event with parameters
+		FlurryAgent.logEvent("LEVEL_CLEARED", params);
+
+		levelCompleted = true;
+		paint.setColor(Color.WHITE);
+		paint.setTextSize(DisplayConfig.scaleValue(60));
+		graphics.getCanvas().drawText("Level Completed", DisplayConfig.getScreenWidth() / 2 - paint.measureText("Level Completed") / 2, DisplayConfig.getScreenHeight() / 2, paint);
+	}
+
+	/**
+	 * Puts the knob back at rest, centred on the base. With height 1080, base height 200, knob
+	 * height 80 and scaled 50: baseY 830 and knobY 890, which is 830 + (200-80)/2.
+	 */
+	private void updateLayout()
+	{
+		graphics = activity.getGraphics();
+		baseX = DisplayConfig.scaleValue(50);
+		baseY = DisplayConfig.getScreenHeight() - AssetRegistry.sprite43.getHeight() - DisplayConfig.scaleValue(50);
+		knobBounds = new RectF(baseX, baseY, baseX + AssetRegistry.sprite43.getWidth(), baseY + AssetRegistry.sprite43.getHeight());
+		knobX = baseX + (AssetRegistry.sprite43.getWidth() - AssetRegistry.sprite44.getWidth()) / 2;
+		knobY = (DisplayConfig.getScreenHeight() - ((AssetRegistry.sprite43.getHeight() + AssetRegistry.sprite44.getHeight()) / 2)) - DisplayConfig.scaleValue(50);
+		anchor.a(baseX + AssetRegistry.sprite43.getWidth() / 2, knobY + AssetRegistry.sprite44.getHeight() / 2);
+	}
+
+	private void showGameDialog()
+	{
+		// The "gd" tag is what onResume and onPause look up to find this dialog.
+		AndroidUtils.showFragment(activity.e(), LoadingFragment.class.getName(), "gd");
+	}
+
+	@Override
+	protected void update()
+	{
+
+		// The world only advances while no continue prompt is waiting for a tap.
+		if (awaitingContinue ==false)
+		{
+			overlay.update(graphics);
+			level.updateWorld();
+		}
+
+
+		if (levelEnded)
+		{
+			level.setPaused(false);
+		}
+		if (!levelEnded)
+		{
+			graphics.drawImage(AssetRegistry.sprite51);
+			graphics.drawImage(AssetRegistry.sprite42);
+			graphics.drawImage(AssetRegistry.sprite46);
+			// Knob bounds are rewritten every frame, because setAngle moves knobX and knobY.
+			AssetRegistry.sprite44.bounds.left = knobX;
+			AssetRegistry.sprite44.bounds.top = knobY;
+			AssetRegistry.sprite44.bounds.right = knobX + AssetRegistry.sprite44.getWidth();
+			AssetRegistry.sprite44.bounds.bottom = knobY + AssetRegistry.sprite44.getHeight();
+			graphics.drawImage(AssetRegistry.sprite44);
+			graphics.drawImageAt(AssetRegistry.sprite43, (int) baseX, (int) baseY);
+			// sprite45 is placed again every frame because the ended branch below zeroes its
+			// bounds.
+			float left = (DisplayConfig.getScreenWidth() - (AssetRegistry.sprite45.getWidth() * 2));
+			float top = (DisplayConfig.getScreenHeight() - ((AssetRegistry.sprite43.getHeight() + AssetRegistry.sprite44.getHeight()) / 2)) - DisplayConfig.scaleValue(50);
+			AssetRegistry.sprite45.bounds.left = left;
+			AssetRegistry.sprite45.bounds.top = top;
+			AssetRegistry.sprite45.bounds.bottom = top + AssetRegistry.sprite45.getHeight();
+			AssetRegistry.sprite45.bounds.right = left + AssetRegistry.sprite45.getWidth();
+			graphics.drawImage(AssetRegistry.sprite45);
+			paint.setColor(Color.WHITE);
+			paint.setTypeface(font);
+			paint.setTextSize(DisplayConfig.scaleValue(40));
+			graphics.getCanvas().drawText(ScoreBoard.getInstance().getScore() + "", AssetRegistry.sprite42.bounds.left + AssetRegistry.sprite42.getWidth() / 2 - paint
+							.measureText(ScoreBoard.getInstance().getScore() + "") / 2, DisplayConfig.scaleValue(50),
+					paint);
+			paint.setTextSize(DisplayConfig.scaleValue(60));
+			graphics.getCanvas().drawText("LEVEL: " + LevelScreen.currentLevel, DisplayConfig.scaleValue(200), DisplayConfig.scaleValue(60), paint);
+			// Enemies left is the level's table value minus kills so far.
+			graphics.getCanvas().drawText("ENEMIES LEFT: " + (LevelTables.lookupPercent(LevelScreen.currentLevel) - GameLevel.kills), (float) (AssetRegistry.sprite42.bounds.right + AssetRegistry.sprite42.getWidth() * 0.5), DisplayConfig.scaleValue(60), paint);
+		}
+		else
+		{
+			// Zero-size bounds stop the button and joystick from matching touches while the level
+			// is ended.
+			AssetRegistry.sprite45.bounds.set(0, 0, 0, 0);
+			knobBounds.set(0, 0, 0, 0);
+			AssetRegistry.sprite44.bounds.set(0, 0, 0, 0);
+		}
+		// This runs on every frame while paused. dialogShown allows a single game dialog until
+		// restartLevel clears it.
+		if (level.isPaused())
+		{
+			// Populate parameters/attributes
+			HashMap<String, String> params = new HashMap<>();
+			params.put("LEVEL", level.getLevel() + "");
+			params.put("SCORE", ScoreBoard.getInstance().getScore() + "");
+			params.put("ENIMIES LEFT", LevelTables.lookupPercent(LevelScreen.currentLevel) - GameLevel.kills + "");
+
+			// Log event with parameters
+			FlurryAgent.logEvent("GAME_OVER", params);
+
+			if (AppPreferences.getInstance(context).getHighScore() < ScoreBoard.getInstance().getScore())
+			{
+				AppPreferences.getInstance(context).setHighScore(ScoreBoard.getInstance().getScore());
+			}
+
+			AppPreferences.getInstance(activity).setScore(ScoreBoard.getInstance().getScore());
+			LoadingFragment.dataLoaded = false;
+			((MainActivity) activity).stopRendering();
+			if (dialogShown == false)
+			{
+				dialogShown = true;
+				showGameDialog();
+			}
+			level.removeAllUnits();
+		}
+		// The awaitingContinue guard makes one resume advance the level only once, until a tap
+		// clears it. Levels wrap from 30 back to 1.
+		if (level.tryResume() && awaitingContinue == false)
+		{
+			awaitingContinue = true;
+			levelAdvanced = true;
+			level.setPaused(false);
+			level.setLevel(level.getLevel() + 1);
+			if ((level.getLevel() > 30))
+			{
+				level.setLevel(1);
+			}
+		}
+	}
+
+	/**
+	 * angle is in radians with 0 pointing right. Sine is subtracted because screen y grows
+	 * downward. length is the base radius minus half the knob width: widths 200 and 80 give 60.
+	 */
+	public void setAngle(double angle)
+	{
+		knobX = (AssetRegistry.sprite43.getWidth() - AssetRegistry.sprite44.getWidth()) / 2;
+		knobY = (DisplayConfig.getScreenHeight() - ((AssetRegistry.sprite43.getHeight() + AssetRegistry.sprite44.getHeight()) / 2));
+		float centerX = baseX + AssetRegistry.sprite43.getWidth() / 2;
+		float centerY = baseY + AssetRegistry.sprite43.getHeight() / 2;
+		float length = (centerX - baseX - AssetRegistry.sprite44.getWidth() / 2);
+		knobX = (float) (centerX + length * Math.cos(angle)) - AssetRegistry.sprite44.getWidth() / 2;
+		knobY = (float) (centerY - length * Math.sin(angle)) - AssetRegistry.sprite44.getWidth() / 2;
+		level.moveUnits(angle);
+	}
+
+	/**
+	 * Touch and base centre go through the camera's b transform so both points share one space
+	 * before the angle is taken.
+	 */
+	public void dragTo(float x, float y)
+	{
+		n world = new n(x, y);
+		level.getCamera().b(world, world);
+		anchor.a(baseX + AssetRegistry.sprite43.getWidth() / 2, baseY + AssetRegistry.sprite43.getHeight() / 2);
+		level.getCamera().b(anchor, anchor);
+		trajectory.setLine(anchor.a_3, world.a_3, anchor.b, world.b);
+		setAngle(trajectory.getAngle());
+	}
+
+	@Override
+	protected void onInput(TouchEvent event)
+	{
+		// All touches are ignored while the level-completed state is set.
+		if (!levelCompleted)
+		{
+
+			// The first touch-down after a level advance dismisses the prompt and moves the
+			// joystick flush to the bottom-left corner. The same event then still falls through to
+			// the switch.
+			if (awaitingContinue && event.type == 0)
+			{
+				if(AndroidUtils.brandCheckPassed && AndroidUtils.isEmulator){
+
+				}
+				awaitingContinue = false;
+				levelEnded = false;
+				baseX = 0;
+				baseY = DisplayConfig.getScreenHeight() - AssetRegistry.sprite43.getHeight();
+				knobBounds = new RectF(0, baseY, AssetRegistry.sprite43.getWidth(), baseY + AssetRegistry.sprite43.getHeight());
+				level.followPlayer = false;
+			}
+			switch (event.type)
+			{
+				// touch down
+				case 0:
+				{
+					if (!levelCompleted && isInside(event, knobBounds)) dragTo(event.y, event.pointer);
+					if (!levelCompleted && hitsSprite(event, AssetRegistry.sprite45))
+					{
+						level.setPaused(true);
+					}
+
+					break;
+
+				}
+				// touch up
+				case 1:
+				{
+					// Releasing the finger recentres the knob.
+					updateLayout();
+					if (hitsSprite(event, AssetRegistry.sprite46))
+					{
+						activity.stopRendering();
+						AndroidUtils.showFragment(activity.e(), PauseMenuDialog.class.getName(), "gp");
+
+						HashMap<String, String> params = new HashMap<>();
+						params.put("LEVEL", level.getLevel() + "");
+						params.put("SCORE", ScoreBoard.getInstance().getScore() + "");
+						params.put("ENIMIES LEFT", LevelTables.lookupPercent(LevelScreen.currentLevel) - GameLevel.kills + "");
+
+						// Log event with parameters
+						FlurryAgent.logEvent("GAME_PAUSE", params);
+					}
+
+
+					if (hitsSprite(event, AssetRegistry.sprite45))
+					{
+						level.setPaused(false);
+					}
+					break;
+				}
+				// touch dragged
+				case 2:
+				{
+					// Dragging off the joystick recentres it. The pause state then follows whether
+					// the finger is over sprite45.
+					if (isInside(event, knobBounds))
+					{
+						dragTo(event.y, event.pointer);
+					}
+					else
+					{
+						updateLayout();
+						if (hitsSprite(event, AssetRegistry.sprite45) == false)
+						{
+							level.setPaused(false);
+						}
+						if (hitsSprite(event, AssetRegistry.sprite45))
+						{
+							level.setPaused(true);
+						}
+					}
+					break;
+				}
+				default:
+					break;
+			}
+		}
+	}
+
+	@Override
+	protected void present()
+	{
+
+		// Prompts for a review at most once per screen instance, after three or more pauses. The
+		// counter is reset so it must build up again.
+		if(AppPreferences.getInstance(activity).getRateCount() >= 3 && AppPreferences.getInstance(activity).isReviewed() == false && reviewPrompted ==false){
+			activity.stopRendering();
+
+			AndroidUtils.showFragment(activity.e(),
+					ReviewDialog.class.getName(),
+					"review");
+
+			AppPreferences.getInstance(activity).setRateCount(0);
+			reviewPrompted = true;
+		}
+		GraphicsImpl g = activity.getGraphics();
+		g.clearColor(Color.WHITE);
+		if (awaitingContinue)
+		{
+			paint.setColor(Color.WHITE);
+			paint.setTypeface(Typeface.createFromAsset(activity.getAssets(), "FIGHTT3_.ttf"));
+			paint.setTextSize(DisplayConfig.scaleValue(60));
+			g.drawImageAt(AssetRegistry.background, 0, 0);
+			// Toggles every 10 frames, so the message shows for 10 frames and is hidden for 10.
+			blinkCounter++;
+			if (blinkCounter == 10)
+			{
+				blinkCounter = 0;
+				if (blinkOn == true)
+				{
+					blinkOn = false;
+					levelMessage = "Level: " + level.getLevel() + "\n tap to continue";
+				}
+				else
+				{
+					blinkOn = true;
+					levelMessage = "";
+				}
+			}
+			// Centres using the full message width even while the blank phase is shown, so the
+			// text does not shift.
+			g.drawString(levelMessage, (int) (DisplayConfig.getScreenWidth() - paint.measureText("Level: " + level.getLevel() + "\n tap to continue")) / 2, DisplayConfig.getScreenHeight() / 2, paint);
+			levelCompleted = false;
+		}
+	}
+
+	@Override
+	protected void onResume()
+	{
+		if (AppPreferences.getInstance(activity).isSoundOn())
+		{
+			AssetRegistry.game.play();
+		}
+		activity.stopRendering();
+		// The pause menu is skipped if the game dialog is showing or ScoreView has a dialog open.
+		DialogFragment d = (DialogFragment) activity.e().a("gd");
+		if ((d == null || d.isAdded() == false) && ScoreView.dialogOpen == false)
+		{
+			AndroidUtils.showFragment(activity.e(), PauseMenuDialog.class.getName(), "gp");
+		}
+	}
+
+	@Override
+	protected void onPause()
+	{
+		resumed = true;
+
+		if(AppPreferences.getInstance(activity).isSoundOn()){
+			AssetRegistry.game.pause();
+			AssetRegistry.game.setLooping(true);
+		}
+
+		resetButton(AssetRegistry.sprite46);
+		if (ScoreView.dialogOpen)
+		{
+			ScoreView.dialogOpen = false;
+			DialogFragment d = (DialogFragment) activity.e().a("gd");
+			if ((d == null || d.isAdded() == false))
+			{
+				AndroidUtils.showFragment(activity.e(), LoadingFragment.class.getName(), "gd");
+			}
+		}
+		// Open banner and review dialogs are dismissed so none stay up across the pause.
+		DialogFragment helperDialog = (DialogFragment) activity.e().a("banner");
+		if (helperDialog != null && helperDialog.isAdded())
+		{
+			helperDialog.a();
+		}
+		DialogFragment reviewFragment = (DialogFragment) activity.e().a("review");
+		if (reviewFragment !=null && reviewFragment.isAdded()){
+			reviewFragment.a();
+		}
+
+		// Each pause counts toward the review prompt threshold in present().
+		AppPreferences.getInstance(activity).setRateCount(AppPreferences.getInstance(activity).getRateCount() + 1);
+	}
+
+	@Override
+	protected void onStart()
+	{
+		System.out.println("PlayScreen.onDestroy()");
+		overlay.reset();
+		// The score must be saved and the high score kept before the reset below clears the score.
+		AppPreferences.getInstance(activity).setScore(ScoreBoard.getInstance().getScore());
+		if (AppPreferences.getInstance(activity).getHighScore() < ScoreBoard.getInstance().getScore())
+		{
+			AppPreferences.getInstance(activity).setHighScore(ScoreBoard.getInstance().getScore());
+		}
+
+		ScoreBoard.getInstance().reset();
+	}
+
+
+	@Override
+	protected void onBackPressed()
+	{
+		MainMenuScreen.interstitialPending = true;
+		AndroidUtils.showFragment(activity.e(), PauseMenuDialog.class.getName(), "gp");
+	}
+
+
+	/**
+	 * Returns to level 1 with a cleared score. Clearing dialogShown lets the next game over show
+	 * its dialog again.
+	 */
+	public void restartLevel()
+	{
+		levelEnded = false;
+		level.setPaused(false);
+		dialogShown = false;
+		level.removeAllUnits();
+		level.setLevel(1);
+		ScoreBoard.getInstance().reset();
+	}
+
+}

@@ -1,0 +1,378 @@
+package com.elbelix.skyfighters_33946900.mainmenu;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.FrameLayout.LayoutParams;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.quaratix.gameframework.impl.DisplayConfig;
+import com.quaratix.gameframework.impl.GameActivity;
+import com.quaratix.gameframework.impl.GraphicsImpl;
+import com.quaratix.gameframework.impl.Screen;
+import com.quaratix.gameframework.impl.Sprite;
+import com.quaratix.gameframework.TouchEvent;
+import com.quaratix.gameframework.util.AndroidUtils;
+import com.elbelix.skyfighters_33946900.R;
+import com.elbelix.skyfighters_33946900.scores.PauseMenuDialog;
+import com.elbelix.skyfighters_33946900.utils.AppPreferences;
+import com.elbelix.skyfighters_33946900.utils.AssetRegistry;
+import com.flurry.android.FlurryAgent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class StoryScreen extends Screen implements OnClickListener
+{
+
+	int charIndex=0;
+	String firstLine="";
+	protected String secondLine="";
+
+	private int lineIndex;
+	private int frameTicks;
+
+	private long startTime=System.currentTimeMillis();
+	private GraphicsImpl graphics;
+	private Sprite currentSprite;
+	private boolean blinkPhase;
+	private int blinkTicks;
+	private PlayScreen nextScreen;
+	TextView firstLabel;
+	TextView secondLabel;
+
+	public StoryScreen(GameActivity activity)
+	{
+		super(activity);
+		this.graphics = activity.getGraphics();
+		BitmapDrawable startDrawable = new BitmapDrawable(activity.getResources(), AssetRegistry.sprite37.bitmap);
+		BitmapDrawable startChangedDrawable = new BitmapDrawable(activity.getResources(), AssetRegistry.sprite38.bitmap);
+		BitmapDrawable storyDrawable = new BitmapDrawable(activity.getResources(), AssetRegistry.sprite39.bitmap);
+		BitmapDrawable storyChangedDrawable = new BitmapDrawable(activity.getResources(), AssetRegistry.sprite40.bitmap);
+		BitmapDrawable line = new BitmapDrawable(activity.getResources(), AssetRegistry.sprite41.bitmap);
+		// This moves the shared sprite25 so it is centred at the bottom of the screen. With a
+		// screen width of 1280 and a sprite width of 200, left is 540. Both hit testing and
+		// drawing use these bounds.
+		AssetRegistry.sprite25.bounds.left = DisplayConfig.getScreenWidth() / 2 - AssetRegistry.sprite25.getWidth() / 2.0F;
+		AssetRegistry.sprite25.bounds.right = AssetRegistry.sprite25.bounds.left + AssetRegistry.sprite25.getWidth();
+		AssetRegistry.sprite25.bounds.top = DisplayConfig.getScreenHeight() - AssetRegistry.sprite25.getHeight();
+		AssetRegistry.sprite25.bounds.bottom = AssetRegistry.sprite25.bounds.top + AssetRegistry.sprite25.getHeight();
+		this.currentSprite = AssetRegistry.sprite25;
+
+		this.blinkPhase = false;
+		layout = new RelativeLayout(activity);
+		layout.setBackgroundDrawable(line);
+		this.layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) AssetRegistry.sprite41.getHeight());
+		this.layoutParams.gravity = Gravity.CENTER;
+		ImageView topText = new ImageView(activity);
+		topText.setBackgroundDrawable(startDrawable);
+		// The ids 100 and 110 are targets of the RelativeLayout rules below. The ids 341 and 342
+		// tell the two labels apart in onClick, so changing any of them breaks layout or tap
+		// handling.
+		topText.setId(100);
+		RelativeLayout.LayoutParams param33 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
+		param33.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		param33.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		param33.topMargin = (int) DisplayConfig.scale(20.0F);
+		param33.leftMargin = (int) DisplayConfig.scale(20.0F);
+
+		ImageView storyImage = new ImageView(activity);
+		storyImage.setBackgroundDrawable(startChangedDrawable);
+		storyImage.setId(110);
+		RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
+		param3.addRule(RelativeLayout.BELOW, 100);
+		param3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		param3.rightMargin = (int) DisplayConfig.scale(20.0F);
+
+		firstLabel = new TextView(activity);
+		firstLabel.setOnClickListener(this);
+
+		firstLabel.setId(341);
+		firstLabel.setBackgroundDrawable(storyDrawable);
+		firstLabel.setTextSize(DisplayConfig.scaleTextSize(50));
+		firstLabel.setTextColor(Color.CYAN);
+		firstLabel.setPadding((int) DisplayConfig.scale(40.0F), (int) DisplayConfig.scale(3.0F), 0, 0);
+		firstLabel.setTypeface(Typeface.createFromAsset(activity.getAssets(), "FIGHTT3_.ttf"));
+		// These params are applied to the ScrollView that wraps firstLabel, not to the label
+		// itself.
+		RelativeLayout.LayoutParams param4 = new RelativeLayout.LayoutParams((int) AssetRegistry.sprite39.getWidth(),
+				(int) AssetRegistry.sprite39.getHeight());
+		param4.addRule(RelativeLayout.RIGHT_OF, 100);
+		param4.addRule(RelativeLayout.ALIGN_TOP, 100);
+
+		ScrollView sv = new ScrollView(activity);
+		sv.addView(firstLabel);
+
+		secondLabel = new TextView(activity);
+		secondLabel.setOnClickListener(this);
+		secondLabel.setId(342);
+		secondLabel.setBackgroundDrawable(storyChangedDrawable);
+		secondLabel.setTextSize(DisplayConfig.scaleTextSize(50));
+		secondLabel.setTextColor(Color.CYAN);
+		secondLabel.setTypeface(Typeface.createFromAsset(activity.getAssets(), "FIGHTT3_.ttf"));
+		RelativeLayout.LayoutParams param5 = new RelativeLayout.LayoutParams((int) AssetRegistry.sprite39.getWidth(),
+				(int) AssetRegistry.sprite39.getHeight());
+		param5.addRule(RelativeLayout.LEFT_OF, 110);
+		param5.addRule(RelativeLayout.ALIGN_TOP, 110);
+
+		layout.addView(topText, param33);
+		layout.addView(storyImage, param3);
+		layout.addView(sv, param4);
+		layout.addView(secondLabel, param5);
+		lineIndex = 0;
+		this.currentLine = activity.getResources().getStringArray(R.array.array)[lineIndex];
+
+		contentFrame = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+		// Views must be changed on the UI thread. sharedHelper is detached from any current parent
+		// here.
+		activity.runOnUiThread(new Runnable()
+		{
+			public void run()
+			{
+				ViewGroup parent=(ViewGroup) AssetRegistry.sharedHelper.getParent();
+				if(parent!=null)
+					parent.removeView(AssetRegistry.sharedHelper);
+			}
+		});
+	}
+
+	FrameLayout contentFrame;
+
+	LayoutParams layoutParams;
+
+	RelativeLayout layout;
+	private String currentLine;
+
+	/**
+	 * Turns whole seconds into "H:MM:SS". For example, 3725 gives "1:02:05". Hours are also taken
+	 * modulo 60, so 216000 seconds gives "0:00:00".
+	 */
+	public static String formatTime(long lng)
+	{
+		String seconds = lng % 60 < 10 ? "0" + lng % 60 : "" + lng % 60;
+		lng /= 60;
+		String minutes = lng % 60 < 10 ? "0" + lng % 60 + ":" + seconds : lng % 60 + ":" + seconds;
+		lng /= 60;
+		String hours = lng % 60 + ":" + minutes;
+		return hours;
+	}
+
+	private void playSound()
+	{
+		if (AppPreferences.getInstance(activity).isSoundOn())
+		{
+			AssetRegistry.fileHandle.play(1.0F);
+		}
+	}
+
+	@Override
+	protected void update()
+	{
+		this.frameTicks++;
+		// Reveal one more character of the current story line every 5 frames
+		if (frameTicks == 5 && lineIndex < 5)
+		{
+			if (charIndex < currentLine.length())
+			{
+				if (lineIndex % 2 == 0)
+				{
+					if (charIndex == 0)
+						firstLine = "";
+					firstLine += currentLine.charAt(charIndex);
+				}
+				else
+				{
+					if (charIndex == 0)
+						secondLine = "";
+					secondLine += currentLine.charAt(charIndex);
+				}
+				activity.runOnUiThread(new Runnable()
+				{
+					public void run()
+					{
+						firstLabel.setText(firstLine);
+						secondLabel.setText(secondLine);
+					}
+				});
+				charIndex++;
+			}
+			else
+			{
+				// Once the last line (index 4) is complete, lineIndex is pushed to 5 so this block
+				// never runs again.
+				if (lineIndex < 4)
+				{
+					currentLine = activity.getResources().getStringArray(R.array.array)[++lineIndex];
+					if (lineIndex % 2 == 0)
+					{
+						firstLine = "";
+					}
+					else
+						secondLine = "";
+					charIndex = 0;
+				}
+				else
+					lineIndex++;
+			}
+			this.frameTicks = 0;
+		}
+	}
+
+	@Override
+	protected void onInput(TouchEvent te)
+	{
+		if (te.type == 1)
+		{
+			if (this.hitsSprite(te, AssetRegistry.sprite25))
+			{
+				playSound();
+				// Reading time is counted in whole seconds from when this screen was built.
+				long timeSpend = (System.currentTimeMillis() - startTime) / 1000;
+				Map<String, String> articleParams = new HashMap<String, String>();
+				articleParams.put("Time Span", formatTime(timeSpend));
+				FlurryAgent.logEvent("Time Spend in Story reading", articleParams);
+				// The games-played count is logged before it is increased.
+				FlurryAgent.logEvent("GAME_PLAYED " + AppPreferences.getInstance(activity).getGamesPlayed() + " TIMES");
+				AppPreferences.getInstance(activity).setGamesPlayed(
+						AppPreferences.getInstance(activity).getGamesPlayed() + 1);
+				nextScreen = new PlayScreen(activity, true);
+				activity.setScreen(nextScreen);
+			}
+		}
+	}
+
+	private boolean started;
+
+	@Override
+	protected void present()
+	{
+		// The overlay is added only once, on the first frame. onStart removes it again.
+		if (!started)
+		{
+			started = true;
+			activity.runOnUiThread(new Runnable()
+			{
+				public void run()
+				{
+					contentFrame.addView(layout, layoutParams);
+				}
+			});
+		}
+		this.graphics.drawImage(AssetRegistry.sprite83);
+		// Swap the start button sprite every 10 frames
+		this.blinkTicks++;
+		if (blinkTicks == 10)
+		{
+			blinkTicks = 0;
+			if (blinkPhase)
+			{
+				this.blinkPhase = false;
+				this.currentSprite = AssetRegistry.sprite25;
+			}
+			else
+			{
+				this.blinkPhase = true;
+				this.currentSprite = AssetRegistry.sprite52;
+			}
+		}
+		// Both blink sprites are drawn into sprite25's bounds, so the tap area stays the same
+		// whatever frame is showing.
+		this.graphics.drawImageRect(this.currentSprite, null, AssetRegistry.sprite25.bounds);
+
+	}
+
+	@Override
+	protected void onResume()
+	{
+		if (AppPreferences.getInstance(activity).isSoundOn())
+		{
+			AssetRegistry.game.pause();
+		}
+		AndroidUtils.showFragment(activity.getContainerId(), PauseMenuDialog.class.getName(), "gp");
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		if (AppPreferences.getInstance(activity).isSoundOn())
+		{
+			AssetRegistry.game.play();
+			AssetRegistry.game.setLooping(true);
+		}
+		this.addSprite(AssetRegistry.sprite25);
+	}
+
+	@Override
+	protected void onStart()
+	{
+		super.onStart();
+		activity.runOnUiThread(new Runnable()
+		{
+			public void run()
+			{
+				contentFrame.removeView(layout);
+			}
+		});
+	}
+
+	@Override
+	protected void onBackPressed()
+	{
+		MainMenuScreen.interstitialPending = true;
+		AndroidUtils.showFragment(activity.getContainerId(), PauseMenuDialog.class.getName(), "gp");
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		// A tap on either label shows the current line in full and moves to the next one. After
+		// that, update() starts typing the next line from charIndex 0.
+		if (this.lineIndex < 5)
+		{
+			if (view.getId() == 341)
+			{
+				firstLine = activity.getResources().getStringArray(R.array.array)[lineIndex];
+				// When the last line is completed here, lineIndex becomes 5 and update() stops
+				// calling setText. This label would never show it otherwise.
+				if (lineIndex == 4)
+				{
+					activity.runOnUiThread(new Runnable()
+					{
+						public void run()
+						{
+							firstLabel.setText(firstLine);
+						}
+					});
+				}
+			}
+			else
+				secondLine = activity.getResources().getStringArray(R.array.array)[lineIndex];
+			lineIndex++;
+			if (lineIndex < 5)
+			{
+				currentLine = activity.getResources().getStringArray(R.array.array)[lineIndex];
+			}
+			charIndex = 0;
+			// From the second line on, the line just finished is put back into the other label, so
+			// both labels stay filled.
+			if (lineIndex > 1)
+			{
+				if (view.getId() == 341)
+					secondLine = activity.getResources().getStringArray(R.array.array)[lineIndex - 1];
+				else
+					firstLine = activity.getResources().getStringArray(R.array.array)[lineIndex - 1];
+			}
+		}
+	}
+}

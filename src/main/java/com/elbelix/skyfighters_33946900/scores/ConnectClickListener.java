@@ -1,0 +1,28 @@
+package com.elbelix.skyfighters_33946900.scores;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.quaratix.gameframework.facebook.FacebookActions;
+import com.quaratix.gameframework.facebook.ShareResultCallback;
+import com.flurry.android.FlurryAgent;
+
+/**
+ * Handles the Connect button. It keeps the fragment because the DialogInterface passed to onClick
+ * gives no access to the host activity.
+ */
+class ConnectClickListener implements DialogInterface.OnClickListener {
+    final FacebookPromptDialog dialog;
+
+    ConnectClickListener(FacebookPromptDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, int id) {
+        this.dialog.a();
+        FlurryAgent.logEvent("WELCOME_DIALOG_CONNECT_CLICKED");
+        // A null callback is passed, so the outcome of the like action is not reported back here.
+        FacebookActions.likeApp((Context) this.dialog.getActivity(), "Bluefield Studio", (ShareResultCallback) null);
+    }
+}

@@ -1,0 +1,248 @@
+package com.elbelix.skyfighters_33946900.spawners;
+
+import a.a.b.b.e;
+import a.a.c.n;
+import a.a.d.a_2;
+import a.a.d.b_2;
+import a.a.d.c;
+import a.a.d.g;
+import a.a.d.m;
+
+import com.quaratix.gameframework.engine.GameCamera;
+import com.quaratix.gameframework.impl.DisplayConfig;
+import com.elbelix.skyfighters_33946900.utils.AssetRegistry;
+import com.elbelix.skyfighters_33946900.utils.LevelTables;
+import com.elbelix.skyfighters_33946900.utils.SpriteData;
+
+import java.util.Vector;
+
+/**
+ * Places enemy bodies in rows and columns. waveCount and the spawnedGroup counters only grow, so
+ * their limits apply over the spawner's whole life.
+ */
+public class WaveSpawner {
+
+	private int waveCount = 0;
+    // World instance.
+    private m world;
+    private GameCamera bodyShape;
+    private int spawnX = 0, spawnY = -100;
+   private int waveSize;
+   private int spawnedGroupA;
+	private int spawnedGroupB;
+	private int spawnedGroupC;
+	private int spawnedGroupD;
+	private int spawnedGroupE;
+	private int spawnedGroupF;
+	private int spawnedGroupG;
+	private int spawnedGroupH;
+	private int spawnedGroupI;
+    
+	n spawnPoint = new n();
+	
+    public WaveSpawner(m world, GameCamera aBodyShape) {
+        super();
+
+        this.bodyShape=aBodyShape;
+        this.world=world;
+    }
+    
+    /**
+     * Returns the shared spawnPoint field, not a new vector. Types other than 1 and 2 leave it
+     * holding its previous value.
+     */
+    private n spawnPointFor(int aModelType) {
+		switch (aModelType) {
+		case 1:
+
+			spawnPoint.a(AssetRegistry.sprite76.getWidth()/2.7f /bodyShape.scale,
+					AssetRegistry.sprite76.getHeight()/2.3f/bodyShape.scale);
+			
+			break;
+		case 2:
+
+			spawnPoint.a(AssetRegistry.sprite91.getWidth()/2.7f /bodyShape.scale,
+					AssetRegistry.sprite91.getHeight()/2.3f/bodyShape.scale);
+			
+			
+			break;
+		
+		}
+
+		
+		
+    return spawnPoint;
+    }
+	
+    private a_2 spawnEnemy(int aModelType, int aModelKind) {
+    	
+    	int lAngle=0;
+    	a_2 aBody;
+    	// Only type 2 spawns are counted in waveCount, which fillWave checks against the level
+    	// table.
+    	if(aModelType==2){
+    		waveCount++;
+        	// Integer division groups every three spawns into one row. Spawns 1-3 get y 0, spawns
+        	// 4-6 get minus one sprite87 width, and so on.
+        	spawnY= (int) (-((waveCount-1)/3)*AssetRegistry.sprite87.getWidth());
+        	// Let s be scaleValue(200), with fillWave starting x at centre minus scaleValue(400).
+        	// When that equals centre minus 2s, x steps through centre - s, centre and centre + s,
+        	// then wraps back to centre - s. This gives three columns to match the rows of three.
+        	spawnX += DisplayConfig.scaleValue(200);
+        	if(spawnX>(DisplayConfig.getScreenWidth()/2+DisplayConfig.scaleValue(200))){
+        		spawnX=(int) (DisplayConfig.getScreenWidth()/2-DisplayConfig.scaleValue(200));
+        	}
+        	lAngle=270;
+    	}
+    	else{
+    		// Other types start at the bottom centre of the screen facing 90 degrees; type 2 faces
+    		// 270.
+    		spawnX = DisplayConfig.getScreenWidth()/2;
+    		spawnY = DisplayConfig.getScreenHeight();
+    		lAngle=90;
+    	}
+    	
+    	
+
+        b_2 bodyDef = new b_2();
+        // spawnPoint holds this world position only until spawnPointFor below rewrites it with the
+        // shape size.
+        bodyShape.screenToWorld(new n(spawnX, spawnY), spawnPoint);
+        bodyDef.c_3.a(spawnPoint);
+        
+        bodyDef.d = (float) Math.toRadians(lAngle);
+        bodyDef.a_3 = c.KINEMATIC;
+
+        g fixtureDef = new g();
+        e shape = new e();
+        
+        spawnPoint = spawnPointFor(aModelType);
+
+    
+    	// Kind 11 replaces the size computed for its type.
+    	if(aModelKind==11){
+    		spawnPoint.a(AssetRegistry.sprite27.getWidth()/DisplayConfig.scaleValue(2.7f) /bodyShape.scale,
+					AssetRegistry.sprite86.getHeight()/DisplayConfig.scaleValue(2.3f)/bodyShape.scale);	
+        }
+        
+        
+        shape.a(spawnPoint.a_3, spawnPoint.b);
+        fixtureDef.a = shape;
+        fixtureDef.e = 1.0f;
+        fixtureDef.d = 0.5f;
+        
+        aBody = world.a(bodyDef);
+       
+        aBody.a(fixtureDef);
+        SpriteData lData = new SpriteData();
+		lData.setType(aModelType);
+        lData.setKind(aModelKind);
+        lData.setCategory(1);
+        aBody.a(lData);
+        
+		return aBody;
+	}
+    
+    /**
+     * Creates aModelKind + 1 type-1 bodies: the first of kind 12, the rest of kind 13. A negative
+     * aModelKind creates none. Health is (level / 5) * 10 + 10 in integer math, so levels 1-4 give
+     * 10 and levels 5-9 give 20.
+     */
+    public void spawnBullets(int aCurrentLevel, int aModelKind, Vector aBullets) {
+		int lCount=0;
+		int lCreationSize=aModelKind+1;
+		for(lCount=0;lCount<lCreationSize;lCount++){
+			a_2 spawnBullet=null;
+		if(lCount==0){
+			spawnBullet = spawnEnemy(1, 12);
+		}else{
+			spawnBullet = spawnEnemy(1, 13);
+		}
+		((SpriteData)spawnBullet.m()).setHealth(((aCurrentLevel/5)*10)+10);
+		aBullets.add(spawnBullet);
+		}
+	}
+    
+    public void fillWave(int aCurrentLevel, Vector aBodies) {
+		// Reset on every call so each fill starts its columns left of centre.
+		spawnX = DisplayConfig.getScreenWidth()/2;
+		spawnX = (int) (spawnX - DisplayConfig.scaleValue(400));
+
+		// Nothing is added once waveCount reaches the level's limit.
+		if (waveCount < LevelTables.lookupPercent(aCurrentLevel)) {
+			if (aCurrentLevel == 1) {
+				waveSize = 9;
+			} else {
+				waveSize = 12;
+			}
+			// The loop's only exit is aBodies reaching waveSize (9 on level 1, 12 otherwise), so
+			// the level tables must allow enough spawns in total. One pass can add up to nine
+			// bodies and end above waveSize.
+			while (aBodies.size() < waveSize) {
+
+				a_2 aBody=null;
+				// Each group adds at most one body per pass until its counter reaches its table
+				// value. Health rises from 2 to 10 with the kind.
+				if (spawnedGroupA < LevelTables.lookupSpeed(aCurrentLevel)) {
+					spawnedGroupA++;
+					aBody = spawnEnemy(2, 4);
+					((SpriteData)aBody.m()).setHealth(2);
+					aBodies.add(aBody);
+				}
+				if (spawnedGroupB < LevelTables.lookupWave(aCurrentLevel)) {
+					spawnedGroupB++;
+					aBody = spawnEnemy(2, 5);
+					((SpriteData)aBody.m()).setHealth(4);
+					aBodies.add(aBody);
+				}
+				if (spawnedGroupC < LevelTables.lookupStep(aCurrentLevel)) {
+					spawnedGroupC++;
+					aBody = spawnEnemy(2, 7);
+					((SpriteData)aBody.m()).setHealth(8);
+					aBodies.add(aBody);
+				}
+				if (spawnedGroupD < LevelTables.lookupLevelRange(aCurrentLevel)) {
+					spawnedGroupD++;
+					aBody = spawnEnemy(2, 9);
+					((SpriteData)aBody.m()).setHealth(10);
+					aBodies.add(aBody);
+				}
+
+				if (spawnedGroupE < LevelTables.lookupBonus(aCurrentLevel)) {
+					spawnedGroupE++;
+					aBody = spawnEnemy(2, 3);
+					((SpriteData)aBody.m()).setHealth(2);
+					aBodies.add(aBody);
+				}
+				if (spawnedGroupF < LevelTables.lookupKind(aCurrentLevel)) {
+					spawnedGroupF++;
+					aBody = spawnEnemy(2, 6);
+					((SpriteData)aBody.m()).setHealth(4);
+					aBodies.add(aBody);
+				}
+				if (spawnedGroupG < LevelTables.lookupRank(aCurrentLevel)) {
+					spawnedGroupG++;
+					aBody = spawnEnemy(2, 8);
+					((SpriteData)aBody.m()).setHealth(8);
+					aBodies.add(aBody);
+				}
+				if (spawnedGroupH < LevelTables.lookupGroup(aCurrentLevel)) {
+					spawnedGroupH++;
+					aBody = spawnEnemy(2, 10);
+					((SpriteData)aBody.m()).setHealth(10);
+					aBodies.add(aBody);
+				}
+				if (spawnedGroupI < LevelTables.lookupTier(aCurrentLevel)) {
+					spawnedGroupI++;
+					aBody = spawnEnemy(2, 11);
+					((SpriteData)aBody.m()).setHealth(10);
+					aBodies.add(aBody);
+				}
+
+			}
+
+			
+		}
+	}
+
+}

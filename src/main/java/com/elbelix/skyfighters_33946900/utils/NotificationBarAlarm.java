@@ -1,0 +1,47 @@
+package com.elbelix.skyfighters_33946900.utils;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.support.v4.app.w;
+
+import com.elbelix.skyfighters_33946900.MainActivity;
+import com.elbelix.skyfighters_33946900.R;
+
+/**
+ * Posts the reminder notification when the alarm broadcast arrives. The incoming intent is never
+ * read.
+ */
+public class NotificationBarAlarm extends BroadcastReceiver {
+
+	NotificationManager notificationManager; 
+
+	@Override
+	public void onReceive(Context context, Intent uintent) {
+
+		notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
+
+		w mBuilder =  new w(context);
+		mBuilder.a(true);
+		mBuilder.a(context.getString(R.string.app_name));
+		mBuilder.a(R.drawable.icon);
+		mBuilder.b("Hey where are you? Enemy have attack over your base, shoot them.");
+		Notification notification = mBuilder.a();
+		// These fields are assigned after building, so they override whatever the builder put in
+		// them.
+		notification.icon = R.drawable.icon;
+		notification.contentIntent = pendingIntent;
+		notification.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+		// The id is fixed at 1, so each delivery replaces the previous notification instead of
+		// stacking another.
+		notificationManager.notify(1, notification);
+
+	}
+
+}

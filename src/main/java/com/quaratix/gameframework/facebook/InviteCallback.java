@@ -1,0 +1,8 @@
+package com.quaratix.gameframework.facebook;
+
+/**
+ * Passed to FacebookShare.setCompletionCallback by inviteFriends.
+ */
+public interface InviteCallback {
+	public void onComplete();
+}

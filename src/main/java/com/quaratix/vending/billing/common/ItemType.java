@@ -1,0 +1,6 @@
+package com.quaratix.vending.billing.common;
+
+public enum ItemType {
+
+	MANAGED, UNMANAGED, UNKNOWN
+}

@@ -1,0 +1,31 @@
+package com.quaratix.vending.billing.ui;
+
+import com.quaratix.vending.billing.common.PurchaseState;
+
+/**
+ * Holds one purchase-state change so it can be run later, for example posted to another thread.
+ * run() passes the stored values to the observer unchanged.
+ */
+class PurchaseStateRunnable implements Runnable {
+	final PurchaseObserver observer;
+	private final PurchaseState purchaseState;
+	private final String sku;
+	private final int result;
+	private final long purchaseTime;
+	private final String developerPayload;
+
+
+	PurchaseStateRunnable(PurchaseObserver observer, PurchaseState purchaseState, final String sku, final int result
+						  , final long purchaseTime, final String developerPayload) {
+		this.observer = observer;
+		this.purchaseState = purchaseState;
+		this.sku = sku;
+		this.result = result;
+		this.purchaseTime = purchaseTime;
+		this.developerPayload = developerPayload;
+	}
+
+	public void run() {
+		observer.onPurchaseStateChanged(purchaseState, sku, result, purchaseTime, developerPayload);
+	}
+}
