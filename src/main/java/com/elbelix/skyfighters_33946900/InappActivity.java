@@ -149,7 +149,7 @@ public class InappActivity extends BillingActivity implements View.OnClickListen
 	 */
 	@Override
 	public void onClick(View v) {
-		InAppBilling.requestPurchase(inAppId, null);
+		billingService.requestPurchase(inAppId, null);
 		FlurryAgent.logEvent("INNAPP MENU SERVED GET IT CLICKED");
 	}
 
@@ -175,11 +175,11 @@ public class InappActivity extends BillingActivity implements View.OnClickListen
 			if (!gameEnded) {
 				FlurryAgent.logEvent("INNAPP MENU INITIATED ON  BUYPRO CLICK");
 				BitmapDrawable backgroundImage = new BitmapDrawable(
-						AssetRegistry.sprite50.bitmap);
+						AssetRegistry.sprite50.normalBitmap);
 				rl.setBackgroundDrawable(backgroundImage);
 				Button btnGetIt = new Button(this);
 				pressedDrawable = new BitmapDrawable(
-						AssetRegistry.sprite49.bitmap);
+						AssetRegistry.sprite49.selectedBitmap);
 				normalDrawable = new BitmapDrawable(AssetRegistry.sprite49.normalBitmap);
 				// create a state list drawable for a button
 				StateListDrawable btnDrawable = createButtonStateDrawable(
@@ -201,7 +201,7 @@ public class InappActivity extends BillingActivity implements View.OnClickListen
 
 				Button btnCancel = new Button(this);
 				BitmapDrawable pressedDrawable = new BitmapDrawable(
-						AssetRegistry.sprite60.bitmap);
+						AssetRegistry.sprite60.normalBitmap);
 				// This button has a single image, so it shows no pressed state.
 				btnCancel.setBackgroundDrawable(pressedDrawable);
 				RelativeLayout.LayoutParams layoutParamsForCancel = new RelativeLayout.LayoutParams(
@@ -219,11 +219,11 @@ public class InappActivity extends BillingActivity implements View.OnClickListen
 			} else {
 				FlurryAgent.logEvent("INNAPP MENU SERVED AT GAME END");
 				BitmapDrawable backImage = new BitmapDrawable(
-						AssetRegistry.sprite53.bitmap);
+						AssetRegistry.sprite53.normalBitmap);
 				rl.setBackgroundDrawable(backImage);
 				Button btnGetIt = new Button(this);
 				pressedDrawable = new BitmapDrawable(
-						AssetRegistry.sprite77.bitmap);
+						AssetRegistry.sprite77.selectedBitmap);
 				normalDrawable = new BitmapDrawable(AssetRegistry.sprite77.normalBitmap);
 				StateListDrawable btnDrawable = createButtonStateDrawable(
 						normalDrawable, pressedDrawable);
@@ -244,7 +244,7 @@ public class InappActivity extends BillingActivity implements View.OnClickListen
 
 				Button btnCancel = new Button(this);
 				laterPressedDrawable = new BitmapDrawable(
-						AssetRegistry.sprite78.bitmap);
+						AssetRegistry.sprite78.selectedBitmap);
 				laterNormalDrawable = new BitmapDrawable(
 						AssetRegistry.sprite78.normalBitmap);
 				StateListDrawable btnLaterDrawable = createButtonStateDrawable(
@@ -274,7 +274,7 @@ public class InappActivity extends BillingActivity implements View.OnClickListen
 
 		if (requestPurchase) {
 			// This only warns. The screen stays open and its buttons still request a purchase.
-			if (InAppBilling.isSupported() == false) {
+			if (billingSupported == false) {
 				Toast.makeText(getApplicationContext(),
 						"InApp Billing Is Not supported", Toast.LENGTH_LONG)
 						.show();
@@ -282,7 +282,7 @@ public class InappActivity extends BillingActivity implements View.OnClickListen
 		} else {
 			// The toast uses the application context and is shown before initBilling finishes this
 			// activity.
-			if (InAppBilling.isSupported() == false) {
+			if (billingSupported == false) {
 				Toast.makeText(getApplicationContext(),
 						"InApp Billing Is Not supported", Toast.LENGTH_LONG)
 						.show();

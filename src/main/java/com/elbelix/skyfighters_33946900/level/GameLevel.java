@@ -1,21 +1,21 @@
 package com.elbelix.skyfighters_33946900.level;
 
-import a.a.a.b;
-import a.a.a.c;
-import a.a.b.s;
-import a.a.c.n;
-import a.a.d.a_2;
-import a.a.d.m;
-import a.a.d.a.d;
+import org.jbox2d.callbacks.ContactImpulse;
+import org.jbox2d.callbacks.ContactListener;
+import org.jbox2d.collision.Manifold;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.World;
+import org.jbox2d.dynamics.contacts.Contact;
 
-import com.quaratix.gameframework.graphics.Camera;
+import com.quaratix.gameframework.engine.GameCamera;
 import com.quaratix.gameframework.impl.DisplayConfig;
 import com.elbelix.skyfighters_33946900.mainmenu.PlayScreen;
 import com.elbelix.skyfighters_33946900.spawners.BulletSpawner;
 import com.elbelix.skyfighters_33946900.spawners.GroupSpawner;
 import com.elbelix.skyfighters_33946900.spawners.WaveSpawner;
 import com.elbelix.skyfighters_33946900.utils.AssetRegistry;
-import com.elbelix.skyfighters_33946900.utils.Preferences;
+import com.elbelix.skyfighters_33946900.utils.AppPreferences;
 import com.elbelix.skyfighters_33946900.utils.ScoreBoard;
 import com.elbelix.skyfighters_33946900.utils.SpriteData;
 
@@ -27,40 +27,40 @@ import java.util.Vector;
  * in the game. Most of the major game decisions in each level get set up here
  */
 
-public class GameLevel implements c
+public class GameLevel implements ContactListener
 {
 
-	public static a_2 player;
+	public static Body player;
 	public static int kills;
 
-	Vector<a_2> enemies = new Vector<>();
-	Vector<a_2> sprites = new Vector<>();
+	Vector<Body> enemies = new Vector<>();
+	Vector<Body> sprites = new Vector<>();
 	
 	float currentSpeed = 3; //current movement speed of game entities
 	float slowSpeed = 2;
 	float fastSpeed = 4;
 	float cruiseSpeed = 3;
 	
-	private Vector<a_2> toRemove = new Vector<>();
+	private Vector<Body> toRemove = new Vector<>();
 	private float turnRate = 0.10f;
 	private int spawnInterval = 50;
 	private int wanderIndex = 0;
 	protected int lastIndex = 0;
 	protected int stage = 1;
 
-	private Preferences settings;
+	private AppPreferences settings;
 
 	/**
 	 * Shared scratch vector. velocityFor returns this same object, so each result must be used
 	 * before the next tmpVec write.
 	 */
-	private n tmpVec = new n();
+	private Vec2 tmpVec = new Vec2();
 	private int tickCounter;
 	private int ammoTimer;
 	private int frameCount = 0;
 	private int fireTimer;
-	private m world; // physics world
-	private Camera viewport;
+	private World world; // physics world
+	private GameCamera viewport;
 	private int levelId;
 	private boolean levelFinished;
 	private Random rng;
@@ -71,7 +71,7 @@ public class GameLevel implements c
 	private int prevSpawnCursor;
 	private int roundCount;
 
-	public GameLevel(m world, Camera vp, int levelId, Preferences preferences)
+	public GameLevel(World world, GameCamera vp, int levelId, AppPreferences preferences)
 	{
 		this.world = world;
 		this.levelId = levelId;
@@ -92,11 +92,11 @@ public class GameLevel implements c
 		
 		applyColourScheme(settings.getColor());
 
-		vp.setPosition(0, 0,vp.zoom);
+		vp.setCamera(0, 0,vp.scale);
 		viewport = vp;
 
 		// no gravity
-		world.a(new n(0.0f, 0.0f));
+		world.setGravity(new Vec2(0.0f, 0.0f));
 		rng = new Random();
 
 		
@@ -105,7 +105,7 @@ public class GameLevel implements c
 		loader.spawnBullets(levelId, (settings.getHpCount() - 1), sprites);
 		// Index 0 of sprites must be the player, which is why the loops in updateTurretFire and
 		// steerTargets start at 1.
-		player = (a_2) sprites.get(0);
+		player = (Body) sprites.get(0);
 		
 		loader.fillWave(levelId, enemies);
 		spawner = new GroupSpawner(world, viewport, levelId);
@@ -115,8 +115,8 @@ public class GameLevel implements c
 		updateOrbitPositions();
 	}
 	
-	private float angleBetween(a_2 a, a_2 b) {
-		return (float) Math.atan2((a.b().b - b.b().b), (a.b().a_3 - b.b().a_3));
+	private float angleBetween(Body a, Body b) {
+		return (float) Math.atan2((a.getPosition().y - b.getPosition().y), (a.getPosition().x - b.getPosition().x));
 	}
 
 	/**
@@ -161,31 +161,31 @@ public class GameLevel implements c
 	 * set to state 12 and stopped instead, so 23 against 1 hit point kills at once rather than
 	 * going negative. Collision code skips sprites already at state 12 or above.
 	 */
-	private void applyPowerUp(int id,a_2 enemy) {
+	private void applyPowerUp(int id,Body enemy) {
 		
 		switch (id) {
 		
 			case 22:
-				if(((SpriteData) enemy.m()).getHitPoints() > 0) {
-					((SpriteData)enemy.m()).setHitPoints(((SpriteData) enemy.m()).getHitPoints()-1);
+				if(((SpriteData) enemy.getUserData()).getFill() > 0) {
+					((SpriteData)enemy.getUserData()).setFill(((SpriteData) enemy.getUserData()).getFill()-1);
 				}
 				else {
 					//do death here
-					((SpriteData)enemy.m()).setState(12);
-					tmpVec.a(0f, 0f);
-					enemy.a(tmpVec);
+					((SpriteData)enemy.getUserData()).setFrame(12);
+					tmpVec.set(0f, 0f);
+					enemy.setLinearVelocity(tmpVec);
 				}
 				break;
 
 			case 23:
-				if(((SpriteData) enemy.m()).getHitPoints() > 1) {
-					((SpriteData)enemy.m()).setHitPoints(((SpriteData) enemy.m()).getHitPoints()-2);
+				if(((SpriteData) enemy.getUserData()).getFill() > 1) {
+					((SpriteData)enemy.getUserData()).setFill(((SpriteData) enemy.getUserData()).getFill()-2);
 				}
 				else {
 					//do death here
-					((SpriteData)enemy.m()).setState(12);
-					tmpVec.a(0f, 0f);
-					enemy.a(tmpVec);
+					((SpriteData)enemy.getUserData()).setFrame(12);
+					tmpVec.set(0f, 0f);
+					enemy.setLinearVelocity(tmpVec);
 				}
 				break;
 			
@@ -199,35 +199,35 @@ public class GameLevel implements c
 	 * queued even when powerUps[3] (the shield count) blocks the damage. Removal is deferred to
 	 * flushRemovals through toRemove.
 	 */
-	private void collideBullet(a_2 spriteA, a_2 spriteB) {
+	private void collideBullet(Body spriteA, Body spriteB) {
 		int dmg;
-		if(((SpriteData)spriteA.m()).getCategory() == 16) {
+		if(((SpriteData)spriteA.getUserData()).getCategory() == 16) {
 			
-			 dmg = ((SpriteData)spriteA.m()).getDamageType();
+			 dmg = ((SpriteData)spriteA.getUserData()).getSpriteId();
 			
-			if(((SpriteData)spriteB.m()).getCategory() == 1) {
+			if(((SpriteData)spriteB.getUserData()).getCategory() == 1) {
 				//remove the projectile
 				toRemove.add(spriteA);
 
-				if(((SpriteData)spriteB.m()).getPowerUps()[3] <= 0) {
+				if(((SpriteData)spriteB.getUserData()).getPowerUps()[3] <= 0) {
 					//apply damage
-					if(((SpriteData)spriteB.m()).getState() < 12) {
+					if(((SpriteData)spriteB.getUserData()).getFrame() < 12) {
 						applyPowerUp(dmg,spriteB);
 					}
 				}
 			}
 		}
-		if(((SpriteData)spriteB.m()).getCategory() == 16) { //inverted dir
+		if(((SpriteData)spriteB.getUserData()).getCategory() == 16) { //inverted dir
 			
-			 dmg = ((SpriteData)spriteB.m()).getDamageType();
+			 dmg = ((SpriteData)spriteB.getUserData()).getSpriteId();
 			
-			if(((SpriteData)spriteA.m()).getCategory() == 1) {
+			if(((SpriteData)spriteA.getUserData()).getCategory() == 1) {
 				//remove the projectile
 				toRemove.add(spriteB);
 				
-				if(((SpriteData)spriteA.m()).getPowerUps()[3] <= 0) {
+				if(((SpriteData)spriteA.getUserData()).getPowerUps()[3] <= 0) {
 					//apply damage
-					if(((SpriteData)spriteA.m()).getState() < 12) {
+					if(((SpriteData)spriteA.getUserData()).getFrame() < 12) {
 						applyPowerUp(dmg,spriteA);
 					}
 				}
@@ -235,63 +235,63 @@ public class GameLevel implements c
 		}
 	}
 
-	private void collideEnemyBullet(a_2 spriteA, a_2 spriteB) {
+	private void collideEnemyBullet(Body spriteA, Body spriteB) {
 		//mirrors collideBullet for enemy projectiles
 		int dmg;
-		if(((SpriteData)spriteA.m()).getCategory() == 15) {
+		if(((SpriteData)spriteA.getUserData()).getCategory() == 15) {
 			
-			 dmg = ((SpriteData)spriteA.m()).getDamageType();
+			 dmg = ((SpriteData)spriteA.getUserData()).getSpriteId();
 			
-			if(((SpriteData)spriteB.m()).getCategory() == 2) {
+			if(((SpriteData)spriteB.getUserData()).getCategory() == 2) {
 				//remove the projectile
 				toRemove.add(spriteA);
 				
 				//apply damage
-				if(((SpriteData)spriteB.m()).getState() < 12) {
+				if(((SpriteData)spriteB.getUserData()).getFrame() < 12) {
 					applyPowerUp(dmg,spriteB);
 				}
 			}
 		}
-		if(((SpriteData)spriteB.m()).getCategory() == 15) { //inverted dir
+		if(((SpriteData)spriteB.getUserData()).getCategory() == 15) { //inverted dir
 			
-			 dmg = ((SpriteData)spriteB.m()).getDamageType();
+			 dmg = ((SpriteData)spriteB.getUserData()).getSpriteId();
 			
-			if(((SpriteData)spriteA.m()).getCategory() == 2) {
+			if(((SpriteData)spriteA.getUserData()).getCategory() == 2) {
 				//remove the projectile
 				toRemove.add(spriteB);
 				
 				//apply damage
-				if(((SpriteData)spriteA.m()).getState() < 12) {
+				if(((SpriteData)spriteA.getUserData()).getFrame() < 12) {
 					applyPowerUp(dmg,spriteA);
 				}
 			}
 		}
 	}
 
-	private void collidePowerUp(a_2 spriteA, a_2 spriteB) {
+	private void collidePowerUp(Body spriteA, Body spriteB) {
 		
-		if(((SpriteData)spriteA.m()).getCategory() == 1 && ((SpriteData)spriteB.m()).getCategory() == 14) {
+		if(((SpriteData)spriteA.getUserData()).getCategory() == 1 && ((SpriteData)spriteB.getUserData()).getCategory() == 14) {
 			toRemove.add(spriteB); //destroy powerup
 			applyPickup(spriteA,spriteB);		
 		}
-		else if(((SpriteData)spriteB.m()).getCategory() == 1 && ((SpriteData)spriteA.m()).getCategory() == 14) {
+		else if(((SpriteData)spriteB.getUserData()).getCategory() == 1 && ((SpriteData)spriteA.getUserData()).getCategory() == 14) {
 			toRemove.add(spriteA); //destroy powerup
 
 			applyPickup(spriteB,spriteA);
 		}
 	}
 
-	private void applyPickup(a_2 player, a_2 powerUp) {
+	private void applyPickup(Body player, Body powerUp) {
 		
-		switch(((SpriteData) powerUp.m()).getPickupType())
+		switch(((SpriteData) powerUp.getUserData()).getItemType())
 		{
 			case 17:
-				((SpriteData)player.m()).getPowerUps()[4]++;
+				((SpriteData)player.getUserData()).getPowerUps()[4]++;
 				//increase score by 50 points
 				ScoreBoard.getInstance().setScore(ScoreBoard.getInstance().getScore() + 50);
 				break;
 			case 18:
-				((SpriteData)player.m()).getPowerUps()[3]++;
+				((SpriteData)player.getUserData()).getPowerUps()[3]++;
 				//increase score by 80 points
 				ScoreBoard.getInstance().setScore(ScoreBoard.getInstance().getScore() + 80);
 
@@ -299,19 +299,19 @@ public class GameLevel implements c
 
 			case 19:
 				//increase score by 150 points and speed up
-				if(((SpriteData)player.m()).getPowerUps()[0] > 0) {
-					((SpriteData)player.m()).getPowerUps()[0] = 0;
+				if(((SpriteData)player.getUserData()).getPowerUps()[0] > 0) {
+					((SpriteData)player.getUserData()).getPowerUps()[0] = 0;
 				}
-				((SpriteData)player.m()).getPowerUps()[1]++;
+				((SpriteData)player.getUserData()).getPowerUps()[1]++;
 				ScoreBoard.getInstance().setScore(ScoreBoard.getInstance().getScore() + 150);
 
 				currentSpeed = fastSpeed;
-				tmpVec.a((float)Math.cos(GameLevel.player.c()) * fastSpeed,(float)Math.sin(GameLevel.player.c()) * fastSpeed);
-				GameLevel.player.a(tmpVec);
+				tmpVec.set((float)Math.cos(GameLevel.player.getAngle()) * fastSpeed,(float)Math.sin(GameLevel.player.getAngle()) * fastSpeed);
+				GameLevel.player.setLinearVelocity(tmpVec);
 				break;
 
 			case 20:
-				((SpriteData)player.m()).getPowerUps()[2]++;
+				((SpriteData)player.getUserData()).getPowerUps()[2]++;
 				//increase score by 200 points
 				ScoreBoard.getInstance().setScore(ScoreBoard.getInstance().getScore() + 200);
 
@@ -319,15 +319,15 @@ public class GameLevel implements c
 
 			case 21:
 				//increase score by 50 points and slow down
-				if(((SpriteData)player.m()).getPowerUps()[1] > 0) {
-					((SpriteData)player.m()).getPowerUps()[1] = 0;
+				if(((SpriteData)player.getUserData()).getPowerUps()[1] > 0) {
+					((SpriteData)player.getUserData()).getPowerUps()[1] = 0;
 				}
-				((SpriteData)player.m()).getPowerUps()[0]++;
+				((SpriteData)player.getUserData()).getPowerUps()[0]++;
 				ScoreBoard.getInstance().setScore(ScoreBoard.getInstance().getScore() + 50);
 
 				currentSpeed = slowSpeed;
-				tmpVec.a((float)Math.cos(GameLevel.player.c()) * slowSpeed,(float)Math.sin(GameLevel.player.c()) * slowSpeed);
-				GameLevel.player.a(tmpVec);
+				tmpVec.set((float)Math.cos(GameLevel.player.getAngle()) * slowSpeed,(float)Math.sin(GameLevel.player.getAngle()) * slowSpeed);
+				GameLevel.player.setLinearVelocity(tmpVec);
 				break;
 
 		}
@@ -335,23 +335,23 @@ public class GameLevel implements c
 	
 	
 	private void updateOrbitPositions() {
-		for(a_2 sprite: enemies) {
-			tmpVec.a((float)Math.cos(sprite.c()) * currentSpeed,(float)Math.sin(sprite.c()) * currentSpeed);
-			sprite.a(tmpVec);
+		for(Body sprite: enemies) {
+			tmpVec.set((float)Math.cos(sprite.getAngle()) * currentSpeed,(float)Math.sin(sprite.getAngle()) * currentSpeed);
+			sprite.setLinearVelocity(tmpVec);
 		}
-		tmpVec.a((float)Math.cos(player.c()) * currentSpeed,(float)Math.sin(player.c()) * currentSpeed);
-		player.a(tmpVec);
+		tmpVec.set((float)Math.cos(player.getAngle()) * currentSpeed,(float)Math.sin(player.getAngle()) * currentSpeed);
+		player.setLinearVelocity(tmpVec);
 	}
 
 	private void updateTurretFire() {
-		a_2 sprite;
+		Body sprite;
 		ammoTimer++;
 		if(ammoTimer == 10) {
 			ammoTimer = 0;
 			
 			for(int i = 1; i < sprites.size();i++) {
-				sprite = (a_2)sprites.get(i);
-				if(((SpriteData)sprite.m()).getType() == 13) {
+				sprite = (Body)sprites.get(i);
+				if(((SpriteData)sprite.getUserData()).getType() == 13) {
 					weapons.createBullet(sprite);
 				}
 			}
@@ -368,8 +368,8 @@ public class GameLevel implements c
 				prevSpawnCursor = spawnCursor;
 				spawnCursor += 3;
 				for (int i = prevSpawnCursor; i < spawnCursor; i++) {
-					enemies.get(i).a(enemies.get(i).b(),(float)(enemies.get(i).c() + (Math.toRadians(90.0) - Math.toRadians(rng.nextInt(180)))));
-					steerByType(enemies.get(i), enemies.get(i).c());
+					enemies.get(i).setTransform(enemies.get(i).getPosition(),(float)(enemies.get(i).getAngle() + (Math.toRadians(90.0) - Math.toRadians(rng.nextInt(180)))));
+					steerByType(enemies.get(i), enemies.get(i).getAngle());
 				}
 			}
 		}
@@ -379,111 +379,111 @@ public class GameLevel implements c
 	}
 	
 	private void updateBurstTimers() {
-		a_2 sprite;
+		Body sprite;
 		for(int i = 0; i < sprites.size();i++) {
-			sprite = (a_2)sprites.get(i);
-			if(((SpriteData)sprite.m()).getPowerUps()[4] > 0) {
-				((SpriteData)sprite.m()).setBurstTime(((SpriteData)sprite.m()).getBurstTime()+1);
+			sprite = (Body)sprites.get(i);
+			if(((SpriteData)sprite.getUserData()).getPowerUps()[4] > 0) {
+				((SpriteData)sprite.getUserData()).setBurstTime(((SpriteData)sprite.getUserData()).getBurstTime()+1);
 				
 				// Each active count lasts 30 ticks per stack. tick's inner block runs every 5th
 				// call, so 2 stacks expire after 60 blocks, or 300 calls of tick().
-				if( ((SpriteData)sprite.m()).getBurstTime() >= ((SpriteData)sprite.m()).getPowerUps()[4] * 30) {
+				if( ((SpriteData)sprite.getUserData()).getBurstTime() >= ((SpriteData)sprite.getUserData()).getPowerUps()[4] * 30) {
 
-					((SpriteData)sprite.m()).setBurstTime(0);
-					((SpriteData)sprite.m()).getPowerUps()[4] = 0;
+					((SpriteData)sprite.getUserData()).setBurstTime(0);
+					((SpriteData)sprite.getUserData()).getPowerUps()[4] = 0;
 				}
 			}
 		}
 	}
 	
 	private void updateShieldTimers() {
-		a_2 sprite;
+		Body sprite;
 		for(int i = 0; i < sprites.size();i++) {
-			sprite = (a_2)sprites.get(i);
-			if(((SpriteData)sprite.m()).getPowerUps()[3] > 0 && ((SpriteData) sprite.m()).getType() == 12) {
+			sprite = (Body)sprites.get(i);
+			if(((SpriteData)sprite.getUserData()).getPowerUps()[3] > 0 && ((SpriteData) sprite.getUserData()).getType() == 12) {
 
 				// While the shield is active, the player fires a bullet on every tick.
 				playHitSound();
 				
-				((SpriteData)sprite.m()).setShieldTime(((SpriteData)sprite.m()).getShieldTime()+1);
+				((SpriteData)sprite.getUserData()).setShieldTime(((SpriteData)sprite.getUserData()).getShieldTime()+1);
 				
-				if( ((SpriteData)sprite.m()).getShieldTime() >= ((SpriteData)sprite.m()).getPowerUps()[3] * 30) {
+				if( ((SpriteData)sprite.getUserData()).getShieldTime() >= ((SpriteData)sprite.getUserData()).getPowerUps()[3] * 30) {
 					
-					((SpriteData)sprite.m()).setShieldTime(0);
-					((SpriteData)sprite.m()).getPowerUps()[3] = 0;
+					((SpriteData)sprite.getUserData()).setShieldTime(0);
+					((SpriteData)sprite.getUserData()).getPowerUps()[3] = 0;
 				}
 			}
 		}
 	}
 	
 	private void updateFreezeTimers() {
-		a_2 sprite;
+		Body sprite;
 		for(int i = 0; i < sprites.size();i++) {
-			sprite = (a_2)sprites.get(i);
-			if(((SpriteData)sprite.m()).getPowerUps()[2] > 0) {
-				((SpriteData)sprite.m()).setFreezeTime(((SpriteData)sprite.m()).getFreezeTime()+1);
+			sprite = (Body)sprites.get(i);
+			if(((SpriteData)sprite.getUserData()).getPowerUps()[2] > 0) {
+				((SpriteData)sprite.getUserData()).setFreezeTime(((SpriteData)sprite.getUserData()).getFreezeTime()+1);
 				
-				if( ((SpriteData)sprite.m()).getFreezeTime() >= ((SpriteData)sprite.m()).getPowerUps()[2] * 30) {
+				if( ((SpriteData)sprite.getUserData()).getFreezeTime() >= ((SpriteData)sprite.getUserData()).getPowerUps()[2] * 30) {
 
-					((SpriteData)sprite.m()).setFreezeTime(0);
-					((SpriteData)sprite.m()).getPowerUps()[2] = 0;
+					((SpriteData)sprite.getUserData()).setFreezeTime(0);
+					((SpriteData)sprite.getUserData()).getPowerUps()[2] = 0;
 				}
 			}
 		}
 	}
 	
 	private void updateSlowTimers() {
-		a_2 sprite;
+		Body sprite;
 		for(int i = 0; i < sprites.size();i++) {
-			sprite = (a_2)sprites.get(i);
-			if(((SpriteData)sprite.m()).getPowerUps()[1] > 0 && ((SpriteData) sprite.m()).getType() == 12) {
+			sprite = (Body)sprites.get(i);
+			if(((SpriteData)sprite.getUserData()).getPowerUps()[1] > 0 && ((SpriteData) sprite.getUserData()).getType() == 12) {
 
-				((SpriteData)sprite.m()).setSlowTime(((SpriteData)sprite.m()).getSlowTime()+1);
+				((SpriteData)sprite.getUserData()).setSlowTime(((SpriteData)sprite.getUserData()).getSlowTime()+1);
 				
-				if( ((SpriteData)sprite.m()).getSlowTime() >= ((SpriteData)sprite.m()).getPowerUps()[1] * 30) {
+				if( ((SpriteData)sprite.getUserData()).getSlowTime() >= ((SpriteData)sprite.getUserData()).getPowerUps()[1] * 30) {
 
-					((SpriteData)sprite.m()).setSlowTime(0);
-					((SpriteData)sprite.m()).getPowerUps()[1] = 0;
+					((SpriteData)sprite.getUserData()).setSlowTime(0);
+					((SpriteData)sprite.getUserData()).getPowerUps()[1] = 0;
 					// On expiry the speed returns to cruise, with the player's heading applied to
 					// this sprite.
 					currentSpeed = cruiseSpeed;
-					tmpVec.a((float)Math.cos(player.c()) * currentSpeed,(float)Math.sin(player.c()) * currentSpeed);
-					sprite.a(tmpVec);
+					tmpVec.set((float)Math.cos(player.getAngle()) * currentSpeed,(float)Math.sin(player.getAngle()) * currentSpeed);
+					sprite.setLinearVelocity(tmpVec);
 				}
 			}
 		}
 	}
 	
 	private void updateBoostTimers() {
-		a_2 sprite;
+		Body sprite;
 		for(int i = 0; i < sprites.size();i++) {
-			sprite = (a_2)sprites.get(i);
-			if(((SpriteData)sprite.m()).getPowerUps()[0] > 0 && ((SpriteData) sprite.m()).getType() == 12) {
+			sprite = (Body)sprites.get(i);
+			if(((SpriteData)sprite.getUserData()).getPowerUps()[0] > 0 && ((SpriteData) sprite.getUserData()).getType() == 12) {
 
-				((SpriteData)sprite.m()).setBoostTime(((SpriteData)sprite.m()).getBoostTime()+1);
+				((SpriteData)sprite.getUserData()).setBoostTime(((SpriteData)sprite.getUserData()).getBoostTime()+1);
 				
-				if( ((SpriteData)sprite.m()).getBoostTime() >= ((SpriteData)sprite.m()).getPowerUps()[0] * 30) {
+				if( ((SpriteData)sprite.getUserData()).getBoostTime() >= ((SpriteData)sprite.getUserData()).getPowerUps()[0] * 30) {
 
-					((SpriteData)sprite.m()).setBoostTime(0);
-					((SpriteData)sprite.m()).getPowerUps()[0] = 0;
+					((SpriteData)sprite.getUserData()).setBoostTime(0);
+					((SpriteData)sprite.getUserData()).getPowerUps()[0] = 0;
 					currentSpeed = cruiseSpeed;
-					tmpVec.a((float)Math.cos(player.c()) * currentSpeed,(float)Math.sin(player.c()) * currentSpeed);
-					sprite.a(tmpVec);
+					tmpVec.set((float)Math.cos(player.getAngle()) * currentSpeed,(float)Math.sin(player.getAngle()) * currentSpeed);
+					sprite.setLinearVelocity(tmpVec);
 				}
 			}
 		}
 	}
 
 	private void queueNonPlayers() {
-		a_2 sprite = world.d();
+		Body sprite = world.getBodyList();
 		
 		while(sprite != null) {
 			
-			if(((SpriteData)sprite.m()).getCategory() != 1) {
+			if(((SpriteData)sprite.getUserData()).getCategory() != 1) {
 				toRemove.add(sprite);
 			}
 			
-			sprite = sprite.l();
+			sprite = sprite.getNext();
 			
 		}
 	}
@@ -499,15 +499,15 @@ public class GameLevel implements c
 		return target;
 	}
 
-	n velocityFor(a_2 sprite,float rad) {
-		if(((SpriteData)sprite.m()).getType() == 10 || 
-				((SpriteData)sprite.m()).getType() == 8 || 
-				((SpriteData)sprite.m()).getType() == 6 || 
-				((SpriteData)sprite.m()).getType() == 3) {
-			tmpVec.a((float)Math.cos(rad) * fastSpeed,(float)Math.sin(rad) * fastSpeed);
+	Vec2 velocityFor(Body sprite,float rad) {
+		if(((SpriteData)sprite.getUserData()).getType() == 10 || 
+				((SpriteData)sprite.getUserData()).getType() == 8 || 
+				((SpriteData)sprite.getUserData()).getType() == 6 || 
+				((SpriteData)sprite.getUserData()).getType() == 3) {
+			tmpVec.set((float)Math.cos(rad) * fastSpeed,(float)Math.sin(rad) * fastSpeed);
 		}
 		else {
-			tmpVec.a((float)Math.cos(rad) * slowSpeed,(float)Math.sin(rad) * slowSpeed);
+			tmpVec.set((float)Math.cos(rad) * slowSpeed,(float)Math.sin(rad) * slowSpeed);
 		}
 		return tmpVec;
 	}
@@ -515,10 +515,10 @@ public class GameLevel implements c
 
 
 	@Override
-	public void a(d contact)
+	public void beginContact(Contact contact)
 	{
-		a_2 spriteA = contact.e().e();
-		a_2 spriteB = contact.g().e();
+		Body spriteA = contact.getFixtureA().getBody();
+		Body spriteB = contact.getFixtureB().getBody();
 
 		collidePowerUp(spriteA,spriteB);
 		collideEnemyBullet(spriteA, spriteB);
@@ -526,19 +526,19 @@ public class GameLevel implements c
 	}
 
 	@Override
-	public void a(d contact, b impulse)
+	public void postSolve(Contact contact, ContactImpulse impulse)
 	{
 		// not used
 	}
 
 	@Override
-	public void b(d contact)
+	public void endContact(Contact contact)
 	{
 	
 	}
 
 	@Override
-	public void a(d contact, s manifold)
+	public void preSolve(Contact contact, Manifold manifold)
 	{
 
 	}
@@ -595,13 +595,13 @@ public class GameLevel implements c
 	 * is removed.
 	 */
 	public void steerTargets() {
-		a_2 target;
+		Body target;
 		for(int i = 1; i < sprites.size(); i++) {
-			if(((SpriteData)sprites.get(i).m()).getType() == 13) { //only homing missiles regardless of carrying sprite
+			if(((SpriteData)sprites.get(i).getUserData()).getType() == 13) { //only homing missiles regardless of carrying sprite
 				
-				a_2 curAttachedSprite = sprites.get(i);
+				Body curAttachedSprite = sprites.get(i);
 				
-				target = ((SpriteData)curAttachedSprite.m()).getTarget();
+				target = ((SpriteData)curAttachedSprite.getUserData()).getTarget();
 					
 				if(target == null) {
 					int targetIndex = pickRandomTarget();
@@ -613,73 +613,73 @@ public class GameLevel implements c
 						target = player;
 					}
 					
-					((SpriteData)curAttachedSprite.m()).setTarget(target);
-					((SpriteData)target.m()).setTrackedBy(curAttachedSprite);
+					((SpriteData)curAttachedSprite.getUserData()).setTarget(target);
+					((SpriteData)target.getUserData()).setTrackedBy(curAttachedSprite);
 				}
 				//always point at target
-				float diffX = target.b().b - curAttachedSprite.b().b;
-				float diffY = target.b().a_3 - curAttachedSprite.b().a_3;
+				float diffX = target.getPosition().y - curAttachedSprite.getPosition().y;
+				float diffY = target.getPosition().x - curAttachedSprite.getPosition().x;
 				float theta = angleBetween(target,curAttachedSprite);
 				
 				// Only the length is used here, so the swapped component order doesn't matter.
-				tmpVec.a(diffY, diffX);
-				float dist = tmpVec.c();
+				tmpVec.set(diffY, diffX);
+				float dist = tmpVec.length();
 				if(dist > 2) {
 					// Speed depends on the target's type. Types 3, 6, 8 and 10 use the fast speed,
 					// and all others the slow one.
 					tmpVec = velocityFor(target, theta);
-					curAttachedSprite.a(tmpVec);
+					curAttachedSprite.setLinearVelocity(tmpVec);
 				}
-				curAttachedSprite.a(curAttachedSprite.b(), theta);
+				curAttachedSprite.setTransform(curAttachedSprite.getPosition(), theta);
 			}
 		}
 	}
-	void steerByType(a_2 s,float theta) {
-		switch(((SpriteData)s.m()).getType()) {
+	void steerByType(Body s,float theta) {
+		switch(((SpriteData)s.getUserData()).getType()) {
 			
 			case 3:
-				tmpVec.a(((float)Math.cos(theta)) * fastSpeed,((float)Math.sin(theta)) * fastSpeed);
-				s.a(tmpVec);
+				tmpVec.set(((float)Math.cos(theta)) * fastSpeed,((float)Math.sin(theta)) * fastSpeed);
+				s.setLinearVelocity(tmpVec);
 				break;
 			
 			case 4:
-				tmpVec.a(((float)Math.cos(theta)) * slowSpeed,((float)Math.sin(theta)) * slowSpeed);
-				s.a(tmpVec);
+				tmpVec.set(((float)Math.cos(theta)) * slowSpeed,((float)Math.sin(theta)) * slowSpeed);
+				s.setLinearVelocity(tmpVec);
 				break;
 			
 			case 5:
-				tmpVec.a(((float)Math.cos(theta)) * slowSpeed,((float)Math.sin(theta)) * slowSpeed);
-				s.a(tmpVec);
+				tmpVec.set(((float)Math.cos(theta)) * slowSpeed,((float)Math.sin(theta)) * slowSpeed);
+				s.setLinearVelocity(tmpVec);
 				break;
 			
 			case 6:
-				tmpVec.a(((float)Math.cos(theta)) * fastSpeed,((float)Math.sin(theta)) * fastSpeed);
-				s.a(tmpVec);
+				tmpVec.set(((float)Math.cos(theta)) * fastSpeed,((float)Math.sin(theta)) * fastSpeed);
+				s.setLinearVelocity(tmpVec);
 				break;
 			
 			case 7:
-				tmpVec.a(((float)Math.cos(theta)) * slowSpeed,((float)Math.sin(theta)) * slowSpeed);
-				s.a(tmpVec);
+				tmpVec.set(((float)Math.cos(theta)) * slowSpeed,((float)Math.sin(theta)) * slowSpeed);
+				s.setLinearVelocity(tmpVec);
 				break;
 			
 			case 8:
-				tmpVec.a(((float)Math.cos(theta)) * fastSpeed,((float)Math.sin(theta)) * fastSpeed);
-				s.a(tmpVec);
+				tmpVec.set(((float)Math.cos(theta)) * fastSpeed,((float)Math.sin(theta)) * fastSpeed);
+				s.setLinearVelocity(tmpVec);
 				break;
 			
 			case 9:
-				tmpVec.a(((float)Math.cos(theta)) * slowSpeed,((float)Math.sin(theta)) * slowSpeed);
-				s.a(tmpVec);
+				tmpVec.set(((float)Math.cos(theta)) * slowSpeed,((float)Math.sin(theta)) * slowSpeed);
+				s.setLinearVelocity(tmpVec);
 				break;
 				
 			case 10:
-				tmpVec.a(((float)Math.cos(theta)) * fastSpeed,((float)Math.sin(theta)) * fastSpeed);
-				s.a(tmpVec);
+				tmpVec.set(((float)Math.cos(theta)) * fastSpeed,((float)Math.sin(theta)) * fastSpeed);
+				s.setLinearVelocity(tmpVec);
 				break;
 
 			case 11:
-				tmpVec.a(((float)Math.cos(theta)) * currentSpeed,((float)Math.sin(theta)) * currentSpeed);
-				s.a(tmpVec);
+				tmpVec.set(((float)Math.cos(theta)) * currentSpeed,((float)Math.sin(theta)) * currentSpeed);
+				s.setLinearVelocity(tmpVec);
 				break;
 
 				default: break;
@@ -692,22 +692,22 @@ public class GameLevel implements c
 		float vdx;
 		float vdy;
 		float theta;
-		for(a_2 s: enemies) {
-			if(((SpriteData)s.m()).getType() == 11) {
+		for(Body s: enemies) {
+			if(((SpriteData)s.getUserData()).getType() == 11) {
 
-				vdx = (player.b().b - s.b().b);
-				vdy =  (player.b().a_3 - s.b().a_3);
+				vdx = (player.getPosition().y - s.getPosition().y);
+				vdy =  (player.getPosition().x - s.getPosition().x);
 				theta = (float)Math.atan2(vdx, vdy);
 				
-				tmpVec.a(vdx, vdy);
-				float dist = tmpVec.c();
+				tmpVec.set(vdx, vdy);
+				float dist = tmpVec.length();
 				// Within 4 units the enemy only turns toward the player and keeps its last
 				// velocity.
 				if(dist > 4) {
-				tmpVec.a(((float)Math.cos(theta)) * currentSpeed,((float)Math.sin(theta)) * currentSpeed);
-				s.a(tmpVec);
+				tmpVec.set(((float)Math.cos(theta)) * currentSpeed,((float)Math.sin(theta)) * currentSpeed);
+				s.setLinearVelocity(tmpVec);
 				}
-				s.a(s.b(), theta);
+				s.setTransform(s.getPosition(), theta);
 				
 				// fireTimer is advanced once per call and shared by all type 11 enemies. When it
 				// reaches 50, only the first type 11 enemy in the loop fires, and the timer
@@ -745,43 +745,43 @@ public class GameLevel implements c
 	protected void removeOutOfBounds()
 	{
 		// Queue any projectiles that are now off-the-screen for removal.
-        a_2 sprite = world.d();
+        Body sprite = world.getBodyList();
         
         while(sprite != null) {
-            if(((SpriteData)sprite.m()).getCategory() == 16 || ((SpriteData)sprite.m()).getCategory() == 15) {
+            if(((SpriteData)sprite.getUserData()).getCategory() == 16 || ((SpriteData)sprite.getUserData()).getCategory() == 15) {
 
                 // Only projectile categories 15 and 16 are culled, using screen coordinates of
                 // their position.
-                if((viewport.toScreen(sprite.b()).a_3 < 0.0f ||
-                    viewport.toScreen(sprite.b()).a_3 > DisplayConfig.getScreenWidth() ||
-                    viewport.toScreen(sprite.b()).b < 0.0f ||
-                    viewport.toScreen(sprite.b()).b > DisplayConfig.getScreenHeight())) {
+                if((viewport.toScreen(sprite.getPosition()).x < 0.0f ||
+                    viewport.toScreen(sprite.getPosition()).x > DisplayConfig.getScreenWidth() ||
+                    viewport.toScreen(sprite.getPosition()).y < 0.0f ||
+                    viewport.toScreen(sprite.getPosition()).y > DisplayConfig.getScreenHeight())) {
                 	
                 	toRemove.add(sprite);
                 }
             }
-            sprite = sprite.l();
+            sprite = sprite.getNext();
         }
 	}
 	
 	protected void swayPatrol() {
-		a_2 sprite;
+		Body sprite;
 		// The index is incremented before use, so calls visit indices 1 to size-1, one enemy per
 		// call. The call that runs past the end only resets the index. turnRate is shared and
 		// flips sign at 0 and 360 degrees, changing the heading by 0.10 rad per step.
 		wanderIndex++;
 		if(wanderIndex < enemies.size()) {
-			sprite = (a_2)enemies.get(wanderIndex);
-			if(!(((SpriteData)sprite.m()).getType() == 11)) {
+			sprite = (Body)enemies.get(wanderIndex);
+			if(!(((SpriteData)sprite.getUserData()).getType() == 11)) {
 				
-				if(sprite.c() >= Math.toRadians(360.0)) {
+				if(sprite.getAngle() >= Math.toRadians(360.0)) {
 					turnRate = -0.10f;
 				}
-				else if(sprite.c() <= 0.0f) {
+				else if(sprite.getAngle() <= 0.0f) {
 					turnRate = 0.10f;
 				}
-				sprite.a(sprite.b(), (float)sprite.c() + turnRate);
-				steerByType(sprite, sprite.c());
+				sprite.setTransform(sprite.getPosition(), (float)sprite.getAngle() + turnRate);
+				steerByType(sprite, sprite.getAngle());
 				weapons.createBullet(sprite); 
 			}
 		}
@@ -798,9 +798,9 @@ public class GameLevel implements c
 		if(spawnInterval == 60) { //spawn every 60 calls
 			
 			//get a random screen location
-			tmpVec.a(rng.nextInt(DisplayConfig.getScreenWidth()), rng.nextInt(DisplayConfig.getScreenHeight()));
-			n res = viewport.toWorld(tmpVec);
-			spawner.queueBody(res.a_3,res.b);
+			tmpVec.set(rng.nextInt(DisplayConfig.getScreenWidth()), rng.nextInt(DisplayConfig.getScreenHeight()));
+			Vec2 res = viewport.toWorld(tmpVec);
+			spawner.queueBody(res.x,res.y);
 			spawnInterval = 0;
 		}
 		spawnInterval++;
@@ -809,47 +809,47 @@ public class GameLevel implements c
 	void flushRemovals()
 	{
 		if(world != null) {
-	        a_2 sprite = world.d();
+	        Body sprite = world.getBodyList();
 	        
 	        while(sprite != null) {
 
 	        	// States 17 and above are treated as finished and removed.
-	        	if(((SpriteData)sprite.m()).getState() >= 17) {
+	        	if(((SpriteData)sprite.getUserData()).getFrame() >= 17) {
 					toRemove.add(sprite);
 				}
 	            
-	            sprite = sprite.l();
+	            sprite = sprite.getNext();
 	        }
 		}
 		
 		synchronized(toRemove)
 		{
-			for(a_2 s: toRemove)
+			for(Body s: toRemove)
 			{
-					world.a(s);
+					world.destroyBody(s);
 					
 					// Keeps the spawner's live count matching the category 14 sprites still in the
 					// world.
-					if(((SpriteData)s.m()).getCategory() == 14) {
+					if(((SpriteData)s.getUserData()).getCategory() == 14) {
 						spawner.spawnCount--;
 					}
 					
-					if(((SpriteData)s.m()).getTrackedBy() != null) {
-						((SpriteData)(((SpriteData)s.m()).getTrackedBy().m())).setTarget(null); //clear the tracker's reference to this body
+					if(((SpriteData)s.getUserData()).getTrackedBy() != null) {
+						((SpriteData)(((SpriteData)s.getUserData()).getTrackedBy().getUserData())).setTarget(null); //clear the tracker's reference to this body
 					}
 					
-					if(((SpriteData)s.m()).getCategory() == 1) {
+					if(((SpriteData)s.getUserData()).getCategory() == 1) {
 						sprites.remove(s);
 					}
 					// Each enemy kill refills the wave, then re-applies velocity to every enemy
 					// and to the player. Score is pointsFor(type) × 10, so type 7 gives 80 and an
 					// unlisted type gives 10.
-					if(((SpriteData)s.m()).getCategory() == 2) {
+					if(((SpriteData)s.getUserData()).getCategory() == 2) {
 						kills++;
 						enemies.remove(s);
 						loader.fillWave(levelId,enemies);
 						updateOrbitPositions();
-						ScoreBoard.getInstance().setScore(ScoreBoard.getInstance().getScore() + pointsFor(((SpriteData)s.m()).getType()) * 10);
+						ScoreBoard.getInstance().setScore(ScoreBoard.getInstance().getScore() + pointsFor(((SpriteData)s.getUserData()).getType()) * 10);
 					}
 			}
 			toRemove.removeAllElements();
@@ -864,7 +864,7 @@ public class GameLevel implements c
 	
 		//fires a bullet from the player and plays the matching sound
 		
-			if(weapons.createBullet(player).getDamageType() == 23)
+			if(weapons.createBullet(player).getSpriteId() == 23)
 			{
 				if(settings.isSoundOn())
 					AssetRegistry.audioHandle.play(1.0f);
@@ -901,45 +901,45 @@ public class GameLevel implements c
 			PlayScreen.levelEnded = true;
 			roundCount++;
 			
-			tmpVec.a(DisplayConfig.getScreenWidth() / 2, DisplayConfig.getScreenHeight());
-			n res = viewport.toWorld(tmpVec);
+			tmpVec.set(DisplayConfig.getScreenWidth() / 2, DisplayConfig.getScreenHeight());
+			Vec2 res = viewport.toWorld(tmpVec);
 			if(roundCount == 1) {
-				player.a(res, player.c());
+				player.setTransform(res, player.getAngle());
 				if(settings.isSoundOn())
 					AssetRegistry.inputHandle.play(1.0f);
 			}
 			
-			player.a(player.b(),(float) Math.toRadians(90.0));
+			player.setTransform(player.getPosition(),(float) Math.toRadians(90.0));
 		
-			for(a_2 p : sprites)
+			for(Body p : sprites)
 			{
-				if(((SpriteData)p.m()).getType() == 13)
+				if(((SpriteData)p.getUserData()).getType() == 13)
 				{	
 					
-					((SpriteData)p.m()).setTarget(player); //reset target as player
+					((SpriteData)p.getUserData()).setTarget(player); //reset target as player
 					
-					float diffX = player.b().b - p.b().b;
-					float diffY = player.b().a_3 - p.b().a_3;
+					float diffX = player.getPosition().y - p.getPosition().y;
+					float diffY = player.getPosition().x - p.getPosition().x;
 					float theta = angleBetween(player,p);
 					
-					tmpVec.a(diffY, diffX);
-					float dist = tmpVec.c();
+					tmpVec.set(diffY, diffX);
+					float dist = tmpVec.length();
 					if(dist > 1.5) {
-						tmpVec.a(((float)Math.cos(theta)) * cruiseSpeed,((float)Math.sin(theta)) * cruiseSpeed);
-						p.a(tmpVec);
+						tmpVec.set(((float)Math.cos(theta)) * cruiseSpeed,((float)Math.sin(theta)) * cruiseSpeed);
+						p.setLinearVelocity(tmpVec);
 					}
-					p.a(p.b(), theta);
+					p.setTransform(p.getPosition(), theta);
 				}
 			}
 			
-			tmpVec.a((float)Math.cos(player.c()) * cruiseSpeed,(float)Math.sin(player.c()) * cruiseSpeed);
-			player.a(tmpVec);
+			tmpVec.set((float)Math.cos(player.getAngle()) * cruiseSpeed,(float)Math.sin(player.getAngle()) * cruiseSpeed);
+			player.setLinearVelocity(tmpVec);
 			
-			tmpVec.a(DisplayConfig.getScreenWidth() / 2, 30);
-			n res2 = viewport.toWorld(tmpVec);
+			tmpVec.set(DisplayConfig.getScreenWidth() / 2, 30);
+			Vec2 res2 = viewport.toWorld(tmpVec);
 			// True once the player reaches the world point mapped from screen (width/2, 30). The
 			// counters are reset so the next level starts fresh.
-			if(player.b().b >= res2.b) {
+			if(player.getPosition().y >= res2.y) {
 				//reset round counter and frame count
 				roundCount = 0;
 				frameCount = 0;

@@ -1,7 +1,7 @@
 package com.elbelix.skyfighters_33946900.level;
 
-import a.a.c.n;
-import a.a.d.a_2;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.Body;
 
 import com.quaratix.gameframework.engine.GameCamera;
 import com.quaratix.gameframework.engine.GameWorld;
@@ -28,8 +28,8 @@ public class LevelScreen extends GameWorld {
 	public boolean followPlayer;
 	private GameLevel gameLevel;
 	private boolean paused;
-	private n cameraPosition = new n();
-	private n vectorHelper = new n();
+	private Vec2 cameraPosition = new Vec2();
+	private Vec2 vectorHelper = new Vec2();
 	private int frameCounter = 0;
 	private AppPreferences resources;
 	
@@ -41,7 +41,7 @@ public class LevelScreen extends GameWorld {
 	public LevelScreen(AppPreferences resources) {
 		this.resources = resources;
 		currentLevel = 1;
-		camera.setPosition(0, 0, camera.scale);
+		camera.setCamera(0, 0, camera.scale);
 		gameLevel = new GameLevel(world, camera, currentLevel, resources);
 	}
 
@@ -49,21 +49,21 @@ public class LevelScreen extends GameWorld {
 	 * Turns the specified sprite around by 180 degrees in small steps
 	 * @param sprite
 	 */
-	private void reverseDirection(a_2 sprite){
+	private void reverseDirection(Body sprite){
 		// The loop adds 0.5 rad per pass until the angle passes start + pi, so it ends after 7
 		// passes at start + 3.5 rad, a little past a half turn.
-		float increment = (float)(sprite.c() + Math.toRadians(180.0));
-		while(sprite.c() <= increment){
-			sprite.a(sprite.b(), sprite.c() + 0.5f);
+		float increment = (float)(sprite.getAngle() + Math.toRadians(180.0));
+		while(sprite.getAngle() <= increment){
+			sprite.setTransform(sprite.getPosition(), sprite.getAngle() + 0.5f);
 			// steers the sprite; type 13 takes its velocity from its parent
-			if(((SpriteData)sprite.m()).getType() != 13) {
+			if(((SpriteData)sprite.getUserData()).getType() != 13) {
 				// Steering runs on every pass, so the sprite's velocity follows the angle reached
 				// on the last pass.
-				gameLevel.steerByType(sprite, sprite.c());
+				gameLevel.steerByType(sprite, sprite.getAngle());
 			} else {
-				a_2 target = ((SpriteData)sprite.m()).getParent();
-				cameraPosition = gameLevel.velocityFor(target, sprite.c());
-				sprite.a(cameraPosition);
+				Body target = ((SpriteData)sprite.getUserData()).getTarget();
+				cameraPosition = gameLevel.velocityFor(target, sprite.getAngle());
+				sprite.setLinearVelocity(cameraPosition);
 			}
 		}
 	}
@@ -72,27 +72,27 @@ public class LevelScreen extends GameWorld {
 	 * Determines the location of the camera that will follow the player
 	 */
 	private void followShip() {
-		if (gameLevel.sprites.size() > 0 && ((SpriteData)((a_2)gameLevel.sprites.get(0)).m()).getType() == 12) {
-			a_2 player = (a_2)gameLevel.sprites.get(0);
+		if (gameLevel.sprites.size() > 0 && ((SpriteData)((Body)gameLevel.sprites.get(0)).getUserData()).getType() == 12) {
+			Body player = (Body)gameLevel.sprites.get(0);
 			// The camera follows the player on this axis only while half a screen on each side
 			// stays inside the world, which is sprite83 divided by scale. For example, a 2000 px
 			// world at scale 10 has a half-width of 100; with an 800 px screen (half-width 40), x
 			// is followed only within -60..60.
-			if(player.b().a_3 - (DisplayConfig.getScreenWidth() / 2)/camera.scale >= -((AssetRegistry.sprite83.getWidth()) / camera.scale) / 2
-					&& player.b().a_3 + (DisplayConfig.getScreenWidth() / 2) / camera.scale <= (AssetRegistry.sprite83.getWidth() / camera.scale) / 2) {
-				cameraPosition.a_3 = player.b().a_3;
+			if(player.getPosition().x - (DisplayConfig.getScreenWidth() / 2)/camera.scale >= -((AssetRegistry.sprite83.getWidth()) / camera.scale) / 2
+					&& player.getPosition().x + (DisplayConfig.getScreenWidth() / 2) / camera.scale <= (AssetRegistry.sprite83.getWidth() / camera.scale) / 2) {
+				cameraPosition.x = player.getPosition().x;
 			} else {
 				// Otherwise the last camera coordinate is kept, so the view stops at the world
 				// edge.
-				cameraPosition.a_3 = camera.getPosition().a_3;
+				cameraPosition.x = camera.x;
 			}
-			if(player.b().b - (DisplayConfig.getScreenHeight() / 2)/camera.scale >= -((AssetRegistry.sprite83.getHeight()) / camera.scale) / 2
-					&& player.b().b + (DisplayConfig.getScreenHeight() / 2) / camera.scale <= (AssetRegistry.sprite83.getHeight() / camera.scale) / 2) {
-				cameraPosition.b = player.b().b;
+			if(player.getPosition().y - (DisplayConfig.getScreenHeight() / 2)/camera.scale >= -((AssetRegistry.sprite83.getHeight()) / camera.scale) / 2
+					&& player.getPosition().y + (DisplayConfig.getScreenHeight() / 2) / camera.scale <= (AssetRegistry.sprite83.getHeight() / camera.scale) / 2) {
+				cameraPosition.y = player.getPosition().y;
 			} else {
-				cameraPosition.b = camera.getPosition().b;
+				cameraPosition.y = camera.y;
 			}
-			camera.setPosition(cameraPosition.a_3, cameraPosition.b, camera.scale);
+			camera.setCamera(cameraPosition.x, cameraPosition.y, camera.scale);
 		}
 	}
 
@@ -100,10 +100,10 @@ public class LevelScreen extends GameWorld {
 	protected void onStep() {
 		frameCounter++;
 		
-		world.a(gameLevel);
+		world.setContactListener(gameLevel);
 		
 		// repeats every six steps while the flag is set and the player is alive
-		if(isPaused2() && (frameCounter >= 6) && gameLevel.sprites.size() > 0 && ((SpriteData)((a_2)gameLevel.sprites.get(0)).m()).getType() == 12) {
+		if(isPaused2() && (frameCounter >= 6) && gameLevel.sprites.size() > 0 && ((SpriteData)((Body)gameLevel.sprites.get(0)).getUserData()).getType() == 12) {
 			// The counter is reset only when the sound plays, so after a long unflagged stretch
 			// the first flagged step plays it at once.
 			gameLevel.playHitSound();
@@ -111,63 +111,63 @@ public class LevelScreen extends GameWorld {
 		}
 
 		// keeps all the enemy sprites within the world bounds
-		for(a_2 sprite : (Vector<a_2>) gameLevel.enemies){
-			n position = sprite.b();
+		for(Body sprite : (Vector<Body>) gameLevel.enemies){
+			Vec2 position = sprite.getPosition();
 			// Each test reads the position taken before any nudge. The sprite is moved 0.1 back
 			// inside so it does not trigger again on the next step.
-			if(position.a_3 <= -((AssetRegistry.sprite83.getWidth()) / camera.scale) / 2) {
-				sprite.a(vectorHelper.a(position.a_3 + 0.1f, position.b), sprite.c());
+			if(position.x <= -((AssetRegistry.sprite83.getWidth()) / camera.scale) / 2) {
+				sprite.setTransform(vectorHelper.set(position.x + 0.1f, position.y), sprite.getAngle());
 				reverseDirection(sprite);
 			}
-			if(position.a_3 >= (AssetRegistry.sprite83.getWidth() / camera.scale) / 2) {
-				sprite.a(vectorHelper.a(position.a_3 - 0.1f, position.b), sprite.c());
+			if(position.x >= (AssetRegistry.sprite83.getWidth() / camera.scale) / 2) {
+				sprite.setTransform(vectorHelper.set(position.x - 0.1f, position.y), sprite.getAngle());
 				reverseDirection(sprite);
 			}
-			if(position.b >= (AssetRegistry.sprite83.getHeight() / camera.scale) / 2) {
-				sprite.a(vectorHelper.a(position.a_3, position.b - 0.1f), sprite.c());
+			if(position.y >= (AssetRegistry.sprite83.getHeight() / camera.scale) / 2) {
+				sprite.setTransform(vectorHelper.set(position.x, position.y - 0.1f), sprite.getAngle());
 				reverseDirection(sprite);
 			}
-			if(position.b <= -((AssetRegistry.sprite83.getHeight()) / camera.scale) / 2) {
-				sprite.a(vectorHelper.a(position.a_3, position.b + 0.1f), sprite.c());
+			if(position.y <= -((AssetRegistry.sprite83.getHeight()) / camera.scale) / 2) {
+				sprite.setTransform(vectorHelper.set(position.x, position.y + 0.1f), sprite.getAngle());
 				reverseDirection(sprite);
 			}
 		}
 		// handles the sprite screen bounds(steering) for the different game obejcts
-		for(a_2 sprite : (Vector<a_2>) gameLevel.sprites) {
+		for(Body sprite : (Vector<Body>) gameLevel.sprites) {
 			// The player is bounded by the visible screen, not by the world. Only the first edge
 			// hit is handled; the player is pushed back 20 px and stopped.
-			if(((SpriteData)sprite.m()).getType() == 12){
-				n playerPosition = sprite.b();
-				n playPosition = camera.toScreen(playerPosition);
-				if(playPosition.a_3 <= 0.0f){
-					sprite.a(camera.toWorld(vectorHelper.a(playPosition.a_3+20.0f, playPosition.b)), sprite.c());
-					sprite.a(vectorHelper.a(0, 0));
-				} else if(playPosition.a_3 >= DisplayConfig.getScreenWidth()){
-					sprite.a(camera.toWorld(vectorHelper.a(playPosition.a_3-20.0f, playPosition.b)), sprite.c());
-					sprite.a(vectorHelper.a(0, 0));
-				} else if(playPosition.b >= DisplayConfig.getScreenHeight()){
-					sprite.a(camera.toWorld(vectorHelper.a(playPosition.a_3, playPosition.b-20.0f)), sprite.c());
-					sprite.a(vectorHelper.a(0, 0));
-				} else if(playPosition.b <= 0.0f){
-					sprite.a(camera.toWorld(vectorHelper.a(playPosition.a_3, playPosition.b+20.0f)), sprite.c());
-					sprite.a(vectorHelper.a(0, 0));
+			if(((SpriteData)sprite.getUserData()).getType() == 12){
+				Vec2 playerPosition = sprite.getPosition();
+				Vec2 playPosition = camera.toScreen(playerPosition);
+				if(playPosition.x <= 0.0f){
+					sprite.setTransform(camera.toWorld(vectorHelper.set(playPosition.x+20.0f, playPosition.y)), sprite.getAngle());
+					sprite.setLinearVelocity(vectorHelper.set(0, 0));
+				} else if(playPosition.x >= DisplayConfig.getScreenWidth()){
+					sprite.setTransform(camera.toWorld(vectorHelper.set(playPosition.x-20.0f, playPosition.y)), sprite.getAngle());
+					sprite.setLinearVelocity(vectorHelper.set(0, 0));
+				} else if(playPosition.y >= DisplayConfig.getScreenHeight()){
+					sprite.setTransform(camera.toWorld(vectorHelper.set(playPosition.x, playPosition.y-20.0f)), sprite.getAngle());
+					sprite.setLinearVelocity(vectorHelper.set(0, 0));
+				} else if(playPosition.y <= 0.0f){
+					sprite.setTransform(camera.toWorld(vectorHelper.set(playPosition.x, playPosition.y+20.0f)), sprite.getAngle());
+					sprite.setLinearVelocity(vectorHelper.set(0, 0));
 				}
 			} else {
-				n playerPosition = sprite.b();
-				if(playerPosition.a_3 <= -((AssetRegistry.sprite83.getWidth()) / camera.scale) / 2) {
-					sprite.a(vectorHelper.a(playerPosition.a_3 + 0.1f, playerPosition.b), sprite.c());
+				Vec2 playerPosition = sprite.getPosition();
+				if(playerPosition.x <= -((AssetRegistry.sprite83.getWidth()) / camera.scale) / 2) {
+					sprite.setTransform(vectorHelper.set(playerPosition.x + 0.1f, playerPosition.y), sprite.getAngle());
 					reverseDirection(sprite);
 				}
-				if(playerPosition.a_3 >= (AssetRegistry.sprite83.getWidth() / camera.scale) / 2) {
-					sprite.a(vectorHelper.a(playerPosition.a_3 - 0.1f, playerPosition.b), sprite.c());
+				if(playerPosition.x >= (AssetRegistry.sprite83.getWidth() / camera.scale) / 2) {
+					sprite.setTransform(vectorHelper.set(playerPosition.x - 0.1f, playerPosition.y), sprite.getAngle());
 					reverseDirection(sprite);
 				}
-				if(playerPosition.b >= (AssetRegistry.sprite83.getHeight() / camera.scale) / 2) {
-					sprite.a(vectorHelper.a(playerPosition.a_3, playerPosition.b - 0.1f), sprite.c());
+				if(playerPosition.y >= (AssetRegistry.sprite83.getHeight() / camera.scale) / 2) {
+					sprite.setTransform(vectorHelper.set(playerPosition.x, playerPosition.y - 0.1f), sprite.getAngle());
 					reverseDirection(sprite);
 				}
-				if(playerPosition.b <= -((AssetRegistry.sprite83.getHeight()) / camera.scale) / 2) {
-					sprite.a(vectorHelper.a(playerPosition.a_3, playerPosition.b + 0.1f), sprite.c());
+				if(playerPosition.y <= -((AssetRegistry.sprite83.getHeight()) / camera.scale) / 2) {
+					sprite.setTransform(vectorHelper.set(playerPosition.x, playerPosition.y + 0.1f), sprite.getAngle());
 					reverseDirection(sprite);
 				}
 			}
@@ -180,13 +180,13 @@ public class LevelScreen extends GameWorld {
 	 * @param deltaTicks the angle to turn the player to
 	 */
 	public void moveUnits(double deltaTicks) {
-		for(a_2 sprite : (Vector<a_2>) gameLevel.sprites){
-			if(((SpriteData)sprite.m()).getType() == 12){
-				sprite.a(sprite.b(), (float)deltaTicks);
+		for(Body sprite : (Vector<Body>) gameLevel.sprites){
+			if(((SpriteData)sprite.getUserData()).getType() == 12){
+				sprite.setTransform(sprite.getPosition(), (float)deltaTicks);
 				// The speed is applied along the new angle. For example, an angle of 0 gives
 				// (currentSpeed, 0).
-				sprite.a(new n((float)Math.cos(sprite.c())*gameLevel.currentSpeed,
-						(float)Math.sin(sprite.c())*gameLevel.currentSpeed));
+				sprite.setLinearVelocity(new Vec2((float)Math.cos(sprite.getAngle())*gameLevel.currentSpeed,
+						(float)Math.sin(sprite.getAngle())*gameLevel.currentSpeed));
 			}
 		}
 	}
@@ -215,7 +215,7 @@ public class LevelScreen extends GameWorld {
 	public boolean isPaused() {
 		// This ignores the paused flag. It reports paused when the list is empty or its first
 		// sprite is not the player (type 12). The flag itself is read through isPaused2.
-		return gameLevel.sprites.size() == 0 || ((SpriteData)((a_2)gameLevel.sprites.get(0)).m()).getType() != 12;
+		return gameLevel.sprites.size() == 0 || ((SpriteData)((Body)gameLevel.sprites.get(0)).getUserData()).getType() != 12;
 	}
 
 	@Override
@@ -236,7 +236,7 @@ public class LevelScreen extends GameWorld {
 	 */
 	public void updateWorld() {
 		// Once the player rises above mid-screen, following stays on until setLevel clears it.
-		if(camera.toScreen(GameLevel.player.b()).b < DisplayConfig.getScreenHeight()/2)
+		if(camera.toScreen(GameLevel.player.getPosition()).y < DisplayConfig.getScreenHeight()/2)
 			followPlayer = true;
 		if(followPlayer)
 			followShip();
@@ -278,8 +278,8 @@ public class LevelScreen extends GameWorld {
 	 * Removes every sprite from the world
 	 */
 	public void reset() {
-		for(a_2 sprite = world.d(); sprite != null; sprite = sprite.l()) {
-			world.a(sprite);
+		for(Body sprite = world.getBodyList(); sprite != null; sprite = sprite.getNext()) {
+			world.destroyBody(sprite);
 		}
 	}
 

@@ -13,7 +13,6 @@ import com.quaratix.gameframework.impl.Screen;
 import com.quaratix.gameframework.util.AndroidUtils;
 import com.elbelix.skyfighters_33946900.R;
 import com.elbelix.skyfighters_33946900.scores.BatteryDialog;
-import com.elbelix.skyfighters_33946900.scores.PauseDialog;
 import com.elbelix.skyfighters_33946900.utils.AssetRegistry;
 
 /**
@@ -42,7 +41,7 @@ public class LoadingScreen extends Screen {
         	// The level goes into a static field because showFragment only takes a fragment
         	// manager, a class name and a tag.
         	BatteryDialog.batteryLevel = batteryLevel;
-        	AndroidUtils.showFragment(activity.getFragmentManagerCompat(), PauseDialog.class.getName(), "bat");
+        	AndroidUtils.showFragment(activity.getSupportFragmentManager(), BatteryDialog.class.getName(), "bat");
         }
     }
 
@@ -86,44 +85,44 @@ public class LoadingScreen extends Screen {
        // Every entry keeps a value already in AssetRegistry and loads only when the field is null.
        // The registry is static and outlives this screen, so building a new LoadingScreen loads
        // only what is still missing. Each call takes an asset file name and a drawable id.
-       AssetRegistry.plane1A = AssetRegistry.plane1A != null ? AssetRegistry.plane1A : graphics.loadAssetImageOr("plane1_a.png",R.drawable.plane1_a);
-       AssetRegistry.plane1B = AssetRegistry.plane1B != null ? AssetRegistry.plane1B : graphics.loadAssetImageOr("plane1_b.png",R.drawable.plane1_b);
-       AssetRegistry.plane1C = AssetRegistry.plane1C != null ? AssetRegistry.plane1C : graphics.loadAssetImageOr("plane1_c.png",R.drawable.plane1_c);
-       AssetRegistry.plane2A = AssetRegistry.plane2A != null ? AssetRegistry.plane2A : graphics.loadAssetImageOr("plane2_a.png",R.drawable.plane2_a);
-       AssetRegistry.plane2B = AssetRegistry.plane2B != null ? AssetRegistry.plane2B : graphics.loadAssetImageOr("plane2_b.png",R.drawable.plane2_b);
-       AssetRegistry.plane2C = AssetRegistry.plane2C != null ? AssetRegistry.plane2C : graphics.loadAssetImageOr("plane2_c.png",R.drawable.plane2_c);
-       AssetRegistry.plane3A = AssetRegistry.plane3A != null ? AssetRegistry.plane3A : graphics.loadAssetImageOr("plane3_a.png",R.drawable.plane3_a);
-       AssetRegistry.plane3B = AssetRegistry.plane3B != null ? AssetRegistry.plane3B : graphics.loadAssetImageOr("plane3_b.png",R.drawable.plane3_b);
-       AssetRegistry.plane3C = AssetRegistry.plane3C != null ? AssetRegistry.plane3C : graphics.loadAssetImageOr("plane3_c",R.drawable.plane3_c);
-       AssetRegistry.set1A = AssetRegistry.set1A != null ? AssetRegistry.set1A : graphics.loadAssetImageOr("set1a.png",R.drawable.set1a);
-       AssetRegistry.set1B = AssetRegistry.set1B != null ? AssetRegistry.set1B : graphics.loadAssetImageOr("set1b.png",R.drawable.set1b);
-       AssetRegistry.set1C = AssetRegistry.set1C != null ? AssetRegistry.set1C : graphics.loadAssetImageOr("set1c.png",R.drawable.set1c);
-       AssetRegistry.set2A = AssetRegistry.set2A != null ? AssetRegistry.set2A : graphics.loadAssetImageOr("set2a.png",R.drawable.set2a);
-       AssetRegistry.set2B = AssetRegistry.set2B != null ? AssetRegistry.set2B : graphics.loadAssetImageOr("set2b.png",R.drawable.set2b);
-       AssetRegistry.set2C = AssetRegistry.set2C != null ? AssetRegistry.set2C : graphics.loadAssetImageOr("set2c.png",R.drawable.set2c);
-       AssetRegistry.set3A = AssetRegistry.set3A != null ? AssetRegistry.set3A : graphics.loadAssetImageOr("set3a.png",R.drawable.set3a);
-       AssetRegistry.set3B = AssetRegistry.set3B != null ? AssetRegistry.set3B : graphics.loadAssetImageOr("set3b.png",R.drawable.set3b);
-       AssetRegistry.set3C = AssetRegistry.set3C != null ? AssetRegistry.set3C : graphics.loadAssetImageOr("set3c.png",R.drawable.set3c);
-       AssetRegistry.mainPage = AssetRegistry.mainPage != null ? AssetRegistry.mainPage : graphics.loadNamedImageOr("mainpage.jpg",R.drawable.mainpage);
+       AssetRegistry.redFrame1 = AssetRegistry.redFrame1 != null ? AssetRegistry.redFrame1 : graphics.loadAssetImageOr("plane1_a.png",R.drawable.plane1_a);
+       AssetRegistry.redFrame2 = AssetRegistry.redFrame2 != null ? AssetRegistry.redFrame2 : graphics.loadAssetImageOr("plane1_b.png",R.drawable.plane1_b);
+       AssetRegistry.redFrame3 = AssetRegistry.redFrame3 != null ? AssetRegistry.redFrame3 : graphics.loadAssetImageOr("plane1_c.png",R.drawable.plane1_c);
+       AssetRegistry.blueFrame1 = AssetRegistry.blueFrame1 != null ? AssetRegistry.blueFrame1 : graphics.loadAssetImageOr("plane2_a.png",R.drawable.plane2_a);
+       AssetRegistry.blueFrame2 = AssetRegistry.blueFrame2 != null ? AssetRegistry.blueFrame2 : graphics.loadAssetImageOr("plane2_b.png",R.drawable.plane2_b);
+       AssetRegistry.blueFrame3 = AssetRegistry.blueFrame3 != null ? AssetRegistry.blueFrame3 : graphics.loadAssetImageOr("plane2_c.png",R.drawable.plane2_c);
+       AssetRegistry.yellowFrame1 = AssetRegistry.yellowFrame1 != null ? AssetRegistry.yellowFrame1 : graphics.loadAssetImageOr("plane3_a.png",R.drawable.plane3_a);
+       AssetRegistry.yellowFrame2 = AssetRegistry.yellowFrame2 != null ? AssetRegistry.yellowFrame2 : graphics.loadAssetImageOr("plane3_b.png",R.drawable.plane3_b);
+       AssetRegistry.yellowFrame3 = AssetRegistry.yellowFrame3 != null ? AssetRegistry.yellowFrame3 : graphics.loadAssetImageOr("plane3_c",R.drawable.plane3_c);
+       AssetRegistry.sprite68 = AssetRegistry.sprite68 != null ? AssetRegistry.sprite68 : graphics.loadAssetImageOr("set1a.png",R.drawable.set1a);
+       AssetRegistry.sprite69 = AssetRegistry.sprite69 != null ? AssetRegistry.sprite69 : graphics.loadAssetImageOr("set1b.png",R.drawable.set1b);
+       AssetRegistry.sprite70 = AssetRegistry.sprite70 != null ? AssetRegistry.sprite70 : graphics.loadAssetImageOr("set1c.png",R.drawable.set1c);
+       AssetRegistry.sprite71 = AssetRegistry.sprite71 != null ? AssetRegistry.sprite71 : graphics.loadAssetImageOr("set2a.png",R.drawable.set2a);
+       AssetRegistry.sprite72 = AssetRegistry.sprite72 != null ? AssetRegistry.sprite72 : graphics.loadAssetImageOr("set2b.png",R.drawable.set2b);
+       AssetRegistry.sprite73 = AssetRegistry.sprite73 != null ? AssetRegistry.sprite73 : graphics.loadAssetImageOr("set2c.png",R.drawable.set2c);
+       AssetRegistry.sprite74 = AssetRegistry.sprite74 != null ? AssetRegistry.sprite74 : graphics.loadAssetImageOr("set3a.png",R.drawable.set3a);
+       AssetRegistry.sprite75 = AssetRegistry.sprite75 != null ? AssetRegistry.sprite75 : graphics.loadAssetImageOr("set3b.png",R.drawable.set3b);
+       AssetRegistry.sprite28 = AssetRegistry.sprite28 != null ? AssetRegistry.sprite28 : graphics.loadAssetImageOr("set3c.png",R.drawable.set3c);
+       AssetRegistry.sprite22 = AssetRegistry.sprite22 != null ? AssetRegistry.sprite22 : graphics.loadNamedImageOr("mainpage.jpg",R.drawable.mainpage);
        // The folder loaders take two file names and two drawable ids. Their order must stay in
        // step between the names and the ids.
-       AssetRegistry.button = AssetRegistry.button != null ? AssetRegistry.button : graphics.loadFolderImage("buttonf.png","button.png",R.drawable.buttonf,R.drawable.button);
+       AssetRegistry.sprite23 = AssetRegistry.sprite23 != null ? AssetRegistry.sprite23 : graphics.loadFolderImage("buttonf.png","button.png",R.drawable.buttonf,R.drawable.button);
        // The four rgbButton fields use identical arguments but are loaded by separate calls. Each
        // field is checked and filled on its own, so one being set does not fill the others.
-       AssetRegistry.rgbButton1 = AssetRegistry.rgbButton1 != null ? AssetRegistry.rgbButton1 : graphics.loadFolderImageFormat("buttonf.png","button.png",R.drawable.buttonf,R.drawable.button, PixelFormat.RGB565);
-       AssetRegistry.rgbButton2 = AssetRegistry.rgbButton2 != null ? AssetRegistry.rgbButton2 : graphics.loadFolderImageFormat("buttonf.png","button.png",R.drawable.buttonf,R.drawable.button, PixelFormat.RGB565);
-       AssetRegistry.rgbButton3 = AssetRegistry.rgbButton3 != null ? AssetRegistry.rgbButton3 : graphics.loadFolderImageFormat("buttonf.png","button.png",R.drawable.buttonf,R.drawable.button, PixelFormat.RGB565);
-       AssetRegistry.rgbButton4 = AssetRegistry.rgbButton4 != null ? AssetRegistry.rgbButton4 : graphics.loadFolderImageFormat("buttonf.png","button.png",R.drawable.buttonf,R.drawable.button, PixelFormat.RGB565);
-       AssetRegistry.hiscore = AssetRegistry.hiscore != null ? AssetRegistry.hiscore : graphics.loadAssetImageOr("hiscore.png",R.drawable.hiscore);
-       AssetRegistry.playButton = AssetRegistry.playButton != null ? AssetRegistry.playButton : graphics.loadFolderImageFormat("playf.png","play.png",R.drawable.playf,R.drawable.play,PixelFormat.RGB565);
-       AssetRegistry.fullVersionButton = AssetRegistry.fullVersionButton != null ? AssetRegistry.fullVersionButton : graphics.loadFolderImageFormat("fullversionf.png","fullversion.png",R.drawable.fullversionf,R.drawable.fullversion,PixelFormat.RGB565);
-       AssetRegistry.share = AssetRegistry.share != null ? AssetRegistry.share : graphics.loadAssetImageOr("share.png",R.drawable.share);
-       AssetRegistry.more = AssetRegistry.more != null ? AssetRegistry.more : graphics.loadAssetImageOr("more.png",R.drawable.more);
-       AssetRegistry.facebook = AssetRegistry.facebook != null ? AssetRegistry.facebook : graphics.loadAssetImageOr("facebook.png",R.drawable.facebook);
-       AssetRegistry.settings = AssetRegistry.settings != null ? AssetRegistry.settings : graphics.loadAssetImageOr("settings.png",R.drawable.settings);
-       AssetRegistry.popup = AssetRegistry.popup != null ? AssetRegistry.popup : graphics.loadAssetImageOr("popup.png",R.drawable.popup);
-       AssetRegistry.resume = AssetRegistry.resume != null ? AssetRegistry.resume : graphics.loadAssetImageOr("resume.png",R.drawable.resume);
-       AssetRegistry.quit = AssetRegistry.quit != null ? AssetRegistry.quit : graphics.loadAssetImageOr("quit.png",R.drawable.quit);
+       AssetRegistry.sprite57 = AssetRegistry.sprite57 != null ? AssetRegistry.sprite57 : graphics.loadFolderImageFormat("buttonf.png","button.png",R.drawable.buttonf,R.drawable.button, PixelFormat.RGB565);
+       AssetRegistry.sprite58 = AssetRegistry.sprite58 != null ? AssetRegistry.sprite58 : graphics.loadFolderImageFormat("buttonf.png","button.png",R.drawable.buttonf,R.drawable.button, PixelFormat.RGB565);
+       AssetRegistry.sprite59 = AssetRegistry.sprite59 != null ? AssetRegistry.sprite59 : graphics.loadFolderImageFormat("buttonf.png","button.png",R.drawable.buttonf,R.drawable.button, PixelFormat.RGB565);
+       AssetRegistry.sprite79 = AssetRegistry.sprite79 != null ? AssetRegistry.sprite79 : graphics.loadFolderImageFormat("buttonf.png","button.png",R.drawable.buttonf,R.drawable.button, PixelFormat.RGB565);
+       AssetRegistry.sprite24 = AssetRegistry.sprite24 != null ? AssetRegistry.sprite24 : graphics.loadAssetImageOr("hiscore.png",R.drawable.hiscore);
+       AssetRegistry.sprite25 = AssetRegistry.sprite25 != null ? AssetRegistry.sprite25 : graphics.loadFolderImageFormat("playf.png","play.png",R.drawable.playf,R.drawable.play,PixelFormat.RGB565);
+       AssetRegistry.sprite26 = AssetRegistry.sprite26 != null ? AssetRegistry.sprite26 : graphics.loadFolderImageFormat("fullversionf.png","fullversion.png",R.drawable.fullversionf,R.drawable.fullversion,PixelFormat.RGB565);
+       AssetRegistry.sprite54 = AssetRegistry.sprite54 != null ? AssetRegistry.sprite54 : graphics.loadAssetImageOr("share.png",R.drawable.share);
+       AssetRegistry.sprite55 = AssetRegistry.sprite55 != null ? AssetRegistry.sprite55 : graphics.loadAssetImageOr("more.png",R.drawable.more);
+       AssetRegistry.sprite80 = AssetRegistry.sprite80 != null ? AssetRegistry.sprite80 : graphics.loadAssetImageOr("facebook.png",R.drawable.facebook);
+       AssetRegistry.sprite56 = AssetRegistry.sprite56 != null ? AssetRegistry.sprite56 : graphics.loadAssetImageOr("settings.png",R.drawable.settings);
+       AssetRegistry.sprite19 = AssetRegistry.sprite19 != null ? AssetRegistry.sprite19 : graphics.loadAssetImageOr("popup.png",R.drawable.popup);
+       AssetRegistry.sprite20 = AssetRegistry.sprite20 != null ? AssetRegistry.sprite20 : graphics.loadAssetImageOr("resume.png",R.drawable.resume);
+       AssetRegistry.sprite21 = AssetRegistry.sprite21 != null ? AssetRegistry.sprite21 : graphics.loadAssetImageOr("quit.png",R.drawable.quit);
        // From here through inputHandle, entries come from the ResourceFactory fetched as audio
        // rather than from graphics.
        AssetRegistry.game = AssetRegistry.game != null ? AssetRegistry.game : audio.createImage("bg2.ogg");
@@ -131,75 +130,69 @@ public class LoadingScreen extends Screen {
        AssetRegistry.audioHandle = AssetRegistry.audioHandle != null ? AssetRegistry.audioHandle : audio.createSound("fire_bomb.mp3");
        AssetRegistry.fileHandle = AssetRegistry.fileHandle != null ? AssetRegistry.fileHandle : audio.createSound("firesounds.mp3");
        AssetRegistry.inputHandle = AssetRegistry.inputHandle != null ? AssetRegistry.inputHandle : audio.createSound("levelstart.ogg");
-       AssetRegistry.cross = AssetRegistry.cross != null ? AssetRegistry.cross : graphics.loadAssetImageOr("cross.png",R.drawable.cross);
-       AssetRegistry.leftButton = AssetRegistry.leftButton != null ? AssetRegistry.leftButton : graphics.loadFolderImageFormat("leftf.png","leftb.png",R.drawable.leftf,R.drawable.leftb,PixelFormat.RGB565);
-       AssetRegistry.rightButton = AssetRegistry.rightButton != null ? AssetRegistry.rightButton : graphics.loadFolderImageFormat("rightf.png","rightb.png",R.drawable.rightf,R.drawable.rightb,PixelFormat.RGB565);
-       AssetRegistry.focusRadio = AssetRegistry.focusRadio != null ? AssetRegistry.focusRadio : graphics.loadAssetImageOr("focusradio.png",R.drawable.focusradio);
-       AssetRegistry.settingsPopupBg = AssetRegistry.settingsPopupBg != null ? AssetRegistry.settingsPopupBg : graphics.loadNamedImageOr("settingspopupbg.png",R.drawable.settingspopupbg);
-       AssetRegistry.background = AssetRegistry.background != null ? AssetRegistry.background : graphics.loadAssetImageOr("bg.jpg",R.drawable.bg);
-       AssetRegistry.major = AssetRegistry.major != null ? AssetRegistry.major : graphics.loadAssetImageOr("major.png",R.drawable.major);
-       AssetRegistry.jack = AssetRegistry.jack != null ? AssetRegistry.jack : graphics.loadAssetImageOr("jack.png",R.drawable.jack);
-       AssetRegistry.talkingBubble2 = AssetRegistry.talkingBubble2 != null ? AssetRegistry.talkingBubble2 : graphics.loadAssetImageOr("talkingbubble2.png",R.drawable.talkingbubble2);
-       AssetRegistry.talkingBubble = AssetRegistry.talkingBubble != null ? AssetRegistry.talkingBubble : graphics.loadAssetImageOr("talkingbubble.png",R.drawable.talkingbubble);
-       AssetRegistry.shape = AssetRegistry.shape != null ? AssetRegistry.shape : graphics.loadAssetImageOr("shape.png",R.drawable.shape);
-       AssetRegistry.navigate1 = AssetRegistry.navigate1 != null ? AssetRegistry.navigate1 : graphics.loadAssetImageOr("navigate1.png",R.drawable.navigate1);
-       AssetRegistry.navigate2 = AssetRegistry.navigate2 != null ? AssetRegistry.navigate2 : graphics.loadAssetImageOr("navigate2.png",R.drawable.navigate2);
-       AssetRegistry.fire = AssetRegistry.fire != null ? AssetRegistry.fire : graphics.loadAssetImageOr("fire.png",R.drawable.fire);
-       AssetRegistry.pauseButton = AssetRegistry.pauseButton != null ? AssetRegistry.pauseButton : graphics.loadFolderImageFormat("pause.png","pausef.png",R.drawable.pausef,R.drawable.pause, PixelFormat.RGB565);
-       AssetRegistry.scoreScreen = AssetRegistry.scoreScreen != null ? AssetRegistry.scoreScreen : graphics.loadAssetImageOr("scorescrren.png",R.drawable.scorescrren);
-       AssetRegistry.bulletBot = AssetRegistry.bulletBot != null ? AssetRegistry.bulletBot : graphics.loadAssetImageOr("bulletbot.png",R.drawable.bulletbot);
-       AssetRegistry.bulletPlayer = AssetRegistry.bulletPlayer != null ? AssetRegistry.bulletPlayer : graphics.loadAssetImageOr("bulletplayer.png",R.drawable.bulletplayer);
-       AssetRegistry.missile = AssetRegistry.missile != null ? AssetRegistry.missile : graphics.loadAssetImageOr("missile.png",R.drawable.missile);
-       AssetRegistry.vwImage = AssetRegistry.vwImage != null ? AssetRegistry.vwImage : graphics.loadAssetImageOr("vw.png",R.drawable.vw);
-       AssetRegistry.wImage = AssetRegistry.wImage != null ? AssetRegistry.wImage : graphics.loadAssetImageOr("w.png",R.drawable.w);
-       AssetRegistry.sImage = AssetRegistry.sImage != null ? AssetRegistry.sImage : graphics.loadAssetImageOr("s.png",R.drawable.s);
-       AssetRegistry.vsImage = AssetRegistry.vsImage != null ? AssetRegistry.vsImage : graphics.loadAssetImageOr("vs.png",R.drawable.vs);
-       AssetRegistry.vvsImage = AssetRegistry.vvsImage != null ? AssetRegistry.vvsImage : graphics.loadAssetImageOr("vvs.png",R.drawable.vvs);
-       AssetRegistry.immune1 = AssetRegistry.immune1 != null ? AssetRegistry.immune1 : graphics.loadAssetImageOr("immune1.png",R.drawable.immune1);
-       AssetRegistry.immune2 = AssetRegistry.immune2 != null ? AssetRegistry.immune2 : graphics.loadAssetImageOr("immune2.png",R.drawable.immune2);
-       AssetRegistry.immune3 = AssetRegistry.immune3 != null ? AssetRegistry.immune3 : graphics.loadAssetImageOr("immune3.png",R.drawable.immune3);
-       AssetRegistry.con1 = AssetRegistry.con1 != null ? AssetRegistry.con1 : graphics.loadAssetImageOr("con1.png",R.drawable.con1);
-       AssetRegistry.con2 = AssetRegistry.con2 != null ? AssetRegistry.con2 : graphics.loadAssetImageOr("con2.png",R.drawable.con2);
-       AssetRegistry.con3 = AssetRegistry.con3 != null ? AssetRegistry.con3 : graphics.loadAssetImageOr("con3.png",R.drawable.con3);
-       AssetRegistry.slow1 = AssetRegistry.slow1 != null ? AssetRegistry.slow1 : graphics.loadAssetImageOr("slow1.png",R.drawable.slow1);
-       AssetRegistry.slow2 = AssetRegistry.slow2 != null ? AssetRegistry.slow2 : graphics.loadAssetImageOr("slow2.png",R.drawable.slow2);
-       AssetRegistry.slow3 = AssetRegistry.slow3 != null ? AssetRegistry.slow3 : graphics.loadAssetImageOr("slow3.png",R.drawable.slow3);
-       AssetRegistry.fast1 = AssetRegistry.fast1 != null ? AssetRegistry.fast1 : graphics.loadAssetImageOr("fast1.png",R.drawable.fast1);
-       AssetRegistry.fast2 = AssetRegistry.fast2 != null ? AssetRegistry.fast2 : graphics.loadAssetImageOr("fast2.png",R.drawable.fast2);
-       AssetRegistry.fast3 = AssetRegistry.fast3 != null ? AssetRegistry.fast3 : graphics.loadAssetImageOr("fast3.png",R.drawable.fast3);
-       AssetRegistry.mis3 = AssetRegistry.mis3 != null ? AssetRegistry.mis3 : graphics.loadAssetImageOr("mis3.png",R.drawable.mis3);
-       AssetRegistry.mis2 = AssetRegistry.mis2 != null ? AssetRegistry.mis2 : graphics.loadAssetImageOr("mis2.png",R.drawable.mis2);
-       AssetRegistry.mis1 = AssetRegistry.mis1 != null ? AssetRegistry.mis1 : graphics.loadAssetImageOr("mis1.png",R.drawable.mis1);
-       AssetRegistry.bulletOrigin = AssetRegistry.bulletOrigin != null ? AssetRegistry.bulletOrigin : graphics.loadAssetImageOr("bulletorigin.png",R.drawable.bulletorigin);
-       AssetRegistry.blast1 = AssetRegistry.blast1 != null ? AssetRegistry.blast1 : graphics.loadAssetImageOr("blast1.png",R.drawable.blast1);
-       AssetRegistry.blast2 = AssetRegistry.blast2 != null ? AssetRegistry.blast2 : graphics.loadAssetImageOr("blast2.png",R.drawable.blast2);
-       AssetRegistry.blast3 = AssetRegistry.blast3 != null ? AssetRegistry.blast3 : graphics.loadAssetImageOr("blast3.png",R.drawable.blast3);
-       AssetRegistry.blast4 = AssetRegistry.blast4 != null ? AssetRegistry.blast4 : graphics.loadAssetImageOr("blast4.png",R.drawable.blast4);
-       AssetRegistry.blast5 = AssetRegistry.blast5 != null ? AssetRegistry.blast5 : graphics.loadAssetImageOr("blast5.png",R.drawable.blast5);
-       AssetRegistry.left = AssetRegistry.left != null ? AssetRegistry.left : graphics.loadAssetImageOr("left.png",R.drawable.left);
-       AssetRegistry.top = AssetRegistry.top != null ? AssetRegistry.top : graphics.loadAssetImageOr("top.png",R.drawable.top);
-       AssetRegistry.right = AssetRegistry.right != null ? AssetRegistry.right : graphics.loadAssetImageOr("right.png",R.drawable.right);
-       AssetRegistry.bottom = AssetRegistry.bottom != null ? AssetRegistry.bottom : graphics.loadAssetImageOr("bottom.png",R.drawable.bottom);
-       AssetRegistry.imm1 = AssetRegistry.imm1 != null ? AssetRegistry.imm1 : graphics.loadAssetImageOr("imm1.png",R.drawable.imm1);
-       AssetRegistry.imm2 = AssetRegistry.imm3 != null ? AssetRegistry.imm2 : graphics.loadAssetImageOr("imm2.png",R.drawable.imm2);
-       AssetRegistry.imm3 = AssetRegistry.imm3 != null ? AssetRegistry.imm3 : graphics.loadAssetImageOr("imm3.png",R.drawable.imm3);
-       AssetRegistry.bragPopup = AssetRegistry.bragPopup != null ? AssetRegistry.bragPopup : graphics.loadNamedImageOr("brag_popup.jpg",R.drawable.brag_popup);
-       AssetRegistry.bragButton = AssetRegistry.bragButton != null ? AssetRegistry.bragButton : graphics.loadFolderImage("brag_buttonf.png","brag_button.png",R.drawable.brag_buttonf,R.drawable.brag_button);
-       AssetRegistry.getItButton = AssetRegistry.getItButton != null ? AssetRegistry.getItButton : graphics.loadFolderImageFormat("getitf.png","getit.png",R.drawable.getitf,R.drawable.getit,PixelFormat.RGB565);
-       AssetRegistry.gameBackground = AssetRegistry.gameBackground != null ? AssetRegistry.gameBackground : graphics.loadAssetImageOr("game.jpg",R.drawable.game);
-       AssetRegistry.scoreStrip = AssetRegistry.scoreStrip != null ? AssetRegistry.scoreStrip : graphics.loadAssetImageOr("scorestrip.png",R.drawable.scorestrip);
-       AssetRegistry.blink = AssetRegistry.blink != null ? AssetRegistry.blink : graphics.loadAssetImageOr("blink.png",R.drawable.blink);
-       AssetRegistry.proPackBackground = AssetRegistry.proPackBackground != null ? AssetRegistry.proPackBackground : graphics.loadAssetImageOr("propackbg2.jpg",R.drawable.propackbg2);
-       AssetRegistry.okButton = AssetRegistry.okButton != null ? AssetRegistry.okButton : graphics.loadFolderImageFormat("ok2.png","ok.png",R.drawable.ok2,R.drawable.ok,PixelFormat.RGB565);
-       AssetRegistry.maybeButton = AssetRegistry.maybeButton != null ? AssetRegistry.maybeButton : graphics.loadFolderImageFormat("maybe2.png","maybe1.png",R.drawable.maybe2,R.drawable.maybe1,PixelFormat.RGB565);
+       AssetRegistry.sprite60 = AssetRegistry.sprite60 != null ? AssetRegistry.sprite60 : graphics.loadAssetImageOr("cross.png",R.drawable.cross);
+       AssetRegistry.sprite61 = AssetRegistry.sprite61 != null ? AssetRegistry.sprite61 : graphics.loadFolderImageFormat("leftf.png","leftb.png",R.drawable.leftf,R.drawable.leftb,PixelFormat.RGB565);
+       AssetRegistry.sprite67 = AssetRegistry.sprite67 != null ? AssetRegistry.sprite67 : graphics.loadFolderImageFormat("rightf.png","rightb.png",R.drawable.rightf,R.drawable.rightb,PixelFormat.RGB565);
+       AssetRegistry.sprite62 = AssetRegistry.sprite62 != null ? AssetRegistry.sprite62 : graphics.loadAssetImageOr("focusradio.png",R.drawable.focusradio);
+       AssetRegistry.sprite63 = AssetRegistry.sprite63 != null ? AssetRegistry.sprite63 : graphics.loadNamedImageOr("settingspopupbg.png",R.drawable.settingspopupbg);
+       AssetRegistry.sprite83 = AssetRegistry.sprite83 != null ? AssetRegistry.sprite83 : graphics.loadAssetImageOr("bg.jpg",R.drawable.bg);
+       AssetRegistry.sprite37 = AssetRegistry.sprite37 != null ? AssetRegistry.sprite37 : graphics.loadAssetImageOr("major.png",R.drawable.major);
+       AssetRegistry.sprite38 = AssetRegistry.sprite38 != null ? AssetRegistry.sprite38 : graphics.loadAssetImageOr("jack.png",R.drawable.jack);
+       AssetRegistry.sprite39 = AssetRegistry.sprite39 != null ? AssetRegistry.sprite39 : graphics.loadAssetImageOr("talkingbubble2.png",R.drawable.talkingbubble2);
+       AssetRegistry.sprite40 = AssetRegistry.sprite40 != null ? AssetRegistry.sprite40 : graphics.loadAssetImageOr("talkingbubble.png",R.drawable.talkingbubble);
+       AssetRegistry.sprite41 = AssetRegistry.sprite41 != null ? AssetRegistry.sprite41 : graphics.loadAssetImageOr("shape.png",R.drawable.shape);
+       AssetRegistry.sprite43 = AssetRegistry.sprite43 != null ? AssetRegistry.sprite43 : graphics.loadAssetImageOr("navigate1.png",R.drawable.navigate1);
+       AssetRegistry.sprite44 = AssetRegistry.sprite44 != null ? AssetRegistry.sprite44 : graphics.loadAssetImageOr("navigate2.png",R.drawable.navigate2);
+       AssetRegistry.sprite45 = AssetRegistry.sprite45 != null ? AssetRegistry.sprite45 : graphics.loadAssetImageOr("fire.png",R.drawable.fire);
+       AssetRegistry.sprite46 = AssetRegistry.sprite46 != null ? AssetRegistry.sprite46 : graphics.loadFolderImageFormat("pause.png","pausef.png",R.drawable.pausef,R.drawable.pause, PixelFormat.RGB565);
+       AssetRegistry.sprite42 = AssetRegistry.sprite42 != null ? AssetRegistry.sprite42 : graphics.loadAssetImageOr("scorescrren.png",R.drawable.scorescrren);
+       AssetRegistry.secondaryPowerUpIcon = AssetRegistry.secondaryPowerUpIcon != null ? AssetRegistry.secondaryPowerUpIcon : graphics.loadAssetImageOr("bulletbot.png",R.drawable.bulletbot);
+       AssetRegistry.sprite81 = AssetRegistry.sprite81 != null ? AssetRegistry.sprite81 : graphics.loadAssetImageOr("bulletplayer.png",R.drawable.bulletplayer);
+       AssetRegistry.sharedPowerUpIcon = AssetRegistry.sharedPowerUpIcon != null ? AssetRegistry.sharedPowerUpIcon : graphics.loadAssetImageOr("missile.png",R.drawable.missile);
+       AssetRegistry.enemySprite1 = AssetRegistry.enemySprite1 != null ? AssetRegistry.enemySprite1 : graphics.loadAssetImageOr("vw.png",R.drawable.vw);
+       AssetRegistry.enemySprite2 = AssetRegistry.enemySprite2 != null ? AssetRegistry.enemySprite2 : graphics.loadAssetImageOr("w.png",R.drawable.w);
+       AssetRegistry.enemySprite3 = AssetRegistry.enemySprite3 != null ? AssetRegistry.enemySprite3 : graphics.loadAssetImageOr("s.png",R.drawable.s);
+       AssetRegistry.enemySprite4 = AssetRegistry.enemySprite4 != null ? AssetRegistry.enemySprite4 : graphics.loadAssetImageOr("vs.png",R.drawable.vs);
+       AssetRegistry.sprite27 = AssetRegistry.sprite27 != null ? AssetRegistry.sprite27 : graphics.loadAssetImageOr("vvs.png",R.drawable.vvs);
+       AssetRegistry.sprite99 = AssetRegistry.sprite99 != null ? AssetRegistry.sprite99 : graphics.loadAssetImageOr("immune1.png",R.drawable.immune1);
+       AssetRegistry.animSet4Frame2 = AssetRegistry.animSet4Frame2 != null ? AssetRegistry.animSet4Frame2 : graphics.loadAssetImageOr("immune2.png",R.drawable.immune2);
+       AssetRegistry.animSet4Frame3 = AssetRegistry.animSet4Frame3 != null ? AssetRegistry.animSet4Frame3 : graphics.loadAssetImageOr("immune3.png",R.drawable.immune3);
+       AssetRegistry.animSet2Frame1 = AssetRegistry.animSet2Frame1 != null ? AssetRegistry.animSet2Frame1 : graphics.loadAssetImageOr("con1.png",R.drawable.con1);
+       AssetRegistry.animSet2Frame2 = AssetRegistry.animSet2Frame2 != null ? AssetRegistry.animSet2Frame2 : graphics.loadAssetImageOr("con2.png",R.drawable.con2);
+       AssetRegistry.animSet2Frame3 = AssetRegistry.animSet2Frame3 != null ? AssetRegistry.animSet2Frame3 : graphics.loadAssetImageOr("con3.png",R.drawable.con3);
+       AssetRegistry.animSet5Frame1 = AssetRegistry.animSet5Frame1 != null ? AssetRegistry.animSet5Frame1 : graphics.loadAssetImageOr("slow1.png",R.drawable.slow1);
+       AssetRegistry.animSet5Frame2 = AssetRegistry.animSet5Frame2 != null ? AssetRegistry.animSet5Frame2 : graphics.loadAssetImageOr("slow2.png",R.drawable.slow2);
+       AssetRegistry.animSet5Frame3 = AssetRegistry.animSet5Frame3 != null ? AssetRegistry.animSet5Frame3 : graphics.loadAssetImageOr("slow3.png",R.drawable.slow3);
+       AssetRegistry.animSet3Frame1 = AssetRegistry.animSet3Frame1 != null ? AssetRegistry.animSet3Frame1 : graphics.loadAssetImageOr("fast1.png",R.drawable.fast1);
+       AssetRegistry.animSet3Frame2 = AssetRegistry.animSet3Frame2 != null ? AssetRegistry.animSet3Frame2 : graphics.loadAssetImageOr("fast2.png",R.drawable.fast2);
+       AssetRegistry.animSet3Frame3 = AssetRegistry.animSet3Frame3 != null ? AssetRegistry.animSet3Frame3 : graphics.loadAssetImageOr("fast3.png",R.drawable.fast3);
+       AssetRegistry.animSet1Frame3 = AssetRegistry.animSet1Frame3 != null ? AssetRegistry.animSet1Frame3 : graphics.loadAssetImageOr("mis3.png",R.drawable.mis3);
+       AssetRegistry.animSet1Frame2 = AssetRegistry.animSet1Frame2 != null ? AssetRegistry.animSet1Frame2 : graphics.loadAssetImageOr("mis2.png",R.drawable.mis2);
+       AssetRegistry.animSet1Frame1 = AssetRegistry.animSet1Frame1 != null ? AssetRegistry.animSet1Frame1 : graphics.loadAssetImageOr("mis1.png",R.drawable.mis1);
+       AssetRegistry.powerUpSpawn = AssetRegistry.powerUpSpawn != null ? AssetRegistry.powerUpSpawn : graphics.loadAssetImageOr("bulletorigin.png",R.drawable.bulletorigin);
+       AssetRegistry.blastFrame1 = AssetRegistry.blastFrame1 != null ? AssetRegistry.blastFrame1 : graphics.loadAssetImageOr("blast1.png",R.drawable.blast1);
+       AssetRegistry.blastFrame2 = AssetRegistry.blastFrame2 != null ? AssetRegistry.blastFrame2 : graphics.loadAssetImageOr("blast2.png",R.drawable.blast2);
+       AssetRegistry.blastFrame3 = AssetRegistry.blastFrame3 != null ? AssetRegistry.blastFrame3 : graphics.loadAssetImageOr("blast3.png",R.drawable.blast3);
+       AssetRegistry.blastFrame4 = AssetRegistry.blastFrame4 != null ? AssetRegistry.blastFrame4 : graphics.loadAssetImageOr("blast4.png",R.drawable.blast4);
+       AssetRegistry.blastFrame5 = AssetRegistry.blastFrame5 != null ? AssetRegistry.blastFrame5 : graphics.loadAssetImageOr("blast5.png",R.drawable.blast5);
+       AssetRegistry.sprite15 = AssetRegistry.sprite15 != null ? AssetRegistry.sprite15 : graphics.loadAssetImageOr("left.png",R.drawable.left);
+       AssetRegistry.sprite14 = AssetRegistry.sprite14 != null ? AssetRegistry.sprite14 : graphics.loadAssetImageOr("top.png",R.drawable.top);
+       AssetRegistry.sprite13 = AssetRegistry.sprite13 != null ? AssetRegistry.sprite13 : graphics.loadAssetImageOr("right.png",R.drawable.right);
+       AssetRegistry.sprite12 = AssetRegistry.sprite12 != null ? AssetRegistry.sprite12 : graphics.loadAssetImageOr("bottom.png",R.drawable.bottom);
+       AssetRegistry.overlayFrame1 = AssetRegistry.overlayFrame1 != null ? AssetRegistry.overlayFrame1 : graphics.loadAssetImageOr("imm1.png",R.drawable.imm1);
+       AssetRegistry.overlayFrame2 = AssetRegistry.overlayFrame3 != null ? AssetRegistry.overlayFrame2 : graphics.loadAssetImageOr("imm2.png",R.drawable.imm2);
+       AssetRegistry.overlayFrame3 = AssetRegistry.overlayFrame3 != null ? AssetRegistry.overlayFrame3 : graphics.loadAssetImageOr("imm3.png",R.drawable.imm3);
+       AssetRegistry.sprite47 = AssetRegistry.sprite47 != null ? AssetRegistry.sprite47 : graphics.loadNamedImageOr("brag_popup.jpg",R.drawable.brag_popup);
+       AssetRegistry.sprite48 = AssetRegistry.sprite48 != null ? AssetRegistry.sprite48 : graphics.loadFolderImage("brag_buttonf.png","brag_button.png",R.drawable.brag_buttonf,R.drawable.brag_button);
+       AssetRegistry.sprite49 = AssetRegistry.sprite49 != null ? AssetRegistry.sprite49 : graphics.loadFolderImageFormat("getitf.png","getit.png",R.drawable.getitf,R.drawable.getit,PixelFormat.RGB565);
+       AssetRegistry.sprite50 = AssetRegistry.sprite50 != null ? AssetRegistry.sprite50 : graphics.loadAssetImageOr("game.jpg",R.drawable.game);
+       AssetRegistry.sprite51 = AssetRegistry.sprite51 != null ? AssetRegistry.sprite51 : graphics.loadAssetImageOr("scorestrip.png",R.drawable.scorestrip);
+       AssetRegistry.sprite52 = AssetRegistry.sprite52 != null ? AssetRegistry.sprite52 : graphics.loadAssetImageOr("blink.png",R.drawable.blink);
+       AssetRegistry.sprite53 = AssetRegistry.sprite53 != null ? AssetRegistry.sprite53 : graphics.loadAssetImageOr("propackbg2.jpg",R.drawable.propackbg2);
+       AssetRegistry.sprite77 = AssetRegistry.sprite77 != null ? AssetRegistry.sprite77 : graphics.loadFolderImageFormat("ok2.png","ok.png",R.drawable.ok2,R.drawable.ok,PixelFormat.RGB565);
+       AssetRegistry.sprite78 = AssetRegistry.sprite78 != null ? AssetRegistry.sprite78 : graphics.loadFolderImageFormat("maybe2.png","maybe1.png",R.drawable.maybe2,R.drawable.maybe1,PixelFormat.RGB565);
 
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-
-            }
-
-        });
+        activity.runOnUiThread(new LoadingScreen$1(this));
         // after loading directly to the next screen
         activity.setScreen(new MainMenuScreen(activity));
     }

@@ -297,7 +297,7 @@ public class MainMenuScreen extends Screen {
 			// Rendering stops before any fragment is shown over the game; the other dialog paths
 			// below follow the same order.
 			activity.stopRendering();
-			AndroidUtils.showFragment(activity.e(), FacebookPromptDialog.class.getName(), "like");
+			AndroidUtils.showFragment(activity.getSupportFragmentManager(), FacebookPromptDialog.class.getName(), "like");
 			AppPreferences.getInstance(activity).setLiked(true);
 		}
 
@@ -322,7 +322,7 @@ public class MainMenuScreen extends Screen {
 				// Flurry parameters are strings, so the high score is converted first.
 				eventParams.put("SCORE",new StringBuilder().append(AppPreferences.getInstance(activity).getHighScore()).toString());
 				FlurryAgent.logEvent("MAINSCREEN_HIGHSCORE_CLICKED",eventParams);
-				AndroidUtils.showFragment(activity.e(), LoadingDialogFragment.class.getName(), "hs");
+				AndroidUtils.showFragment(activity.getSupportFragmentManager(), LoadingDialogFragment.class.getName(), "hs");
 				activity.stopRendering();
 				playSound();
 			}
@@ -389,7 +389,7 @@ public class MainMenuScreen extends Screen {
 			if (hitsSprite(event, AssetRegistry.sprite59)) {
 				activity.stopRendering();
 				playSound();
-				AndroidUtils.showFragment(activity.e(), SplashFragment.class.getName(), "settings");
+				AndroidUtils.showFragment(activity.getSupportFragmentManager(), SplashFragment.class.getName(), "settings");
 			}
 		}
 
@@ -449,11 +449,11 @@ public class MainMenuScreen extends Screen {
 		// with that tag is already added, to avoid a second copy.
 		if (ScoreView.dialogOpen == true) {
 			ScoreView.dialogOpen = false;
-			android.support.v4.app.d dialog = (android.support.v4.app.d) activity.e()
-					.a("hs");
+			android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment) activity.getSupportFragmentManager()
+					.findFragmentByTag("hs");
 
 			if (dialog == null || !dialog.isAdded()) {
-				AndroidUtils.showFragment(activity.e(), LoadingDialogFragment.class.getName(), "hs");
+				AndroidUtils.showFragment(activity.getSupportFragmentManager(), LoadingDialogFragment.class.getName(), "hs");
 			}
 
 		}

@@ -1,6 +1,6 @@
 package com.elbelix.skyfighters_33946900.mainmenu;
 
-import a.a.c.n;
+import org.jbox2d.common.Vec2;
 
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -42,7 +42,7 @@ public class PlayScreen extends Screen
 	public static boolean resumed;
 
 	private boolean awaitingContinue;
-	n anchor = new n();
+	Vec2 anchor = new Vec2();
 	private LineAngle trajectory;
 
 	//control
@@ -88,7 +88,7 @@ public class PlayScreen extends Screen
 		level = new LevelScreen(AppPreferences.getInstance(activity));
 		levelMessage = "Level: " + level.getLevel() + "\n tap to continue";
 		overlay.setScreen(level);
-		overlay.getDebugDrawer().a(overlay.getDebugDrawer().a());
+		overlay.getDebugDrawer().setFlags(overlay.getDebugDrawer().getFlags());
 		// Sprite bounds live in the shared AssetRegistry, so this layout also applies wherever
 		// those sprites are drawn elsewhere.
 		AssetRegistry.sprite46.bounds.left = DisplayConfig.scaleValue(50);
@@ -110,7 +110,7 @@ public class PlayScreen extends Screen
 		// Centres sprite42 horizontally with integer division: width 1920 and sprite width 300
 		// give left 810.
 		AssetRegistry.sprite42.bounds.left = ((int) (DisplayConfig.getScreenWidth() - AssetRegistry.sprite42.getWidth())) / 2;
-		AssetRegistry.sprite42.bounds.top = (int) AssetRegistry.sprite46.getY();
+		AssetRegistry.sprite42.bounds.top = (int) AssetRegistry.sprite46.bounds.top;
 		AssetRegistry.sprite42.bounds.right = AssetRegistry.sprite42.bounds.left + AssetRegistry.sprite42.getWidth();
 		AssetRegistry.sprite42.bounds.bottom = AssetRegistry.sprite42.bounds.top + AssetRegistry.sprite42.getHeight();
 		trajectory = new LineAngle();
@@ -163,13 +163,13 @@ public class PlayScreen extends Screen
 		knobBounds = new RectF(baseX, baseY, baseX + AssetRegistry.sprite43.getWidth(), baseY + AssetRegistry.sprite43.getHeight());
 		knobX = baseX + (AssetRegistry.sprite43.getWidth() - AssetRegistry.sprite44.getWidth()) / 2;
 		knobY = (DisplayConfig.getScreenHeight() - ((AssetRegistry.sprite43.getHeight() + AssetRegistry.sprite44.getHeight()) / 2)) - DisplayConfig.scaleValue(50);
-		anchor.a(baseX + AssetRegistry.sprite43.getWidth() / 2, knobY + AssetRegistry.sprite44.getHeight() / 2);
+		anchor.set(baseX + AssetRegistry.sprite43.getWidth() / 2, knobY + AssetRegistry.sprite44.getHeight() / 2);
 	}
 
 	private void showGameDialog()
 	{
 		// The "gd" tag is what onResume and onPause look up to find this dialog.
-		AndroidUtils.showFragment(activity.e(), LoadingFragment.class.getName(), "gd");
+		AndroidUtils.showFragment(activity.getSupportFragmentManager(), LoadingFragment.class.getName(), "gd");
 	}
 
 	@Override
@@ -218,7 +218,7 @@ public class PlayScreen extends Screen
 			paint.setTextSize(DisplayConfig.scaleValue(60));
 			graphics.getCanvas().drawText("LEVEL: " + LevelScreen.currentLevel, DisplayConfig.scaleValue(200), DisplayConfig.scaleValue(60), paint);
 			// Enemies left is the level's table value minus kills so far.
-			graphics.getCanvas().drawText("ENEMIES LEFT: " + (LevelTables.lookupPercent(LevelScreen.currentLevel) - GameLevel.kills), (float) (AssetRegistry.sprite42.bounds.right + AssetRegistry.sprite42.getWidth() * 0.5), DisplayConfig.scaleValue(60), paint);
+			graphics.getCanvas().drawText("ENEMIES LEFT: " + (LevelTables.getPercentEnemy(LevelScreen.currentLevel) - GameLevel.kills), (float) (AssetRegistry.sprite42.bounds.right + AssetRegistry.sprite42.getWidth() * 0.5), DisplayConfig.scaleValue(60), paint);
 		}
 		else
 		{
@@ -236,7 +236,7 @@ public class PlayScreen extends Screen
 			HashMap<String, String> params = new HashMap<>();
 			params.put("LEVEL", level.getLevel() + "");
 			params.put("SCORE", ScoreBoard.getInstance().getScore() + "");
-			params.put("ENIMIES LEFT", LevelTables.lookupPercent(LevelScreen.currentLevel) - GameLevel.kills + "");
+			params.put("ENIMIES LEFT", LevelTables.getPercentEnemy(LevelScreen.currentLevel) - GameLevel.kills + "");
 
 			// Log event with parameters
 			FlurryAgent.logEvent("GAME_OVER", params);
@@ -254,7 +254,7 @@ public class PlayScreen extends Screen
 				dialogShown = true;
 				showGameDialog();
 			}
-			level.removeAllUnits();
+			level.reset();
 		}
 		// The awaitingContinue guard makes one resume advance the level only once, until a tap
 		// clears it. Levels wrap from 30 back to 1.
@@ -288,16 +288,16 @@ public class PlayScreen extends Screen
 	}
 
 	/**
-	 * Touch and base centre go through the camera's b transform so both points share one space
+	 * Touch and base centre go through the camera's toWorldInto transform so both points share one space
 	 * before the angle is taken.
 	 */
 	public void dragTo(float x, float y)
 	{
-		n world = new n(x, y);
-		level.getCamera().b(world, world);
-		anchor.a(baseX + AssetRegistry.sprite43.getWidth() / 2, baseY + AssetRegistry.sprite43.getHeight() / 2);
-		level.getCamera().b(anchor, anchor);
-		trajectory.setLine(anchor.a_3, world.a_3, anchor.b, world.b);
+		Vec2 world = new Vec2(x, y);
+		level.getCamera().toWorldInto(world, world);
+		anchor.set(baseX + AssetRegistry.sprite43.getWidth() / 2, baseY + AssetRegistry.sprite43.getHeight() / 2);
+		level.getCamera().toWorldInto(anchor, anchor);
+		trajectory.setLine(anchor.x, world.x, anchor.y, world.y);
 		setAngle(trajectory.getAngle());
 	}
 
@@ -328,7 +328,7 @@ public class PlayScreen extends Screen
 				// touch down
 				case 0:
 				{
-					if (!levelCompleted && isInside(event, knobBounds)) dragTo(event.y, event.pointer);
+					if (!levelCompleted && isInside(event, knobBounds)) dragTo(event.x, event.y);
 					if (!levelCompleted && hitsSprite(event, AssetRegistry.sprite45))
 					{
 						level.setPaused(true);
@@ -345,12 +345,12 @@ public class PlayScreen extends Screen
 					if (hitsSprite(event, AssetRegistry.sprite46))
 					{
 						activity.stopRendering();
-						AndroidUtils.showFragment(activity.e(), PauseMenuDialog.class.getName(), "gp");
+						AndroidUtils.showFragment(activity.getSupportFragmentManager(), PauseMenuDialog.class.getName(), "gp");
 
 						HashMap<String, String> params = new HashMap<>();
 						params.put("LEVEL", level.getLevel() + "");
 						params.put("SCORE", ScoreBoard.getInstance().getScore() + "");
-						params.put("ENIMIES LEFT", LevelTables.lookupPercent(LevelScreen.currentLevel) - GameLevel.kills + "");
+						params.put("ENIMIES LEFT", LevelTables.getPercentEnemy(LevelScreen.currentLevel) - GameLevel.kills + "");
 
 						// Log event with parameters
 						FlurryAgent.logEvent("GAME_PAUSE", params);
@@ -370,7 +370,7 @@ public class PlayScreen extends Screen
 					// the finger is over sprite45.
 					if (isInside(event, knobBounds))
 					{
-						dragTo(event.y, event.pointer);
+						dragTo(event.x, event.y);
 					}
 					else
 					{
@@ -401,7 +401,7 @@ public class PlayScreen extends Screen
 		if(AppPreferences.getInstance(activity).getRateCount() >= 3 && AppPreferences.getInstance(activity).isReviewed() == false && reviewPrompted ==false){
 			activity.stopRendering();
 
-			AndroidUtils.showFragment(activity.e(),
+			AndroidUtils.showFragment(activity.getSupportFragmentManager(),
 					ReviewDialog.class.getName(),
 					"review");
 
@@ -415,7 +415,7 @@ public class PlayScreen extends Screen
 			paint.setColor(Color.WHITE);
 			paint.setTypeface(Typeface.createFromAsset(activity.getAssets(), "FIGHTT3_.ttf"));
 			paint.setTextSize(DisplayConfig.scaleValue(60));
-			g.drawImageAt(AssetRegistry.background, 0, 0);
+			g.drawImageAt(AssetRegistry.sprite83, 0, 0);
 			// Toggles every 10 frames, so the message shows for 10 frames and is hidden for 10.
 			blinkCounter++;
 			if (blinkCounter == 10)
@@ -448,10 +448,10 @@ public class PlayScreen extends Screen
 		}
 		activity.stopRendering();
 		// The pause menu is skipped if the game dialog is showing or ScoreView has a dialog open.
-		DialogFragment d = (DialogFragment) activity.e().a("gd");
+		DialogFragment d = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("gd");
 		if ((d == null || d.isAdded() == false) && ScoreView.dialogOpen == false)
 		{
-			AndroidUtils.showFragment(activity.e(), PauseMenuDialog.class.getName(), "gp");
+			AndroidUtils.showFragment(activity.getSupportFragmentManager(), PauseMenuDialog.class.getName(), "gp");
 		}
 	}
 
@@ -469,21 +469,21 @@ public class PlayScreen extends Screen
 		if (ScoreView.dialogOpen)
 		{
 			ScoreView.dialogOpen = false;
-			DialogFragment d = (DialogFragment) activity.e().a("gd");
+			DialogFragment d = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("gd");
 			if ((d == null || d.isAdded() == false))
 			{
-				AndroidUtils.showFragment(activity.e(), LoadingFragment.class.getName(), "gd");
+				AndroidUtils.showFragment(activity.getSupportFragmentManager(), LoadingFragment.class.getName(), "gd");
 			}
 		}
 		// Open banner and review dialogs are dismissed so none stay up across the pause.
-		DialogFragment helperDialog = (DialogFragment) activity.e().a("banner");
+		DialogFragment helperDialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("banner");
 		if (helperDialog != null && helperDialog.isAdded())
 		{
-			helperDialog.a();
+			helperDialog.dismiss();
 		}
-		DialogFragment reviewFragment = (DialogFragment) activity.e().a("review");
+		DialogFragment reviewFragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("review");
 		if (reviewFragment !=null && reviewFragment.isAdded()){
-			reviewFragment.a();
+			reviewFragment.dismiss();
 		}
 
 		// Each pause counts toward the review prompt threshold in present().
@@ -510,7 +510,7 @@ public class PlayScreen extends Screen
 	protected void onBackPressed()
 	{
 		MainMenuScreen.interstitialPending = true;
-		AndroidUtils.showFragment(activity.e(), PauseMenuDialog.class.getName(), "gp");
+		AndroidUtils.showFragment(activity.getSupportFragmentManager(), PauseMenuDialog.class.getName(), "gp");
 	}
 
 
@@ -523,7 +523,7 @@ public class PlayScreen extends Screen
 		levelEnded = false;
 		level.setPaused(false);
 		dialogShown = false;
-		level.removeAllUnits();
+		level.reset();
 		level.setLevel(1);
 		ScoreBoard.getInstance().reset();
 	}

@@ -53,11 +53,11 @@ public class StoryScreen extends Screen implements OnClickListener
 	{
 		super(activity);
 		this.graphics = activity.getGraphics();
-		BitmapDrawable startDrawable = new BitmapDrawable(activity.getResources(), AssetRegistry.sprite37.bitmap);
-		BitmapDrawable startChangedDrawable = new BitmapDrawable(activity.getResources(), AssetRegistry.sprite38.bitmap);
-		BitmapDrawable storyDrawable = new BitmapDrawable(activity.getResources(), AssetRegistry.sprite39.bitmap);
-		BitmapDrawable storyChangedDrawable = new BitmapDrawable(activity.getResources(), AssetRegistry.sprite40.bitmap);
-		BitmapDrawable line = new BitmapDrawable(activity.getResources(), AssetRegistry.sprite41.bitmap);
+		BitmapDrawable startDrawable = new BitmapDrawable(activity.getResources(), AssetRegistry.sprite37.normalBitmap);
+		BitmapDrawable startChangedDrawable = new BitmapDrawable(activity.getResources(), AssetRegistry.sprite38.normalBitmap);
+		BitmapDrawable storyDrawable = new BitmapDrawable(activity.getResources(), AssetRegistry.sprite39.normalBitmap);
+		BitmapDrawable storyChangedDrawable = new BitmapDrawable(activity.getResources(), AssetRegistry.sprite40.normalBitmap);
+		BitmapDrawable line = new BitmapDrawable(activity.getResources(), AssetRegistry.sprite41.normalBitmap);
 		// This moves the shared sprite25 so it is centred at the bottom of the screen. With a
 		// screen width of 1280 and a sprite width of 200, left is 540. Both hit testing and
 		// drawing use these bounds.
@@ -82,8 +82,8 @@ public class StoryScreen extends Screen implements OnClickListener
 				LayoutParams.WRAP_CONTENT);
 		param33.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		param33.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		param33.topMargin = (int) DisplayConfig.scale(20.0F);
-		param33.leftMargin = (int) DisplayConfig.scale(20.0F);
+		param33.topMargin = (int) DisplayConfig.scaleValue(20.0F);
+		param33.leftMargin = (int) DisplayConfig.scaleValue(20.0F);
 
 		ImageView storyImage = new ImageView(activity);
 		storyImage.setBackgroundDrawable(startChangedDrawable);
@@ -92,16 +92,16 @@ public class StoryScreen extends Screen implements OnClickListener
 				LayoutParams.WRAP_CONTENT);
 		param3.addRule(RelativeLayout.BELOW, 100);
 		param3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		param3.rightMargin = (int) DisplayConfig.scale(20.0F);
+		param3.rightMargin = (int) DisplayConfig.scaleValue(20.0F);
 
 		firstLabel = new TextView(activity);
 		firstLabel.setOnClickListener(this);
 
 		firstLabel.setId(341);
 		firstLabel.setBackgroundDrawable(storyDrawable);
-		firstLabel.setTextSize(DisplayConfig.scaleTextSize(50));
+		firstLabel.setTextSize(DisplayConfig.dpToPixels(50));
 		firstLabel.setTextColor(Color.CYAN);
-		firstLabel.setPadding((int) DisplayConfig.scale(40.0F), (int) DisplayConfig.scale(3.0F), 0, 0);
+		firstLabel.setPadding((int) DisplayConfig.scaleValue(40.0F), (int) DisplayConfig.scaleValue(3.0F), 0, 0);
 		firstLabel.setTypeface(Typeface.createFromAsset(activity.getAssets(), "FIGHTT3_.ttf"));
 		// These params are applied to the ScrollView that wraps firstLabel, not to the label
 		// itself.
@@ -117,7 +117,7 @@ public class StoryScreen extends Screen implements OnClickListener
 		secondLabel.setOnClickListener(this);
 		secondLabel.setId(342);
 		secondLabel.setBackgroundDrawable(storyChangedDrawable);
-		secondLabel.setTextSize(DisplayConfig.scaleTextSize(50));
+		secondLabel.setTextSize(DisplayConfig.dpToPixels(50));
 		secondLabel.setTextColor(Color.CYAN);
 		secondLabel.setTypeface(Typeface.createFromAsset(activity.getAssets(), "FIGHTT3_.ttf"));
 		RelativeLayout.LayoutParams param5 = new RelativeLayout.LayoutParams((int) AssetRegistry.sprite39.getWidth(),
@@ -298,7 +298,7 @@ public class StoryScreen extends Screen implements OnClickListener
 		{
 			AssetRegistry.game.pause();
 		}
-		AndroidUtils.showFragment(activity.getContainerId(), PauseMenuDialog.class.getName(), "gp");
+		AndroidUtils.showFragment(activity.getSupportFragmentManager(), PauseMenuDialog.class.getName(), "gp");
 	}
 
 	@Override
@@ -330,7 +330,7 @@ public class StoryScreen extends Screen implements OnClickListener
 	protected void onBackPressed()
 	{
 		MainMenuScreen.interstitialPending = true;
-		AndroidUtils.showFragment(activity.getContainerId(), PauseMenuDialog.class.getName(), "gp");
+		AndroidUtils.showFragment(activity.getSupportFragmentManager(), PauseMenuDialog.class.getName(), "gp");
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class BatteryDialog extends DialogFragment {
 	           .setCancelable(false)
 	           .setPositiveButton("OK", new DialogInterface.OnClickListener() {
 	               public void onClick(DialogInterface dialog, int id) {
-	            	   a();
+	            	   dismiss();
 	            	   ((GameActivity)getActivity()).startRendering();
 	               }
 	           });

@@ -65,19 +65,19 @@ public class ColorSelectView extends ViewGroup implements View.OnClickListener {
 	public ColorSelectView(Context context) {
 		super(context);
 		this.context = context;
-		backgroundDrawable = new BitmapDrawable(AssetRegistry.sprite63.bitmap);
+		backgroundDrawable = new BitmapDrawable(AssetRegistry.sprite63.normalBitmap);
 		
-		leftArrowDrawable = new BitmapDrawable(AssetRegistry.sprite61.altBitmap);
-		leftArrowPressedDrawable = new BitmapDrawable(AssetRegistry.sprite61.bitmap);
+		leftArrowDrawable = new BitmapDrawable(AssetRegistry.sprite61.normalBitmap);
+		leftArrowPressedDrawable = new BitmapDrawable(AssetRegistry.sprite61.selectedBitmap);
 		
-		leftArrowPressedDrawable = new BitmapDrawable(AssetRegistry.sprite61.bitmap);
+		leftArrowPressedDrawable = new BitmapDrawable(AssetRegistry.sprite61.selectedBitmap);
 		
-		rightArrowDrawable = new BitmapDrawable(AssetRegistry.sprite67.altBitmap);
-		rightArrowPressedDrawable = new BitmapDrawable(AssetRegistry.sprite67.bitmap);
+		rightArrowDrawable = new BitmapDrawable(AssetRegistry.sprite67.normalBitmap);
+		rightArrowPressedDrawable = new BitmapDrawable(AssetRegistry.sprite67.selectedBitmap);
 		
-		settingsButtonDrawable = new BitmapDrawable(AssetRegistry.sprite60.bitmap);
+		settingsButtonDrawable = new BitmapDrawable(AssetRegistry.sprite60.normalBitmap);
 		
-		selectedDrawable = new BitmapDrawable(AssetRegistry.sprite62.bitmap);
+		selectedDrawable = new BitmapDrawable(AssetRegistry.sprite62.normalBitmap);
 		
 		// This must run before the red animation is used a few lines below, or that field would
 		// still be null.
@@ -301,21 +301,21 @@ public class ColorSelectView extends ViewGroup implements View.OnClickListener {
 	private void createAnimations() {
 		
 		redAnimation = new AnimationDrawable();
-		redAnimation.addFrame(new BitmapDrawable(AssetRegistry.sprite68.bitmap), 100);
-		redAnimation.addFrame(new BitmapDrawable(AssetRegistry.sprite69.bitmap), 100);
-		redAnimation.addFrame(new BitmapDrawable(AssetRegistry.sprite70.bitmap), 100);
+		redAnimation.addFrame(new BitmapDrawable(AssetRegistry.sprite68.normalBitmap), 100);
+		redAnimation.addFrame(new BitmapDrawable(AssetRegistry.sprite69.normalBitmap), 100);
+		redAnimation.addFrame(new BitmapDrawable(AssetRegistry.sprite70.normalBitmap), 100);
 		redAnimation.setOneShot(false);
 		
 		blueAnimation = new AnimationDrawable();
-		blueAnimation.addFrame(new BitmapDrawable(AssetRegistry.sprite71.bitmap), 100);
-		blueAnimation.addFrame(new BitmapDrawable(AssetRegistry.sprite72.bitmap), 100);
-		blueAnimation.addFrame(new BitmapDrawable(AssetRegistry.sprite73.bitmap), 100);
+		blueAnimation.addFrame(new BitmapDrawable(AssetRegistry.sprite71.normalBitmap), 100);
+		blueAnimation.addFrame(new BitmapDrawable(AssetRegistry.sprite72.normalBitmap), 100);
+		blueAnimation.addFrame(new BitmapDrawable(AssetRegistry.sprite73.normalBitmap), 100);
 		blueAnimation.setOneShot(false);
 		
 		yellowAnimation = new AnimationDrawable();
-		yellowAnimation.addFrame(new BitmapDrawable(AssetRegistry.sprite74.bitmap), 100);
-		yellowAnimation.addFrame(new BitmapDrawable(AssetRegistry.sprite75.bitmap), 100);
-		yellowAnimation.addFrame(new BitmapDrawable(AssetRegistry.sprite28.bitmap), 100);
+		yellowAnimation.addFrame(new BitmapDrawable(AssetRegistry.sprite74.normalBitmap), 100);
+		yellowAnimation.addFrame(new BitmapDrawable(AssetRegistry.sprite75.normalBitmap), 100);
+		yellowAnimation.addFrame(new BitmapDrawable(AssetRegistry.sprite28.normalBitmap), 100);
 		yellowAnimation.setOneShot(false);
 		
 	}

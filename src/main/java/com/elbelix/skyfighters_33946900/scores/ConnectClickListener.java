@@ -20,7 +20,7 @@ class ConnectClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, int id) {
-        this.dialog.a();
+        this.dialog.dismiss();
         FlurryAgent.logEvent("WELCOME_DIALOG_CONNECT_CLICKED");
         // A null callback is passed, so the outcome of the like action is not reported back here.
         FacebookActions.likeApp((Context) this.dialog.getActivity(), "Bluefield Studio", (ShareResultCallback) null);

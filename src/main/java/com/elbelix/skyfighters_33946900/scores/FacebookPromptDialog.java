@@ -30,7 +30,7 @@ public class FacebookPromptDialog extends DialogFragment {
         super.onResume();
         // Rendering is stopped on every resume, so it stays halted whenever the prompt comes back
         // to the front. The cast requires a GameActivity host.
-        b(false);
+        setCancelable(false);
         ((GameActivity) getActivity()).stopRendering();
     }
 

@@ -25,7 +25,7 @@ public class LoadingDialogFragment extends DialogFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		b().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		dataView = new ScoreView(getActivity(), 1223);
 		// MATCH_PARENT in both directions makes the score view fill the window.
 		dataView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -36,7 +36,7 @@ public class LoadingDialogFragment extends DialogFragment {
 	public void onResume() {
 		super.onResume();
 		((GameActivity) getActivity()).stopRendering();
-		b().setCancelable(false);
+		getDialog().setCancelable(false);
 		// The flag is set before getData, so a fetch that fails is not retried on later resumes.
 		if (!LoadingFragment.dataLoaded) {
 			LoadingFragment.dataLoaded = true;

@@ -33,7 +33,7 @@ public class LoadingFragment extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        b(false);
+        setCancelable(false);
         ((GameActivity) getActivity()).stopRendering();
         // The flag is set before getData, so no later resume here or in LoadingDialogFragment
         // fetches again. Nothing here resets it, so it stays true for the rest of the process.

@@ -19,10 +19,10 @@ class MayBeLaterClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(final DialogInterface dialog, int id) {
-		reviewDialog.a();
+		reviewDialog.dismiss();
 		FlurryAgent.logEvent("REVIEW_MAY_BE_LATER_CLICKED");
 		MainActivity activity = (MainActivity) reviewDialog.getActivity();
-		activity.onDialogDismissed();
+		activity.startRendering();
 		dialog.cancel();
 	}
 }

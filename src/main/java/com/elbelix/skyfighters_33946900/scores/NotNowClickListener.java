@@ -17,10 +17,10 @@ class NotNowClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, int id) {
-        this.dialog.a();
+        this.dialog.dismiss();
         FlurryAgent.logEvent("WELCOME_DIALOG_NOT_NOW_CLICKED");
         // The host must be MainActivity, or this cast throws ClassCastException.
         MainActivity activity = (MainActivity) this.dialog.getActivity();
-        activity.onDialogDismissed();
+        activity.startRendering();
     }
 }

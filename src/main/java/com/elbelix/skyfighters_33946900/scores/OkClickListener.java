@@ -15,7 +15,7 @@ class OkClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(final DialogInterface dialog, int id) {
-		reviewDialog.a();
+		reviewDialog.dismiss();
 		FlurryAgent.logEvent("REVIEW_OK_CLICKED");
 		// Reviewed is recorded as soon as OK is pressed, before the store page is opened.
 		AppPreferences.getInstance(reviewDialog.getActivity()).setReviewed(true);

@@ -58,7 +58,7 @@ public class PauseDialog extends DialogFragment {
 		builder.setView(AssetRegistry.sharedHelper).setCancelable(false)
 				.setPositiveButton("BUY PRO", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						PauseDialog.this.a();
+						PauseDialog.this.dismiss();
 						((GameActivity) getActivity())
 								.setScreen(new MainMenuScreen(((GameActivity) getActivity())));
 						// These extras tell InappActivity to request a purchase and that the game
@@ -72,7 +72,7 @@ public class PauseDialog extends DialogFragment {
 				}).setNegativeButton("Continue(" + countdown + ")", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 
-						PauseDialog.this.a();
+						PauseDialog.this.dismiss();
 						
 						((MainActivity)getActivity()).startRendering();
 						// Reset so the next showing counts down from 10 again.
@@ -106,7 +106,7 @@ public class PauseDialog extends DialogFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		b(false);
+		setCancelable(false);
 		((GameActivity) getActivity()).stopRendering();
 		// By onResume the dialog has been created and shown, so getButton can return the button.
 		// It stays disabled until the countdown ends.

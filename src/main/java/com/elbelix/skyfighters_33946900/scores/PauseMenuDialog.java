@@ -42,19 +42,19 @@ public class PauseMenuDialog extends DialogFragment implements View.OnClickListe
 		playClickSound();
 		// 112 is the id of the resume button
 		if (v.getId() == 112) {
-			a();
+			dismiss();
 			FlurryAgent.logEvent("RESUME_PRESSED");
 			MainActivity activity = (MainActivity) getActivity();
-			activity.onDialogDismissed();
+			activity.startRendering();
 		} else {
 			// The static flag is set before the main menu screen is constructed, so it is already
 			// true when that screen is created.
-			a();
+			dismiss();
 			FlurryAgent.logEvent("QUIT_PRESSED");
 			MainMenuScreen.interstitialPending = true;
 			((GameActivity) getActivity()).setScreen(new MainMenuScreen(((MainActivity) getActivity())));
 			MainActivity activity = (MainActivity) getActivity();
-			activity.onDialogDismissed();
+			activity.startRendering();
 		}
 	}
 
@@ -68,14 +68,14 @@ public class PauseMenuDialog extends DialogFragment implements View.OnClickListe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// A transparent background lets only PauseView draw over the game.
-		b().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		return new PauseView(getActivity());
 	}
 
 	@Override
 	public void onResume() {
 		((GameActivity) getActivity()).stopRendering();
-		b().setCancelable(false);
+		getDialog().setCancelable(false);
 		super.onResume();
 	}
 }

@@ -26,13 +26,13 @@ public class PauseView extends ViewGroup {
 	 */
 	private BitmapDrawable backgroundDrawable = new BitmapDrawable(
 			getContext().getResources(),
-			AssetRegistry.sprite19.bitmap);
+			AssetRegistry.sprite19.normalBitmap);
 	private BitmapDrawable normalDrawable = new BitmapDrawable(
 			getContext().getResources(),
-			AssetRegistry.sprite20.bitmap);
+			AssetRegistry.sprite20.normalBitmap);
 	private BitmapDrawable pressedDrawable = new BitmapDrawable(
 			getContext().getResources(),
-			AssetRegistry.sprite21.bitmap);
+			AssetRegistry.sprite21.normalBitmap);
 	
 	public PauseView(Context context) {
 
@@ -86,7 +86,7 @@ public class PauseView extends ViewGroup {
 		this.addView(lQuitButton);
 		// The object returned for "gp" must be a PauseMenuDialog, or these casts fail while the
 		// view is being built.
-		DialogFragment lFragment =  (DialogFragment) ((FragmentActivity)getContext()).e().a("gp");
+		DialogFragment lFragment =  (DialogFragment) ((FragmentActivity)getContext()).getSupportFragmentManager().findFragmentByTag("gp");
 		lResumeButton.setOnClickListener((PauseMenuDialog) lFragment);
 		lQuitButton.setOnClickListener((PauseMenuDialog) lFragment);
 	}

@@ -29,14 +29,14 @@ public class ReviewDialog extends DialogFragment {
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		// a() also runs on detach, not only from the button listeners.
-		a();
+		// dismiss() also runs on detach, not only from the button listeners.
+		dismiss();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		b(false);
+		setCancelable(false);
 		((GameActivity) getActivity()).stopRendering();
 	}
 

@@ -569,21 +569,21 @@ public class ScoreView extends ViewGroup implements OnClickListener {
 	@Override
 	public void onClick(View clickedView) {
 		playSound();
-		android.support.v4.app.d dialog = null;
+		android.support.v4.app.DialogFragment dialog = null;
 		FragmentActivity activity = (FragmentActivity) context;
 		if (mode == 1111)
-			dialog = (android.support.v4.app.d) activity.e()
-					.a("gd");
+			dialog = (android.support.v4.app.DialogFragment) activity.getSupportFragmentManager()
+					.findFragmentByTag("gd");
 		else
-			dialog = (android.support.v4.app.d) activity.e()
-					.a("hs");
+			dialog = (android.support.v4.app.DialogFragment) activity.getSupportFragmentManager()
+					.findFragmentByTag("hs");
 
 		switch (clickedView.getId()) {
 		case 101:
 			break;
 		case 102:
 			if (dialog != null && dialog.isVisible()) {
-				dialog.a();
+				dialog.dismiss();
 				dialogOpen = true;
 			}
 			// removing the old scores from system so that new one can be
@@ -602,7 +602,7 @@ public class ScoreView extends ViewGroup implements OnClickListener {
 			break;
 		case 103:
 			if (dialog != null && dialog.isVisible()) {
-				dialog.a();
+				dialog.dismiss();
 				dialogOpen = false;
 			}
 
@@ -618,7 +618,7 @@ public class ScoreView extends ViewGroup implements OnClickListener {
 			return;
 		case 344:
 			if (dialog != null && dialog.isVisible()) {
-				dialog.a();
+				dialog.dismiss();
 				dialogOpen = false;
 			}
 			if (mode == 1111) {

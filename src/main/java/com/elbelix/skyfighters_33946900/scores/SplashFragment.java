@@ -28,6 +28,6 @@ public class SplashFragment extends DialogFragment {
 		// Rendering stops on every resume, with the GameActivity cast required.
 		super.onResume();
 		((GameActivity) getActivity()).stopRendering();
-        b(false);
+        setCancelable(false);
 	}
 }

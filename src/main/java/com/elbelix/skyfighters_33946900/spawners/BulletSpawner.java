@@ -1,12 +1,12 @@
 package com.elbelix.skyfighters_33946900.spawners;
 
-import a.a.b.b.e;
-import a.a.c.n;
-import a.a.d.a_2;
-import a.a.d.b_2;
-import a.a.d.c;
-import a.a.d.g;
-import a.a.d.m;
+import org.jbox2d.collision.shapes.PolygonShape;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.BodyDef;
+import org.jbox2d.dynamics.BodyType;
+import org.jbox2d.dynamics.FixtureDef;
+import org.jbox2d.dynamics.World;
 
 import com.quaratix.gameframework.impl.DisplayConfig;
 import com.elbelix.skyfighters_33946900.utils.AssetRegistry;
@@ -22,13 +22,13 @@ public class BulletSpawner {
 
 	
     // World instance.
-    private m world;
+    private World world;
     private float speed = 6;
     private com.quaratix.gameframework.engine.GameCamera screen;
    
     Vector bodies = new Vector();
     Vector bodyData = new Vector();
-    e shape = new e();
+    PolygonShape shape = new PolygonShape();
     
     /**
      * Create a bullet spawner.
@@ -36,7 +36,7 @@ public class BulletSpawner {
      * @param world world to create the bullet in.
      * @param screen camera holding the world scale.
      */
-    public BulletSpawner(m world, com.quaratix.gameframework.engine.GameCamera screen) {
+    public BulletSpawner(World world, com.quaratix.gameframework.engine.GameCamera screen) {
         super();
 
         this.world = world;
@@ -50,7 +50,7 @@ public class BulletSpawner {
      * @param body the firing body.
      * @return the data attached to the bullet.
      */
-    public SpriteData createBullet(a_2 body) {
+    public SpriteData createBullet(Body body) {
     	
     	
     	// Speed is one hundredth of the screen width. The initial 6 is never used, because
@@ -59,19 +59,19 @@ public class BulletSpawner {
     	
         // construct the bullet body.
 
-        b_2 bodyDef = new b_2();
-        bodyDef.c_3.a(body.b());
-        bodyDef.d = body.c();
-        bodyDef.a_3 = c.DYNAMIC;
+        BodyDef bodyDef = new BodyDef();
+        bodyDef.position.set(body.getPosition());
+        bodyDef.angle = body.getAngle();
+        bodyDef.type = BodyType.DYNAMIC;
         
         bodies.add(bodyDef);
         SpriteData lData = new SpriteData();
-		lData.setCategory(0);
+		lData.setFrame(0);
        // A firer of type 1 gets bullet type 15, and sprite 23 when its power-up slot 4 is above
        // zero. Any other firer gets type 16, and sprite 23 only for kinds 7, 8 and 9.
-       if(((SpriteData)body.m()).getType()==1){
-       	lData.setType(15);
-       	if(((SpriteData)body.m()).getPowerUps()[4]>0) {
+       if(((SpriteData)body.getUserData()).getCategory()==1){
+       	lData.setCategory(15);
+       	if(((SpriteData)body.getUserData()).getPowerUps()[4]>0) {
            	lData.setSpriteId(23);
            }else{
            	
@@ -79,8 +79,8 @@ public class BulletSpawner {
            }
        }
        else{
-       	lData.setType(16);
-       	if(((SpriteData)body.m()).getKind()==7|| ((SpriteData)body.m()).getKind()==9|| ((SpriteData)body.m()).getKind()==8||((SpriteData)body.m()).getKind()==8){
+       	lData.setCategory(16);
+       	if(((SpriteData)body.getUserData()).getType()==7|| ((SpriteData)body.getUserData()).getType()==9|| ((SpriteData)body.getUserData()).getType()==8||((SpriteData)body.getUserData()).getType()==8){
     	   lData.setSpriteId(23);
     	   
        }else{
@@ -97,32 +97,32 @@ public class BulletSpawner {
     }
     
     public void updateBullets(){
-    	 for (  b_2 lDef: (Vector<b_2>) bodies) {
+    	 for (  BodyDef lDef: (Vector<BodyDef>) bodies) {
 		
-    		 a_2 lBody = world.a(lDef);
+    		 Body lBody = world.createBody(lDef);
     		
-    		 lBody.a(true);
-    		 lBody.a(bodyData.get(bodies.indexOf(lDef)));
+    		 lBody.setBullet(true);
+    		 lBody.setUserData(bodyData.get(bodies.indexOf(lDef)));
     		 
-    		 g fixtureDef = new g(); 
+    		 FixtureDef fixtureDef = new FixtureDef(); 
     		 
     		 
     		 // The size is half the sprite dimensions divided by screen.scale. Sprite 23 uses
     		 // sprite04's size; every other sprite uses sprite81's.
-    		 if(((SpriteData)lBody.m()).getSpriteId()==23){
-    			 shape.a(AssetRegistry.sprite04.getWidth()/2/screen.scale, AssetRegistry.sprite04.getHeight()/2/screen.scale);	 
+    		 if(((SpriteData)lBody.getUserData()).getSpriteId()==23){
+    			 shape.setAsBox(AssetRegistry.sharedPowerUpIcon.getWidth()/2/screen.scale, AssetRegistry.sharedPowerUpIcon.getHeight()/2/screen.scale);	 
         	 }else{
-        		 shape.a(AssetRegistry.sprite81.getWidth()/2/screen.scale, AssetRegistry.sprite81.getHeight()/2/screen.scale);
+        		 shape.setAsBox(AssetRegistry.sprite81.getWidth()/2/screen.scale, AssetRegistry.sprite81.getHeight()/2/screen.scale);
         	 }
-    		fixtureDef.a=shape;
+    		fixtureDef.shape=shape;
     		
-    		fixtureDef.e = 1.0f;
-            fixtureDef.d = 0.5f;
+    		fixtureDef.density = 1.0f;
+            fixtureDef.restitution = 0.5f;
     		
-    		 lBody.a(fixtureDef).a(true);
+    		 lBody.createFixture(fixtureDef).setSensor(true);
     		 // The velocity has length speed and points along the body angle in radians. For
     		 // example, 90 degrees gives (0, speed).
-    		 lBody.a(new n((float) Math.cos(lBody.c()) * speed, (float) Math.sin(lBody.c()) * speed));
+    		 lBody.setLinearVelocity(new Vec2((float) Math.cos(lBody.getAngle()) * speed, (float) Math.sin(lBody.getAngle()) * speed));
          }
         
         // Empties the queue so each definition is used only once.

@@ -1,12 +1,12 @@
 package com.elbelix.skyfighters_33946900.spawners;
 
-import a.a.b.b.e;
-import a.a.c.n;
-import a.a.d.a_2;
-import a.a.d.b_2;
-import a.a.d.c;
-import a.a.d.g;
-import a.a.d.m;
+import org.jbox2d.collision.shapes.PolygonShape;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.BodyDef;
+import org.jbox2d.dynamics.BodyType;
+import org.jbox2d.dynamics.FixtureDef;
+import org.jbox2d.dynamics.World;
 
 import com.elbelix.skyfighters_33946900.utils.AssetRegistry;
 import com.elbelix.skyfighters_33946900.utils.SpriteData;
@@ -16,16 +16,16 @@ import java.util.Vector;
 
 public class GroupSpawner {
 
-	private m world;
+	private World world;
 	public int spawnCount = 0;
-	e shape = new e();
+	PolygonShape shape = new PolygonShape();
 	Vector bodies = new Vector();
-	n position = new n();
+	Vec2 position = new Vec2();
 	private com.quaratix.gameframework.engine.GameCamera screen;
 	private int level;
 	private Random random;
 
-	public GroupSpawner(m world, com.quaratix.gameframework.engine.GameCamera screen,
+	public GroupSpawner(World world, com.quaratix.gameframework.engine.GameCamera screen,
 			int aLevel) {
 
 		this.level = aLevel;
@@ -77,28 +77,28 @@ public class GroupSpawner {
 
 	public void initBodies() {
 
-		for (b_2 lDef : (Vector<b_2>) bodies) {
+		for (BodyDef lDef : (Vector<BodyDef>) bodies) {
 
-			a_2 lBody = world.a(lDef);
+			Body lBody = world.createBody(lDef);
 
-			shape.a(AssetRegistry.sprite99.getWidth() / 2 / screen.scale,
+			shape.setAsBox(AssetRegistry.sprite99.getWidth() / 2 / screen.scale,
 					AssetRegistry.sprite99.getHeight() / 2 / screen.scale);
-			g fixtureDef = new g();
-			fixtureDef.a = shape;
+			FixtureDef fixtureDef = new FixtureDef();
+			fixtureDef.shape = shape;
 
-			fixtureDef.e = 1.0f;
-			fixtureDef.d = 0.5f;
+			fixtureDef.density = 1.0f;
+			fixtureDef.restitution = 0.5f;
 
 			// spawnCount counts only created bodies. Several queueBody calls between two
 			// initBodies runs are therefore all checked against the same count.
 			spawnCount++;
 			
-			lBody.a(fixtureDef).a(true);
+			lBody.createFixture(fixtureDef).setSensor(true);
 
-			lBody.a(new SpriteData());
-			((SpriteData) lBody.m()).setType(14);
-			((SpriteData) lBody.m()).setItemType(randomType());
-			((SpriteData) lBody.m()).setCategory(1);
+			lBody.setUserData(new SpriteData());
+			((SpriteData) lBody.getUserData()).setCategory(14);
+			((SpriteData) lBody.getUserData()).setItemType(randomType());
+			((SpriteData) lBody.getUserData()).setFrame(1);
 
 		}
 
@@ -113,12 +113,12 @@ public class GroupSpawner {
 		// queue body for the next step to add.
 
 		if (spawnCount < 10 && level>=2) {
-			b_2 bodyDef = new b_2();
+			BodyDef bodyDef = new BodyDef();
 
-			position.a(afSpawnX, afSpawnY);
-			bodyDef.c_3.a(position);
-			bodyDef.d = (float) Math.toRadians(0);
-			bodyDef.a_3 = c.DYNAMIC;
+			position.set(afSpawnX, afSpawnY);
+			bodyDef.position.set(position);
+			bodyDef.angle = (float) Math.toRadians(0);
+			bodyDef.type = BodyType.DYNAMIC;
 			bodies.add(bodyDef);
 		}
 

@@ -1,12 +1,12 @@
 package com.elbelix.skyfighters_33946900.spawners;
 
-import a.a.b.b.e;
-import a.a.c.n;
-import a.a.d.a_2;
-import a.a.d.b_2;
-import a.a.d.c;
-import a.a.d.g;
-import a.a.d.m;
+import org.jbox2d.collision.shapes.PolygonShape;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.BodyDef;
+import org.jbox2d.dynamics.BodyType;
+import org.jbox2d.dynamics.FixtureDef;
+import org.jbox2d.dynamics.World;
 
 import com.quaratix.gameframework.engine.GameCamera;
 import com.quaratix.gameframework.impl.DisplayConfig;
@@ -24,7 +24,7 @@ public class WaveSpawner {
 
 	private int waveCount = 0;
     // World instance.
-    private m world;
+    private World world;
     private GameCamera bodyShape;
     private int spawnX = 0, spawnY = -100;
    private int waveSize;
@@ -38,9 +38,9 @@ public class WaveSpawner {
 	private int spawnedGroupH;
 	private int spawnedGroupI;
     
-	n spawnPoint = new n();
+	Vec2 spawnPoint = new Vec2();
 	
-    public WaveSpawner(m world, GameCamera aBodyShape) {
+    public WaveSpawner(World world, GameCamera aBodyShape) {
         super();
 
         this.bodyShape=aBodyShape;
@@ -51,18 +51,18 @@ public class WaveSpawner {
      * Returns the shared spawnPoint field, not a new vector. Types other than 1 and 2 leave it
      * holding its previous value.
      */
-    private n spawnPointFor(int aModelType) {
+    private Vec2 spawnPointFor(int aModelType) {
 		switch (aModelType) {
 		case 1:
 
-			spawnPoint.a(AssetRegistry.sprite76.getWidth()/2.7f /bodyShape.scale,
-					AssetRegistry.sprite76.getHeight()/2.3f/bodyShape.scale);
+			spawnPoint.set(AssetRegistry.redFrame1.getWidth()/2.7f /bodyShape.scale,
+					AssetRegistry.redFrame1.getHeight()/2.3f/bodyShape.scale);
 			
 			break;
 		case 2:
 
-			spawnPoint.a(AssetRegistry.sprite91.getWidth()/2.7f /bodyShape.scale,
-					AssetRegistry.sprite91.getHeight()/2.3f/bodyShape.scale);
+			spawnPoint.set(AssetRegistry.enemySprite1.getWidth()/2.7f /bodyShape.scale,
+					AssetRegistry.enemySprite1.getHeight()/2.3f/bodyShape.scale);
 			
 			
 			break;
@@ -74,17 +74,17 @@ public class WaveSpawner {
     return spawnPoint;
     }
 	
-    private a_2 spawnEnemy(int aModelType, int aModelKind) {
+    private Body spawnEnemy(int aModelType, int aModelKind) {
     	
     	int lAngle=0;
-    	a_2 aBody;
+    	Body aBody;
     	// Only type 2 spawns are counted in waveCount, which fillWave checks against the level
     	// table.
     	if(aModelType==2){
     		waveCount++;
         	// Integer division groups every three spawns into one row. Spawns 1-3 get y 0, spawns
         	// 4-6 get minus one sprite87 width, and so on.
-        	spawnY= (int) (-((waveCount-1)/3)*AssetRegistry.sprite87.getWidth());
+        	spawnY= (int) (-((waveCount-1)/3)*AssetRegistry.enemySprite1.getWidth());
         	// Let s be scaleValue(200), with fillWave starting x at centre minus scaleValue(400).
         	// When that equals centre minus 2s, x steps through centre - s, centre and centre + s,
         	// then wraps back to centre - s. This gives three columns to match the rows of three.
@@ -104,41 +104,41 @@ public class WaveSpawner {
     	
     	
 
-        b_2 bodyDef = new b_2();
+        BodyDef bodyDef = new BodyDef();
         // spawnPoint holds this world position only until spawnPointFor below rewrites it with the
         // shape size.
-        bodyShape.screenToWorld(new n(spawnX, spawnY), spawnPoint);
-        bodyDef.c_3.a(spawnPoint);
+        bodyShape.toWorldInto(new Vec2(spawnX, spawnY), spawnPoint);
+        bodyDef.position.set(spawnPoint);
         
-        bodyDef.d = (float) Math.toRadians(lAngle);
-        bodyDef.a_3 = c.KINEMATIC;
+        bodyDef.angle = (float) Math.toRadians(lAngle);
+        bodyDef.type = BodyType.KINEMATIC;
 
-        g fixtureDef = new g();
-        e shape = new e();
+        FixtureDef fixtureDef = new FixtureDef();
+        PolygonShape shape = new PolygonShape();
         
         spawnPoint = spawnPointFor(aModelType);
 
     
     	// Kind 11 replaces the size computed for its type.
     	if(aModelKind==11){
-    		spawnPoint.a(AssetRegistry.sprite27.getWidth()/DisplayConfig.scaleValue(2.7f) /bodyShape.scale,
-					AssetRegistry.sprite86.getHeight()/DisplayConfig.scaleValue(2.3f)/bodyShape.scale);	
+    		spawnPoint.set(AssetRegistry.sprite27.getWidth()/DisplayConfig.scaleValue(2.7f) /bodyShape.scale,
+					AssetRegistry.sprite27.getHeight()/DisplayConfig.scaleValue(2.3f)/bodyShape.scale);	
         }
         
         
-        shape.a(spawnPoint.a_3, spawnPoint.b);
-        fixtureDef.a = shape;
-        fixtureDef.e = 1.0f;
-        fixtureDef.d = 0.5f;
+        shape.setAsBox(spawnPoint.x, spawnPoint.y);
+        fixtureDef.shape = shape;
+        fixtureDef.density = 1.0f;
+        fixtureDef.restitution = 0.5f;
         
-        aBody = world.a(bodyDef);
+        aBody = world.createBody(bodyDef);
        
-        aBody.a(fixtureDef);
+        aBody.createFixture(fixtureDef);
         SpriteData lData = new SpriteData();
-		lData.setType(aModelType);
-        lData.setKind(aModelKind);
-        lData.setCategory(1);
-        aBody.a(lData);
+		lData.setCategory(aModelType);
+        lData.setType(aModelKind);
+        lData.setFrame(1);
+        aBody.setUserData(lData);
         
 		return aBody;
 	}
@@ -152,13 +152,13 @@ public class WaveSpawner {
 		int lCount=0;
 		int lCreationSize=aModelKind+1;
 		for(lCount=0;lCount<lCreationSize;lCount++){
-			a_2 spawnBullet=null;
+			Body spawnBullet=null;
 		if(lCount==0){
 			spawnBullet = spawnEnemy(1, 12);
 		}else{
 			spawnBullet = spawnEnemy(1, 13);
 		}
-		((SpriteData)spawnBullet.m()).setHealth(((aCurrentLevel/5)*10)+10);
+		((SpriteData)spawnBullet.getUserData()).setFill(((aCurrentLevel/5)*10)+10);
 		aBullets.add(spawnBullet);
 		}
 	}
@@ -169,7 +169,7 @@ public class WaveSpawner {
 		spawnX = (int) (spawnX - DisplayConfig.scaleValue(400));
 
 		// Nothing is added once waveCount reaches the level's limit.
-		if (waveCount < LevelTables.lookupPercent(aCurrentLevel)) {
+		if (waveCount < LevelTables.getPercentEnemy(aCurrentLevel)) {
 			if (aCurrentLevel == 1) {
 				waveSize = 9;
 			} else {
@@ -180,62 +180,62 @@ public class WaveSpawner {
 			// bodies and end above waveSize.
 			while (aBodies.size() < waveSize) {
 
-				a_2 aBody=null;
+				Body aBody=null;
 				// Each group adds at most one body per pass until its counter reaches its table
 				// value. Health rises from 2 to 10 with the kind.
-				if (spawnedGroupA < LevelTables.lookupSpeed(aCurrentLevel)) {
+				if (spawnedGroupA < LevelTables.getSpeedEnemy(aCurrentLevel)) {
 					spawnedGroupA++;
 					aBody = spawnEnemy(2, 4);
-					((SpriteData)aBody.m()).setHealth(2);
+					((SpriteData)aBody.getUserData()).setFill(2);
 					aBodies.add(aBody);
 				}
-				if (spawnedGroupB < LevelTables.lookupWave(aCurrentLevel)) {
+				if (spawnedGroupB < LevelTables.getWaveSize(aCurrentLevel)) {
 					spawnedGroupB++;
 					aBody = spawnEnemy(2, 5);
-					((SpriteData)aBody.m()).setHealth(4);
+					((SpriteData)aBody.getUserData()).setFill(4);
 					aBodies.add(aBody);
 				}
-				if (spawnedGroupC < LevelTables.lookupStep(aCurrentLevel)) {
+				if (spawnedGroupC < LevelTables.getStepLevel(aCurrentLevel)) {
 					spawnedGroupC++;
 					aBody = spawnEnemy(2, 7);
-					((SpriteData)aBody.m()).setHealth(8);
+					((SpriteData)aBody.getUserData()).setFill(8);
 					aBodies.add(aBody);
 				}
-				if (spawnedGroupD < LevelTables.lookupLevelRange(aCurrentLevel)) {
+				if (spawnedGroupD < LevelTables.getMaxLevel(aCurrentLevel)) {
 					spawnedGroupD++;
 					aBody = spawnEnemy(2, 9);
-					((SpriteData)aBody.m()).setHealth(10);
+					((SpriteData)aBody.getUserData()).setFill(10);
 					aBodies.add(aBody);
 				}
 
-				if (spawnedGroupE < LevelTables.lookupBonus(aCurrentLevel)) {
+				if (spawnedGroupE < LevelTables.getBonusFamily(aCurrentLevel)) {
 					spawnedGroupE++;
 					aBody = spawnEnemy(2, 3);
-					((SpriteData)aBody.m()).setHealth(2);
+					((SpriteData)aBody.getUserData()).setFill(2);
 					aBodies.add(aBody);
 				}
-				if (spawnedGroupF < LevelTables.lookupKind(aCurrentLevel)) {
+				if (spawnedGroupF < LevelTables.getMaxKind(aCurrentLevel)) {
 					spawnedGroupF++;
 					aBody = spawnEnemy(2, 6);
-					((SpriteData)aBody.m()).setHealth(4);
+					((SpriteData)aBody.getUserData()).setFill(4);
 					aBodies.add(aBody);
 				}
-				if (spawnedGroupG < LevelTables.lookupRank(aCurrentLevel)) {
+				if (spawnedGroupG < LevelTables.getMaxRank(aCurrentLevel)) {
 					spawnedGroupG++;
 					aBody = spawnEnemy(2, 8);
-					((SpriteData)aBody.m()).setHealth(8);
+					((SpriteData)aBody.getUserData()).setFill(8);
 					aBodies.add(aBody);
 				}
-				if (spawnedGroupH < LevelTables.lookupGroup(aCurrentLevel)) {
+				if (spawnedGroupH < LevelTables.getMaxGroup(aCurrentLevel)) {
 					spawnedGroupH++;
 					aBody = spawnEnemy(2, 10);
-					((SpriteData)aBody.m()).setHealth(10);
+					((SpriteData)aBody.getUserData()).setFill(10);
 					aBodies.add(aBody);
 				}
-				if (spawnedGroupI < LevelTables.lookupTier(aCurrentLevel)) {
+				if (spawnedGroupI < LevelTables.getMaxTier(aCurrentLevel)) {
 					spawnedGroupI++;
 					aBody = spawnEnemy(2, 11);
-					((SpriteData)aBody.m()).setHealth(10);
+					((SpriteData)aBody.getUserData()).setFill(10);
 					aBodies.add(aBody);
 				}
 

@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
-import android.support.v4.app.w;
+import android.support.v4.app.NotificationCompat;
 
 import com.elbelix.skyfighters_33946900.MainActivity;
 import com.elbelix.skyfighters_33946900.R;
@@ -26,12 +26,12 @@ public class NotificationBarAlarm extends BroadcastReceiver {
 		notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
 
-		w mBuilder =  new w(context);
-		mBuilder.a(true);
-		mBuilder.a(context.getString(R.string.app_name));
-		mBuilder.a(R.drawable.icon);
-		mBuilder.b("Hey where are you? Enemy have attack over your base, shoot them.");
-		Notification notification = mBuilder.a();
+		NotificationCompat.Builder mBuilder =  new NotificationCompat.Builder(context);
+		mBuilder.setAutoCancel(true);
+		mBuilder.setContentTitle(context.getString(R.string.app_name));
+		mBuilder.setSmallIcon(R.drawable.icon);
+		mBuilder.setContentText("Hey where are you? Enemy have attack over your base, shoot them.");
+		Notification notification = mBuilder.getNotification();
 		// These fields are assigned after building, so they override whatever the builder put in
 		// them.
 		notification.icon = R.drawable.icon;

@@ -1,7 +1,7 @@
 package com.elbelix.skyfighters_33946900.view;
 
-import a.a.c.n;
-import a.a.d.a_2;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.Body;
 
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -32,7 +32,7 @@ public class PlayScreenView extends GameRenderer
 	 */
 	private GraphicsImpl graphics;
 	
-	private n position;
+	private Vec2 position;
 	
 	private RectF spriteRect, bounds;
 	
@@ -52,7 +52,7 @@ public class PlayScreenView extends GameRenderer
 		
 		bounds = new RectF();
 		spriteRect = new RectF();
-		position = new n();
+		position = new Vec2();
 		
 		paint2 = new Paint();
 		paint2.setFlags(Paint.ANTI_ALIAS_FLAG);
@@ -68,13 +68,13 @@ public class PlayScreenView extends GameRenderer
 	 * Shows blast stage 12–16 and holds each stage for two calls before moving the frame on by
 	 * one. Stage 16 moves to 17, which the 12–16 checks in the callers no longer route here.
 	 */
-	private void drawBlast(int frameNo, a_2 part)
+	private void drawBlast(int frameNo, Body part)
 	{
 		
 		System.out.println("PlayScreenView.drawBlast() >>>>>>>");
 		
 		// get image bounds
-		spriteRect = getBlastBounds(part.b(), AssetRegistry.blastFrame1);
+		spriteRect = getBlastBounds(part.getPosition(), AssetRegistry.blastFrame1);
 
 		switch (frameNo)
 		{
@@ -91,7 +91,7 @@ public class PlayScreenView extends GameRenderer
 				if (hitCount == 2)
 				{
 
-					((SpriteData) part.m()).setFrame(((SpriteData) part.m()).getFrame() + 1);
+					((SpriteData) part.getUserData()).setFrame(((SpriteData) part.getUserData()).getFrame() + 1);
 					hitCount = 0;
 				}
 				break;
@@ -102,7 +102,7 @@ public class PlayScreenView extends GameRenderer
 				if (hitCount == 2)
 				{
 
-					((SpriteData) part.m()).setFrame(((SpriteData) part.m()).getFrame() + 1);
+					((SpriteData) part.getUserData()).setFrame(((SpriteData) part.getUserData()).getFrame() + 1);
 					hitCount = 0;
 				}
 				break;
@@ -113,7 +113,7 @@ public class PlayScreenView extends GameRenderer
 				if (hitCount == 2)
 				{
 
-					((SpriteData) part.m()).setFrame(((SpriteData) part.m()).getFrame() + 1);
+					((SpriteData) part.getUserData()).setFrame(((SpriteData) part.getUserData()).getFrame() + 1);
 					hitCount = 0;
 				}
 				break;
@@ -124,7 +124,7 @@ public class PlayScreenView extends GameRenderer
 				if (hitCount == 2)
 				{
 
-					((SpriteData) part.m()).setFrame(((SpriteData) part.m()).getFrame() + 1);
+					((SpriteData) part.getUserData()).setFrame(((SpriteData) part.getUserData()).getFrame() + 1);
 					hitCount = 0;
 				}
 				break;
@@ -135,7 +135,7 @@ public class PlayScreenView extends GameRenderer
 				if (hitCount == 2)
 				{
 
-					((SpriteData) part.m()).setFrame(((SpriteData) part.m()).getFrame() + 1);
+					((SpriteData) part.getUserData()).setFrame(((SpriteData) part.getUserData()).getFrame() + 1);
 					hitCount = 0;
 				}
 				break;
@@ -143,14 +143,14 @@ public class PlayScreenView extends GameRenderer
 	}
 
 	// sprite bounds shifted down by 1/12 of the height and left by 1/8 of the width
-	private RectF getBlastBounds(n p, Sprite s)
+	private RectF getBlastBounds(Vec2 p, Sprite s)
 	{
 
-		camera.worldToScreen(p, position);
+		camera.toScreenInto(p, position);
 
-		spriteRect.top = position.b - (s.getHeight() / 2.0f) + s.getHeight() / 12.0f;
+		spriteRect.top = position.y - (s.getHeight() / 2.0f) + s.getHeight() / 12.0f;
 		spriteRect.bottom = spriteRect.top + s.getHeight();
-		spriteRect.left = position.a_3 - (s.getWidth() / 2.0f) - s.getWidth() / 8.0f;
+		spriteRect.left = position.x - (s.getWidth() / 2.0f) - s.getWidth() / 8.0f;
 		spriteRect.right = spriteRect.left + s.getWidth();
 
 		return spriteRect;
@@ -161,37 +161,37 @@ public class PlayScreenView extends GameRenderer
 	 * Only adds to the four counters, so the caller must zero them first, as render does. A null
 	 * list skips both counting and drawing.
 	 */
-	private void drawOffScreenCounts(a_2 gameEntityList)
+	private void drawOffScreenCounts(Body gameEntityList)
 	{
 		if (gameEntityList != null)
 		{
 			
 			
-			a_2	 entity = gameEntityList.n().d();
+			Body	 entity = gameEntityList.getWorld().getBodyList();
 
 			// iterate through the list
 			while (entity != null)
 			{
 
 				// if game entity is "Enemy"
-				if (((SpriteData) entity.m()).getType() == 2)
+				if (((SpriteData) entity.getUserData()).getCategory() == 2)
 				{
 
 					// This replaces the position field with the returned object. Later
-					// worldToScreen calls then write into that object.
-					position = camera.getScreenPoint(entity.b());
+					// toScreenInto calls then write into that object.
+					position = camera.toScreen(entity.getPosition());
 
-					if ((position.a_3 + AssetRegistry.sprite27.getWidth() / 2.0f) < 0)
+					if ((position.x + AssetRegistry.sprite27.getWidth() / 2.0f) < 0)
 						offLeftCount++;
-					else if ((position.a_3 - AssetRegistry.sprite27.getWidth() / 2.0f) > DisplayConfig.getScreenWidth())
+					else if ((position.x - AssetRegistry.sprite27.getWidth() / 2.0f) > DisplayConfig.getScreenWidth())
 						offRightCount++;
-					else if ((position.b + AssetRegistry.sprite27.getHeight() / 2.0f) < 0)
+					else if ((position.y + AssetRegistry.sprite27.getHeight() / 2.0f) < 0)
 						offTopCount++;
-					else if ((position.b - AssetRegistry.sprite27.getHeight() / 2.0f) > DisplayConfig.getScreenHeight())
+					else if ((position.y - AssetRegistry.sprite27.getHeight() / 2.0f) > DisplayConfig.getScreenHeight())
 						offBottomCount++;
 				}
 
-				entity = entity.l();
+				entity = entity.getNext();
 			}
 
 			
@@ -238,38 +238,38 @@ public class PlayScreenView extends GameRenderer
 		
 	}
 
-	private void drawPowerUp(a_2 part)
+	private void drawPowerUp(Body part)
 	{
 		
-		camera.worldToScreen(part.b(), position);
+		camera.toScreenInto(part.getPosition(), position);
 
 		// draw rotated bitmap
 
 		
 
-		if (((SpriteData) part.m()).getFrame() <= 3)
+		if (((SpriteData) part.getUserData()).getFrame() <= 3)
 		{
 			
-			graphics.drawImageRect(AssetRegistry.powerUpSpawn, null, getSpriteRect(part.b(), AssetRegistry.powerUpSpawn));
-			((SpriteData) part.m()).setFrame(((SpriteData) part.m()).getFrame() + 1);
+			graphics.drawImageRect(AssetRegistry.powerUpSpawn, null, getSpriteRect(part.getPosition(), AssetRegistry.powerUpSpawn));
+			((SpriteData) part.getUserData()).setFrame(((SpriteData) part.getUserData()).getFrame() + 1);
 		} else
 
 		// available power Ups
-			switch (((SpriteData) part.m()).getPowerType())
+			switch (((SpriteData) part.getUserData()).getSpriteId())
 			{
 				case 22:
 					// The save/restore pair keeps the rotation to this one sprite. The angle is
 					// negated and turned into degrees, and the pivot is the screen point worked
 					// out just above.
 					graphics.getCanvas().save();
-					graphics.getCanvas().rotate((float) -Math.toDegrees(part.c()),position.a_3, position.b);
-					graphics.drawImageRect(AssetRegistry.powerUpIcon, null, getSpriteRect(part.b(), AssetRegistry.powerUpIcon));
+					graphics.getCanvas().rotate((float) -Math.toDegrees(part.getAngle()),position.x, position.y);
+					graphics.drawImageRect(AssetRegistry.sprite81, null, getSpriteRect(part.getPosition(), AssetRegistry.sprite81));
 					graphics.getCanvas().restore();
 					break;
 				case 23:
 					graphics.getCanvas().save();
-					graphics.getCanvas().rotate((float) -Math.toDegrees(part.c()),position.a_3, position.b);
-					graphics.drawImageRect(AssetRegistry.sharedPowerUpIcon, null, getSpriteRect(part.b(), AssetRegistry.sharedPowerUpIcon));
+					graphics.getCanvas().rotate((float) -Math.toDegrees(part.getAngle()),position.x, position.y);
+					graphics.drawImageRect(AssetRegistry.sharedPowerUpIcon, null, getSpriteRect(part.getPosition(), AssetRegistry.sharedPowerUpIcon));
 					graphics.getCanvas().restore();
 					break;
 				default:
@@ -277,34 +277,34 @@ public class PlayScreenView extends GameRenderer
 			}
 	}
 
-	private void drawSecondaryPowerUp(a_2 part)
+	private void drawSecondaryPowerUp(Body part)
 	{
 		
-		camera.worldToScreen(part.b(), position);
+		camera.toScreenInto(part.getPosition(), position);
 
 		// draw rotated bitmap
 
 
-		if (((SpriteData) part.m()).getFrame() <= 3)
+		if (((SpriteData) part.getUserData()).getFrame() <= 3)
 		{
-			graphics.drawImageRect(AssetRegistry.powerUpSpawn, null, getSpriteRect(part.b(), AssetRegistry.powerUpSpawn));
-			((SpriteData) part.m()).setFrame(((SpriteData) part.m()).getFrame() + 1);
+			graphics.drawImageRect(AssetRegistry.powerUpSpawn, null, getSpriteRect(part.getPosition(), AssetRegistry.powerUpSpawn));
+			((SpriteData) part.getUserData()).setFrame(((SpriteData) part.getUserData()).getFrame() + 1);
 		} 
 		else
 		{
-			switch (((SpriteData) part.m()).getPowerType())
+			switch (((SpriteData) part.getUserData()).getSpriteId())
 			{
 
 				case 22:
 					graphics.getCanvas().save();
-					graphics.getCanvas().rotate((float) -Math.toDegrees(part.c()),position.a_3, position.b);
-					graphics.drawImageRect(AssetRegistry.secondaryPowerUpIcon, null, getSpriteRect(part.b(), AssetRegistry.secondaryPowerUpIcon));
+					graphics.getCanvas().rotate((float) -Math.toDegrees(part.getAngle()),position.x, position.y);
+					graphics.drawImageRect(AssetRegistry.secondaryPowerUpIcon, null, getSpriteRect(part.getPosition(), AssetRegistry.secondaryPowerUpIcon));
 					graphics.getCanvas().restore();
 					break;
 				case 23:
 					graphics.getCanvas().save();
-					graphics.getCanvas().rotate((float) -Math.toDegrees(part.c()),position.a_3, position.b);
-					graphics.drawImageRect(AssetRegistry.sharedPowerUpIcon, null, getSpriteRect(part.b(), AssetRegistry.sharedPowerUpIcon));
+					graphics.getCanvas().rotate((float) -Math.toDegrees(part.getAngle()),position.x, position.y);
+					graphics.drawImageRect(AssetRegistry.sharedPowerUpIcon, null, getSpriteRect(part.getPosition(), AssetRegistry.sharedPowerUpIcon));
 					graphics.getCanvas().restore();
 					break;
 				default:
@@ -317,38 +317,38 @@ public class PlayScreenView extends GameRenderer
 	 * Each secondary type cycles frames 1 → 2 → 3 → 1, one step per render. A frame outside 1–3
 	 * draws nothing and is left unchanged, so it never rejoins the cycle.
 	 */
-	private void drawAnimatedSprite(a_2 part)
+	private void drawAnimatedSprite(Body part)
 	{
-		camera.worldToScreen(part.b(), position);
+		camera.toScreenInto(part.getPosition(), position);
 
 		// draw rotated bitmap
 
-		switch (((SpriteData) part.m()).getSecondaryType())
+		switch (((SpriteData) part.getUserData()).getItemType())
 		{
 
 			case 17:
 
 				// All three frames of a set are placed using the first frame's size.
-				spriteRect = getSpriteRect(part.b(), AssetRegistry.animSet1Frame1);
+				spriteRect = getSpriteRect(part.getPosition(), AssetRegistry.animSet1Frame1);
 
 				graphics.getCanvas().save();
-				graphics.getCanvas().rotate((float) -Math.toDegrees(part.c()),position.a_3, position.b);
+				graphics.getCanvas().rotate((float) -Math.toDegrees(part.getAngle()),position.x, position.y);
 
-				switch (((SpriteData) part.m()).getFrame())
+				switch (((SpriteData) part.getUserData()).getFrame())
 				{
 					case 1:
 						graphics.drawImageRect(AssetRegistry.animSet1Frame1, null,spriteRect);
-						((SpriteData) part.m()).setFrame(((SpriteData) part.m()).getFrame() + 1);
+						((SpriteData) part.getUserData()).setFrame(((SpriteData) part.getUserData()).getFrame() + 1);
 						break;
 
 					case 2:
 						graphics.drawImageRect(AssetRegistry.animSet1Frame2, null,spriteRect);
-						((SpriteData) part.m()).setFrame(((SpriteData) part.m()).getFrame() + 1);
+						((SpriteData) part.getUserData()).setFrame(((SpriteData) part.getUserData()).getFrame() + 1);
 						break;
 
 					case 3:
 						graphics.drawImageRect(AssetRegistry.animSet1Frame3, null,spriteRect);
-						((SpriteData) part.m()).setFrame(1);
+						((SpriteData) part.getUserData()).setFrame(1);
 						break;
 
 					default:
@@ -361,26 +361,26 @@ public class PlayScreenView extends GameRenderer
 
 			case 18:
 
-				spriteRect = getSpriteRect(part.b(), AssetRegistry.animSet2Frame1);
+				spriteRect = getSpriteRect(part.getPosition(), AssetRegistry.animSet2Frame1);
 
 				graphics.getCanvas().save();
-				graphics.getCanvas().rotate((float) -Math.toDegrees(part.c()),position.a_3, position.b);
+				graphics.getCanvas().rotate((float) -Math.toDegrees(part.getAngle()),position.x, position.y);
 
-				switch (((SpriteData) part.m()).getFrame())
+				switch (((SpriteData) part.getUserData()).getFrame())
 				{
 					case 1:
 						graphics.drawImageRect(AssetRegistry.animSet2Frame1, null,spriteRect);
-						((SpriteData) part.m()).setFrame(((SpriteData) part.m()).getFrame() + 1);
+						((SpriteData) part.getUserData()).setFrame(((SpriteData) part.getUserData()).getFrame() + 1);
 						break;
 
 					case 2:
 						graphics.drawImageRect(AssetRegistry.animSet2Frame2, null,spriteRect);
-						((SpriteData) part.m()).setFrame(((SpriteData) part.m()).getFrame() + 1);
+						((SpriteData) part.getUserData()).setFrame(((SpriteData) part.getUserData()).getFrame() + 1);
 						break;
 
 					case 3:
 						graphics.drawImageRect(AssetRegistry.animSet2Frame3, null,spriteRect);
-						((SpriteData) part.m()).setFrame(1);
+						((SpriteData) part.getUserData()).setFrame(1);
 						break;
 					default:
 						break;
@@ -392,26 +392,26 @@ public class PlayScreenView extends GameRenderer
 
 			case 19:
 				
-				spriteRect = getSpriteRect(part.b(), AssetRegistry.animSet3Frame1);
+				spriteRect = getSpriteRect(part.getPosition(), AssetRegistry.animSet3Frame1);
 
 				graphics.getCanvas().save();
-				graphics.getCanvas().rotate((float) -Math.toDegrees(part.c()),position.a_3, position.b);
+				graphics.getCanvas().rotate((float) -Math.toDegrees(part.getAngle()),position.x, position.y);
 
-				switch (((SpriteData) part.m()).getFrame())
+				switch (((SpriteData) part.getUserData()).getFrame())
 				{
 					case 1:
 						graphics.drawImageRect(AssetRegistry.animSet3Frame1, null,spriteRect);
-						((SpriteData) part.m()).setFrame(((SpriteData) part.m()).getFrame() + 1);
+						((SpriteData) part.getUserData()).setFrame(((SpriteData) part.getUserData()).getFrame() + 1);
 						break;
 
 					case 2:
 						graphics.drawImageRect(AssetRegistry.animSet3Frame2, null,spriteRect);
-						((SpriteData) part.m()).setFrame(((SpriteData) part.m()).getFrame() + 1);
+						((SpriteData) part.getUserData()).setFrame(((SpriteData) part.getUserData()).getFrame() + 1);
 						break;
 
 					case 3:
 						graphics.drawImageRect(AssetRegistry.animSet3Frame3, null,spriteRect);
-						((SpriteData) part.m()).setFrame(1);
+						((SpriteData) part.getUserData()).setFrame(1);
 						break;
 
 					default:
@@ -424,28 +424,28 @@ public class PlayScreenView extends GameRenderer
 
 			case 20:
 				
-				spriteRect = getSpriteRect(part.b(), AssetRegistry.animSet4Frame1);
+				spriteRect = getSpriteRect(part.getPosition(), AssetRegistry.sprite99);
 
 				graphics.getCanvas().save();
-				graphics.getCanvas().rotate((float) -Math.toDegrees(part.c()),position.a_3, position.b);
+				graphics.getCanvas().rotate((float) -Math.toDegrees(part.getAngle()),position.x, position.y);
 
-				switch (((SpriteData) part.m()).getFrame())
+				switch (((SpriteData) part.getUserData()).getFrame())
 				{
 
 					case 1:
 						
-						graphics.drawImageRect(AssetRegistry.animSet4Frame1, null,spriteRect);
-						((SpriteData) part.m()).setFrame(((SpriteData) part.m()).getFrame() + 1);
+						graphics.drawImageRect(AssetRegistry.sprite99, null,spriteRect);
+						((SpriteData) part.getUserData()).setFrame(((SpriteData) part.getUserData()).getFrame() + 1);
 						break;
 
 					case 2:
 						graphics.drawImageRect(AssetRegistry.animSet4Frame2, null,spriteRect);
-						((SpriteData) part.m()).setFrame(((SpriteData) part.m()).getFrame() + 1);
+						((SpriteData) part.getUserData()).setFrame(((SpriteData) part.getUserData()).getFrame() + 1);
 						break;
 
 					case 3:
 						graphics.drawImageRect(AssetRegistry.animSet4Frame3, null,spriteRect);
-						((SpriteData) part.m()).setFrame(1);
+						((SpriteData) part.getUserData()).setFrame(1);
 						break;
 
 					default:
@@ -458,26 +458,26 @@ public class PlayScreenView extends GameRenderer
 
 			case 21:
 				
-				spriteRect = getSpriteRect(part.b(), AssetRegistry.animSet5Frame1);
+				spriteRect = getSpriteRect(part.getPosition(), AssetRegistry.animSet5Frame1);
 
 				graphics.getCanvas().save();
-				graphics.getCanvas().rotate((float) -Math.toDegrees(part.c()),position.a_3, position.b);
+				graphics.getCanvas().rotate((float) -Math.toDegrees(part.getAngle()),position.x, position.y);
 
-				switch (((SpriteData) part.m()).getFrame())
+				switch (((SpriteData) part.getUserData()).getFrame())
 				{
 					case 1:
 						graphics.drawImageRect(AssetRegistry.animSet5Frame1, null,spriteRect);
-						((SpriteData) part.m()).setFrame(((SpriteData) part.m()).getFrame() + 1);
+						((SpriteData) part.getUserData()).setFrame(((SpriteData) part.getUserData()).getFrame() + 1);
 						break;
 
 					case 2:
 						graphics.drawImageRect(AssetRegistry.animSet5Frame2, null,spriteRect);
-						((SpriteData) part.m()).setFrame(((SpriteData) part.m()).getFrame() + 1);
+						((SpriteData) part.getUserData()).setFrame(((SpriteData) part.getUserData()).getFrame() + 1);
 						break;
 
 					case 3:
 						graphics.drawImageRect(AssetRegistry.animSet5Frame3, null,spriteRect);
-						((SpriteData) part.m()).setFrame(1);
+						((SpriteData) part.getUserData()).setFrame(1);
 						break;
 
 					default:
@@ -490,25 +490,25 @@ public class PlayScreenView extends GameRenderer
 		}
 	}
 	
-	private void drawEnemy(a_2 part) 
+	private void drawEnemy(Body part) 
 	{
 		
 		// One frame value holds both the animation and the blast stage. Values 12–16 mean the
 		// blast is showing in place of the sprite.
-		camera.worldToScreen(part.b(), position);
+		camera.toScreenInto(part.getPosition(), position);
 		
 		// if the particle is "Destroyed"
-		if (((SpriteData) part.m()).getFrame() >= 12 && ((SpriteData) part.m()).getFrame() <= 16)
+		if (((SpriteData) part.getUserData()).getFrame() >= 12 && ((SpriteData) part.getUserData()).getFrame() <= 16)
 		{
 			// draw blast
-			drawBlast(((SpriteData) part.m()).getFrame(), part);
+			drawBlast(((SpriteData) part.getUserData()).getFrame(), part);
 		} 
 		else
 		{
 			// The health bars for every subtype below are drawn in green.
 			paint2.setColor(Color.GREEN);
 			
-			switch (((SpriteData) part.m()).getSubtype())
+			switch (((SpriteData) part.getUserData()).getType())
 			{
 				
 				case 3:
@@ -519,16 +519,16 @@ public class PlayScreenView extends GameRenderer
 					// The pivot is the entity's screen point. getBlastBounds shifts the rectangle
 					// off that point, so the sprite turns about a point that is not its own
 					// centre.
-					graphics.getCanvas().rotate((float) -Math.toDegrees(part.c()),position.a_3, position.b);
+					graphics.getCanvas().rotate((float) -Math.toDegrees(part.getAngle()),position.x, position.y);
 					
-					spriteRect = getBlastBounds(part.b(), AssetRegistry.enemySprite1);
+					spriteRect = getBlastBounds(part.getPosition(), AssetRegistry.enemySprite1);
 					graphics.drawImageRect(AssetRegistry.enemySprite1, null, spriteRect);
 					
 					// The bar is 5 scaled pixels wide and starts 10 scaled pixels above the
 					// sprite's top. Its length is fill × sprite width / pointsFor(subtype), so a
 					// fill equal to that divisor extends the bar one sprite width below the top.
 					// Drawing it inside the rotation makes it turn with the sprite.
-					graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.m()).getFill()*spriteRect.width()/GameLevel.pointsFor(3), paint2);
+					graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/GameLevel.pointsFor(3), paint2);
 					
 					graphics.getCanvas().restore();
 					break;
@@ -536,12 +536,12 @@ public class PlayScreenView extends GameRenderer
 				case 4:
 					
 					graphics.getCanvas().save();
-					graphics.getCanvas().rotate((float) -Math.toDegrees(part.c()),position.a_3, position.b);
+					graphics.getCanvas().rotate((float) -Math.toDegrees(part.getAngle()),position.x, position.y);
 					
-					spriteRect = getBlastBounds(part.b(), AssetRegistry.enemySprite1);
+					spriteRect = getBlastBounds(part.getPosition(), AssetRegistry.enemySprite1);
 					graphics.drawImageRect(AssetRegistry.enemySprite1, null, spriteRect);
 					
-					graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.m()).getFill()*spriteRect.width()/GameLevel.pointsFor(4), paint2);
+					graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/GameLevel.pointsFor(4), paint2);
 					
 					graphics.getCanvas().restore();
 					
@@ -550,9 +550,9 @@ public class PlayScreenView extends GameRenderer
 				case 5:
 					
 					graphics.getCanvas().save();
-					graphics.getCanvas().rotate((float) -Math.toDegrees(part.c()),position.a_3, position.b);
+					graphics.getCanvas().rotate((float) -Math.toDegrees(part.getAngle()),position.x, position.y);
 					
-					spriteRect = getBlastBounds(part.b(), AssetRegistry.enemySprite2);
+					spriteRect = getBlastBounds(part.getPosition(), AssetRegistry.enemySprite2);
 					graphics.drawImageRect(AssetRegistry.enemySprite2, null, spriteRect);
 					
 					graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),
@@ -560,7 +560,7 @@ public class PlayScreenView extends GameRenderer
 							spriteRect.left
 									+ DisplayConfig.scaleValue(25.0f),
 							spriteRect.top
-									+ ((SpriteData) part.m()).getFill()
+									+ ((SpriteData) part.getUserData()).getFill()
 									* spriteRect.width()/GameLevel.pointsFor(5), paint2);
 
 					graphics.getCanvas().restore();
@@ -570,9 +570,9 @@ public class PlayScreenView extends GameRenderer
 				case 6:
 					
 					graphics.getCanvas().save();
-					graphics.getCanvas().rotate((float) -Math.toDegrees(part.c()),position.a_3, position.b);
+					graphics.getCanvas().rotate((float) -Math.toDegrees(part.getAngle()),position.x, position.y);
 					
-					spriteRect = getBlastBounds(part.b(), AssetRegistry.enemySprite2);
+					spriteRect = getBlastBounds(part.getPosition(), AssetRegistry.enemySprite2);
 					graphics.drawImageRect(AssetRegistry.enemySprite2, null, spriteRect);
 					
 					graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),
@@ -580,7 +580,7 @@ public class PlayScreenView extends GameRenderer
 							spriteRect.left
 									+ DisplayConfig.scaleValue(25.0f),
 							spriteRect.top
-									+ ((SpriteData) part.m()).getFill()
+									+ ((SpriteData) part.getUserData()).getFill()
 									* spriteRect.width()/GameLevel.pointsFor(6), paint2);
 
 					graphics.getCanvas().restore();
@@ -590,12 +590,12 @@ public class PlayScreenView extends GameRenderer
 				case 7:
 					
 					graphics.getCanvas().save();
-					graphics.getCanvas().rotate((float) -Math.toDegrees(part.c()),position.a_3, position.b);
+					graphics.getCanvas().rotate((float) -Math.toDegrees(part.getAngle()),position.x, position.y);
 					
-					spriteRect = getBlastBounds(part.b(), AssetRegistry.enemySprite3);
+					spriteRect = getBlastBounds(part.getPosition(), AssetRegistry.enemySprite3);
 					graphics.drawImageRect(AssetRegistry.enemySprite3, null, spriteRect);
 					
-					graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.m()).getFill()*spriteRect.width()/GameLevel.pointsFor(7), paint2);
+					graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/GameLevel.pointsFor(7), paint2);
 					
 					graphics.getCanvas().restore();
 
@@ -604,13 +604,13 @@ public class PlayScreenView extends GameRenderer
 				case 8:
 					
 					graphics.getCanvas().save();
-					graphics.getCanvas().rotate((float) -Math.toDegrees(part.c()),position.a_3, position.b);
+					graphics.getCanvas().rotate((float) -Math.toDegrees(part.getAngle()),position.x, position.y);
 					
-					spriteRect = getBlastBounds(part.b(), AssetRegistry.enemySprite3);
+					spriteRect = getBlastBounds(part.getPosition(), AssetRegistry.enemySprite3);
 					graphics.drawImageRect(AssetRegistry.enemySprite3, null, spriteRect);
 					
 					// This subtype divides by a fixed 8 rather than calling pointsFor.
-					graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.m()).getFill()*spriteRect.width()/8.0f, paint2);
+					graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/8.0f, paint2);
 					
 					graphics.getCanvas().restore();
 
@@ -619,12 +619,12 @@ public class PlayScreenView extends GameRenderer
 				case 9:
 					
 					graphics.getCanvas().save();
-					graphics.getCanvas().rotate((float) -Math.toDegrees(part.c()),position.a_3, position.b);
+					graphics.getCanvas().rotate((float) -Math.toDegrees(part.getAngle()),position.x, position.y);
 					
-					spriteRect = getBlastBounds(part.b(), AssetRegistry.enemySprite4);
+					spriteRect = getBlastBounds(part.getPosition(), AssetRegistry.enemySprite4);
 					graphics.drawImageRect(AssetRegistry.enemySprite4, null, spriteRect);
 					
-					graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.m()).getFill()*spriteRect.width()/GameLevel.pointsFor(9), paint2);
+					graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/GameLevel.pointsFor(9), paint2);
 					
 					graphics.getCanvas().restore();
 
@@ -633,11 +633,11 @@ public class PlayScreenView extends GameRenderer
 				case 10:
 					
 					graphics.getCanvas().save();
-					graphics.getCanvas().rotate((float) -Math.toDegrees(part.c()),position.a_3, position.b);
+					graphics.getCanvas().rotate((float) -Math.toDegrees(part.getAngle()),position.x, position.y);
 					
-					spriteRect = getBlastBounds(part.b(), AssetRegistry.enemySprite4);
+					spriteRect = getBlastBounds(part.getPosition(), AssetRegistry.enemySprite4);
 					graphics.drawImageRect(AssetRegistry.enemySprite4, null, spriteRect);
-					graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.m()).getFill()*spriteRect.width()/GameLevel.pointsFor(10), paint2);
+					graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/GameLevel.pointsFor(10), paint2);
 					
 					graphics.getCanvas().restore();
 
@@ -646,14 +646,14 @@ public class PlayScreenView extends GameRenderer
 				case 11:
 					
 					graphics.getCanvas().save();
-					graphics.getCanvas().rotate((float) -Math.toDegrees(part.c()),position.a_3, position.b);
+					graphics.getCanvas().rotate((float) -Math.toDegrees(part.getAngle()),position.x, position.y);
 					
 					// Subtype 11 uses sprite27, the same sprite whose size drawOffScreenCounts
 					// tests for every enemy.
-					spriteRect = getBlastBounds(part.b(), AssetRegistry.sprite27);
+					spriteRect = getBlastBounds(part.getPosition(), AssetRegistry.sprite27);
 					graphics.drawImageRect(AssetRegistry.sprite27, null, spriteRect);
 					
-					graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.m()).getFill()*spriteRect.width()/GameLevel.pointsFor(11), paint2);
+					graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/GameLevel.pointsFor(11), paint2);
 					
 					graphics.getCanvas().restore();
 
@@ -662,48 +662,48 @@ public class PlayScreenView extends GameRenderer
 		}
 	}
 
-	private void drawPlayerShip(a_2 part)
+	private void drawPlayerShip(Body part)
 	{
 		// This is set before the blast check, so the paint is green even when only a blast is
 		// drawn.
 		paint2.setColor(Color.GREEN);
 		
-		camera.worldToScreen(part.b(), position);
+		camera.toScreenInto(part.getPosition(), position);
 
-		if (((SpriteData) part.m()).getFrame() >= 12 && ((SpriteData) part.m()).getFrame() <= 16)
+		if (((SpriteData) part.getUserData()).getFrame() >= 12 && ((SpriteData) part.getUserData()).getFrame() <= 16)
 		{
-			drawBlast(((SpriteData) part.m()).getFrame(), part);
+			drawBlast(((SpriteData) part.getUserData()).getFrame(), part);
 		} 
 		else
 
-			switch (((SpriteData) part.m()).getSubtype())
+			switch (((SpriteData) part.getUserData()).getType())
 			{
 			
 				case 12:
 					
 					graphics.getCanvas().save();
-					graphics.getCanvas().rotate((float) -Math.toDegrees(part.c()),position.a_3, position.b);
+					graphics.getCanvas().rotate((float) -Math.toDegrees(part.getAngle()),position.x, position.y);
 					
 					// The rectangle takes its size from playerShip1, while the frames drawn into
 					// it are the playerShip1FrameN images.
-					spriteRect = getBlastBounds(part.b(), AssetRegistry.playerShip1);
+					spriteRect = getBlastBounds(part.getPosition(), AssetRegistry.playerFrame1);
 					
-					switch (((SpriteData) part.m()).getFrame())
+					switch (((SpriteData) part.getUserData()).getFrame())
 					{
 						
 						case 1:
 							
-							graphics.drawImageRect(AssetRegistry.playerShip1Frame1, null,spriteRect);
+							graphics.drawImageRect(AssetRegistry.playerFrame1, null,spriteRect);
 							// The player bar divides by getBarScale, so its full length depends on
 							// the current level rather than the subtype.
-							graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.m()).getFill()*spriteRect.width()/getBarScale(), paint2);
-							((SpriteData) part.m()).setFrame(((SpriteData) part.m()).getFrame() + 1);
+							graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/getBarScale(), paint2);
+							((SpriteData) part.getUserData()).setFrame(((SpriteData) part.getUserData()).getFrame() + 1);
 
 							// A positive third flag adds an overlay frame drawn after the ship, so
 							// it sits on top. Its box is 20 scaled pixels wider on each side, 30
 							// above and 10 below the ship rectangle, and its frame number follows
 							// the ship's frame.
-							if (((SpriteData) part.m()).getFlags()[2] > 0)
+							if (((SpriteData) part.getUserData()).getPowerUps()[2] > 0)
 							{
 								bounds.set(spriteRect.left - DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(30.0f),spriteRect.right + DisplayConfig.scaleValue(20.0f),spriteRect.bottom + DisplayConfig.scaleValue(10.0f));
 								graphics.drawImageRect(AssetRegistry.overlayFrame1, null, bounds);
@@ -712,11 +712,11 @@ public class PlayScreenView extends GameRenderer
 							break;
 
 						case 2:
-							graphics.drawImageRect(AssetRegistry.playerShip1Frame2, null,spriteRect);
-							graphics.getCanvas().drawRect(spriteRect.left+ DisplayConfig.scaleValue(20.0f),spriteRect.top- DisplayConfig.scaleValue(10.0f),spriteRect.left+ DisplayConfig.scaleValue(25.0f),spriteRect.top+ ((SpriteData) part.m()).getFill()*spriteRect.width()/getBarScale(), paint2);
-							((SpriteData) part.m()).setFrame(((SpriteData) part.m()).getFrame() + 1);
+							graphics.drawImageRect(AssetRegistry.playerFrame2, null,spriteRect);
+							graphics.getCanvas().drawRect(spriteRect.left+ DisplayConfig.scaleValue(20.0f),spriteRect.top- DisplayConfig.scaleValue(10.0f),spriteRect.left+ DisplayConfig.scaleValue(25.0f),spriteRect.top+ ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/getBarScale(), paint2);
+							((SpriteData) part.getUserData()).setFrame(((SpriteData) part.getUserData()).getFrame() + 1);
 
-							if (((SpriteData) part.m()).getFlags()[2] > 0)
+							if (((SpriteData) part.getUserData()).getPowerUps()[2] > 0)
 							{
 								bounds.set(spriteRect.left - DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(30.0f),spriteRect.right + DisplayConfig.scaleValue(20.0f),spriteRect.bottom + DisplayConfig.scaleValue(10.0f));
 								graphics.drawImageRect(AssetRegistry.overlayFrame2, null,bounds);
@@ -725,13 +725,13 @@ public class PlayScreenView extends GameRenderer
 							break;
 
 						case 3:
-							graphics.drawImageRect(AssetRegistry.playerShip1Frame3, null,spriteRect);
+							graphics.drawImageRect(AssetRegistry.playerFrame3, null,spriteRect);
 							// Frame 3 goes back to 1, so the ship and the overlay loop over three
 							// renders.
-							graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.m()).getFill()*spriteRect.width()/getBarScale(), paint2);
-							((SpriteData) part.m()).setFrame(1);
+							graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/getBarScale(), paint2);
+							((SpriteData) part.getUserData()).setFrame(1);
 
-							if (((SpriteData) part.m()).getFlags()[2] > 0)
+							if (((SpriteData) part.getUserData()).getPowerUps()[2] > 0)
 							{
 								bounds.set(spriteRect.left - DisplayConfig.scaleValue(20.0f),spriteRect.top- DisplayConfig.scaleValue(30.0f),spriteRect.right + DisplayConfig.scaleValue(20.0f),spriteRect.bottom + DisplayConfig.scaleValue(10.0f));
 								graphics.drawImageRect(AssetRegistry.overlayFrame3, null,bounds);
@@ -750,19 +750,19 @@ public class PlayScreenView extends GameRenderer
 				case 13:
 					
 					graphics.getCanvas().save();
-					graphics.getCanvas().rotate((float) -Math.toDegrees(part.c()),position.a_3, position.b);
-					spriteRect = getBlastBounds(part.b(), AssetRegistry.playerShip2Frame1);
+					graphics.getCanvas().rotate((float) -Math.toDegrees(part.getAngle()),position.x, position.y);
+					spriteRect = getBlastBounds(part.getPosition(), AssetRegistry.secondFrame1);
 					
-					switch (((SpriteData) part.m()).getFrame())
+					switch (((SpriteData) part.getUserData()).getFrame())
 					{
 						case 1:
 							
-							graphics.drawImageRect(AssetRegistry.playerShip2Frame1, null,spriteRect);
-							graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.m()).getFill()*spriteRect.width()/getBarScale(), paint2);
+							graphics.drawImageRect(AssetRegistry.secondFrame1, null,spriteRect);
+							graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/getBarScale(), paint2);
 							
-							((SpriteData) part.m()).setFrame(((SpriteData) part.m()).getFrame() + 1);
+							((SpriteData) part.getUserData()).setFrame(((SpriteData) part.getUserData()).getFrame() + 1);
 
-							if (((SpriteData) part.m()).getFlags()[2] > 0)
+							if (((SpriteData) part.getUserData()).getPowerUps()[2] > 0)
 							{
 								bounds.set(spriteRect.left - DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(30.0f),spriteRect.right + DisplayConfig.scaleValue(20.0f),spriteRect.bottom + DisplayConfig.scaleValue(10.0f));
 								graphics.drawImageRect(AssetRegistry.overlayFrame1, null,bounds);
@@ -770,11 +770,11 @@ public class PlayScreenView extends GameRenderer
 							break;
 
 						case 2:
-							graphics.drawImageRect(AssetRegistry.playerShip2Frame2, null,spriteRect);
-							graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.m()).getFill()*spriteRect.width()/getBarScale(), paint2);
-							((SpriteData) part.m()).setFrame(((SpriteData) part.m()).getFrame() + 1);
+							graphics.drawImageRect(AssetRegistry.secondFrame2, null,spriteRect);
+							graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/getBarScale(), paint2);
+							((SpriteData) part.getUserData()).setFrame(((SpriteData) part.getUserData()).getFrame() + 1);
 
-							if (((SpriteData) part.m()).getFlags()[2] > 0)
+							if (((SpriteData) part.getUserData()).getPowerUps()[2] > 0)
 							{
 								bounds.set(spriteRect.left - DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(30.0f),spriteRect.right + DisplayConfig.scaleValue(20.0f),spriteRect.bottom + DisplayConfig.scaleValue(10.0f));
 								graphics.drawImageRect(AssetRegistry.overlayFrame2, null,bounds);
@@ -782,11 +782,11 @@ public class PlayScreenView extends GameRenderer
 							break;
 							
 						case 3:
-							graphics.drawImageRect(AssetRegistry.playerShip2Frame3, null,spriteRect);
-							graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.m()).getFill()*spriteRect.width()/getBarScale(), paint2);
-							((SpriteData) part.m()).setFrame(1);
+							graphics.drawImageRect(AssetRegistry.secondFrame3, null,spriteRect);
+							graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/getBarScale(), paint2);
+							((SpriteData) part.getUserData()).setFrame(1);
 
-							if (((SpriteData) part.m()).getFlags()[2] > 0)
+							if (((SpriteData) part.getUserData()).getPowerUps()[2] > 0)
 							{
 								bounds.set(spriteRect.left - DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(30.0f),spriteRect.right + DisplayConfig.scaleValue(20.0f),spriteRect.bottom + DisplayConfig.scaleValue(10.0f));
 								graphics.drawImageRect(AssetRegistry.overlayFrame3, null,bounds);
@@ -810,29 +810,29 @@ public class PlayScreenView extends GameRenderer
 	 * shared position and spriteRect and returns spriteRect itself, so callers that assign the
 	 * result keep the same object.
 	 */
-	public RectF getSpriteRect(n p, Sprite s)
+	public RectF getSpriteRect(Vec2 p, Sprite s)
 	{
-		camera.worldToScreen(p, position);
+		camera.toScreenInto(p, position);
 
-		spriteRect.top = position.b - (s.getHeight() / 2.0f);
+		spriteRect.top = position.y - (s.getHeight() / 2.0f);
 		spriteRect.bottom = spriteRect.top + s.getHeight();
-		spriteRect.left = position.a_3 - (s.getWidth() / 2.0f);
+		spriteRect.left = position.x - (s.getWidth() / 2.0f);
 		spriteRect.right = spriteRect.left + s.getWidth();
 
 		return spriteRect;
 	}
 
 	@Override
-	public void render(a_2 renderEntityList)
+	public void render(Body renderEntityList)
 	{
 		
 		
 		// draw background
-		position.a(0.0f, 0.0f);
+		position.set(0.0f, 0.0f);
 		// The position object is passed here as both the point to convert and the output. The
 		// background is centred on world origin (0, 0).
-		spriteRect = getSpriteRect(position, AssetRegistry.background);
-		graphics.drawImageRect(AssetRegistry.background, null, spriteRect);
+		spriteRect = getSpriteRect(position, AssetRegistry.sprite83);
+		graphics.drawImageRect(AssetRegistry.sprite83, null, spriteRect);
 		
 		// Zeroed on every render because drawOffScreenCounts only adds to them. Without this,
 		// counts would build up across frames.
@@ -848,7 +848,7 @@ public class PlayScreenView extends GameRenderer
 		while (renderEntityList != null)
 		{
 			// render on the fly
-			switch (((SpriteData) renderEntityList.m()).getType())
+			switch (((SpriteData) renderEntityList.getUserData()).getCategory())
 			{
 				case 1:
 					drawPlayerShip(renderEntityList);
@@ -873,7 +873,7 @@ public class PlayScreenView extends GameRenderer
 			
 
 			// go to the next game entity
-			renderEntityList = renderEntityList.l;
+			renderEntityList = renderEntityList.m_next;
 		}
 	}
 	

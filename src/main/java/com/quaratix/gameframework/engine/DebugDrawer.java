@@ -1,10 +1,10 @@
 package com.quaratix.gameframework.engine;
 
-import a.a.a.d;
-import a.a.c.a_2;
-import a.a.c.b;
-import a.a.c.m;
-import a.a.c.n;
+import org.jbox2d.callbacks.DebugDraw;
+import org.jbox2d.common.Color3f;
+import org.jbox2d.common.IViewportTransform;
+import org.jbox2d.common.Transform;
+import org.jbox2d.common.Vec2;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -17,7 +17,7 @@ import com.quaratix.gameframework.util.ColorUtils;
  * Every drawing method writes to canvas, so setCanvas must run first. GameEngine.update does this
  * before each debug draw.
  */
-public class DebugDrawer extends d {
+public class DebugDrawer extends DebugDraw {
 
     private GameCamera camera;
     private Path path = new Path();
@@ -26,15 +26,15 @@ public class DebugDrawer extends d {
     private Paint textPaint;
     private Canvas canvas;
 
-    private n scratch = new n();
-    private n tempA = new n();
-    private n tempB = new n();
+    private Vec2 scratch = new Vec2();
+    private Vec2 tempA = new Vec2();
+    private Vec2 tempB = new Vec2();
 	
-	public DebugDrawer(b camera) {
+	public DebugDrawer(IViewportTransform camera) {
 		super(camera);
 		// The cast throws ClassCastException unless camera is a GameCamera.
 		this.camera = (GameCamera) camera;
-        a(a() + 1);
+        setFlags(getFlags() + 1);
         
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setStyle(Paint.Style.STROKE);
@@ -55,20 +55,20 @@ public class DebugDrawer extends d {
      * vertices[0] is read even when vertexCount is 0, and vertexCount must not exceed
      * vertices.length. The shared path and tempA are overwritten on every call.
      */
-    private void buildPath(n[] vertices, int vertexCount, a_2 color) {
+    private void buildPath(Vec2[] vertices, int vertexCount, Color3f color) {
         path.reset();
         camera.toScreenInto(vertices[0], tempA);
-        // a_3 and b are passed as the screen x and y.
-        path.moveTo(tempA.a_3, tempA.b);
+        // x and y are passed as the screen x and y.
+        path.moveTo(tempA.x, tempA.y);
         for (int i = 1; i < vertexCount; i += 1) {
             camera.toScreenInto(vertices[i], tempA);
-            path.lineTo(tempA.a_3, tempA.b);
+            path.lineTo(tempA.x, tempA.y);
         }
         path.close();
     }
 	
 	@Override
-	public void a(float x, float y, String info, a_2 color) {
+	public void drawString(float x, float y, String info, Color3f color) {
 		// Size and colour are reset on every call, so this text is always 20-size red no matter
 		// what colour is passed.
 		textPaint.setTextSize(20);
@@ -77,49 +77,58 @@ public class DebugDrawer extends d {
 	}
 
 	@Override
-	public void a(m joint) {
-		n pos = camera.toScreen(joint.a_3);
-		scratch.a();
-		scratch.a_3 = joint.a_3.a_3 + .09f * joint.b.b;
-		scratch.b = joint.a_3.b + .09f * joint.b.a_3;
+	public void drawTransform(Transform joint) {
+		Vec2 pos = camera.toScreen(joint.p);
+		scratch.setZero();
+		scratch.x = joint.p.x + .09f * joint.q.c;
+		scratch.y = joint.p.y + .09f * joint.q.s;
 		camera.toScreenInto(scratch, scratch);
 		fillPaint.setColor(Color.BLACK);
-		canvas.drawLine(pos.a_3, pos.b, scratch.a_3, scratch.b, fillPaint);
-		scratch.a();
-		scratch.a_3 = joint.a_3.a_3 + .09f * joint.b.b;
-		scratch.b = joint.a_3.b + .09f * joint.b.a_3;
+		canvas.drawLine(pos.x, pos.y, scratch.x, scratch.y, fillPaint);
+		scratch.setZero();
+		scratch.x = joint.p.x + .09f * joint.q.c;
+		scratch.y = joint.p.y + .09f * joint.q.s;
 		camera.toScreenInto(scratch, scratch);
-		canvas.drawLine(pos.a_3, pos.b, scratch.a_3, scratch.b, fillPaint);
+		canvas.drawLine(pos.x, pos.y, scratch.x, scratch.y, fillPaint);
 	}
 
 	@Override
-	public void a(n center, float radius, a_2 color) {
+	public void drawCircle(Vec2 center, float radius, Color3f color) {
 		int rgb = ColorUtils.packColorValue(color);
 		camera.toScreenInto(center, center);
 		// World radius times camera scale, e.g. 0.5 at scale 100 is a 50 px radius.
 		float scaledRadius = camera.scaleLength(radius);
 		strokePaint.setColor(rgb);
-		canvas.drawCircle(center.a_3, center.b, scaledRadius, strokePaint);
+		canvas.drawCircle(center.x, center.y, scaledRadius, strokePaint);
 	}
 
 	@Override
-	public void a(n center, float radius, n axis, a_2 color) {
+	public void drawPoint(Vec2 point, float radiusOnScreen, Color3f color) {
+		// DebugDraw declares this abstract, but World never calls it. The radius is already in pixels.
+		int rgb = ColorUtils.packColorValue(color);
+		camera.toScreenInto(point, tempA);
+		fillPaint.setColor(rgb);
+		canvas.drawCircle(tempA.x, tempA.y, radiusOnScreen, fillPaint);
+	}
+
+	@Override
+	public void drawSolidCircle(Vec2 center, float radius, Vec2 axis, Color3f color) {
 		int rgb = ColorUtils.packColorValue(color);
 		// The same in-place overwrite of center as the outline circle.
 		camera.toScreenInto(center, center);
 		float scaledRadius = camera.scaleLength(radius);
 		fillPaint.setColor(rgb);
-		canvas.drawCircle(center.a_3, center.b, scaledRadius, fillPaint);
+		canvas.drawCircle(center.x, center.y, scaledRadius, fillPaint);
 	}
 
 	@Override
-	public void a(n p1, n p2, a_2 color) {
+	public void drawSegment(Vec2 p1, Vec2 p2, Color3f color) {
 		int rgb = ColorUtils.packColorValue(color);
 		// tempA and tempB receive the results, so the caller's points stay unchanged.
 		camera.toScreenInto(p1, tempA);
 		camera.toScreenInto(p2, tempB);
 		strokePaint.setColor(rgb);
-		canvas.drawLine(tempA.a_3, tempA.b, tempB.a_3, tempB.b, strokePaint);
+		canvas.drawLine(tempA.x, tempA.y, tempB.x, tempB.y, strokePaint);
 
 	}
 
@@ -131,7 +140,7 @@ public class DebugDrawer extends d {
 	}
 
 	@Override
-	public void a(n[] vertices, int vertexCount, a_2 color) {
+	public void drawSolidPolygon(Vec2[] vertices, int vertexCount, Color3f color) {
 		int rgb = ColorUtils.packColorValue(color);
 		buildPath(vertices, vertexCount, color);
 		fillPaint.setColor(rgb);
@@ -140,7 +149,7 @@ public class DebugDrawer extends d {
 	}
 
 	@Override
-	public void b(n[] vertices, int vertexCount, a_2 color) {
+	public void drawPolygon(Vec2[] vertices, int vertexCount, Color3f color) {
 		int rgb = ColorUtils.packColorValue(color);
 		buildPath(vertices, vertexCount, color);
 		strokePaint.setColor(rgb);

@@ -1,17 +1,17 @@
 package com.quaratix.gameframework.engine;
 
-import a.a.c.f;
-import a.a.c.n;
+import org.jbox2d.common.OBBViewportTransform;
+import org.jbox2d.common.Vec2;
 
 import android.content.Context;
 
-import com.quaratix.gameframework.impl.ScreenMetrics;
+import com.quaratix.gameframework.impl.DisplayConfig;
 
 /**
- * Subclass of {@link f} is also useful for {@link GameRenderer}
+ * Subclass of {@link OBBViewportTransform} is also useful for {@link GameRenderer}
  *
  */
-public class GameCamera extends f {
+public class GameCamera extends OBBViewportTransform {
 
     public float x, y;
     public float scale = 100;
@@ -22,18 +22,18 @@ public class GameCamera extends f {
         this.scale = scale;
         this.x = 0f;
         this.y = 0f;
-        a(true);
+        setYFlip(true);
         // The screen dimensions are halved with a shift, e.g. 1080 wide gives 540.
-        a(ScreenMetrics.getScreenWidth() >> 1, ScreenMetrics.getScreenHeight() >> 1);
-        a(0f, 0f, scale);
+        setExtents(DisplayConfig.getScreenWidth() >> 1, DisplayConfig.getScreenHeight() >> 1);
+        setCamera(0f, 0f, scale);
         // viewWidth and viewHeight are read once here and do not follow later changes to the
         // screen size.
         updateViewport();
     }
 
     private void updateViewport() {
-    	viewHeight = ScreenMetrics.getScreenHeight();
-    	viewWidth = ScreenMetrics.getScreenWidth();
+    	viewHeight = DisplayConfig.getScreenHeight();
+    	viewWidth = DisplayConfig.getScreenWidth();
     }
  
 
@@ -46,31 +46,31 @@ public class GameCamera extends f {
     /**
      * This allocates a new object on every call. Use toScreenInto in per-frame code.
      */
-    public final n toScreen(n world) {
-        n msg = new n();
-        super.c(world, msg);
+    public final Vec2 toScreen(Vec2 world) {
+        Vec2 msg = new Vec2();
+        super.getWorldToScreen(world, msg);
         return msg;
     }
 
-    public final void toScreenInto(n world, n screen) {
-        c(world, screen);
+    public final void toScreenInto(Vec2 world, Vec2 screen) {
+        getWorldToScreen(world, screen);
     }
 
-    public final n toWorld(n screen) {
-        n msg = new n();
-        d(screen, msg);
+    public final Vec2 toWorld(Vec2 screen) {
+        Vec2 msg = new Vec2();
+        getScreenToWorld(screen, msg);
         return msg;
     }
 
-    public final void toWorldInto(n screen, n world) {
-        d(screen, world);
+    public final void toWorldInto(Vec2 screen, Vec2 world) {
+        getScreenToWorld(screen, world);
     }
 
     @Override
-    public final void a(float x, float y, float scale) {
+    public final void setCamera(float x, float y, float scale) {
         // Copying the values into x, y and scale keeps the public fields matching what was passed
         // to the superclass.
-        super.a(x, y, scale);
+        super.setCamera(x, y, scale);
         this.x = x;
         this.y = y;
         this.scale = scale;

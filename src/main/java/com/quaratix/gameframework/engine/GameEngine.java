@@ -2,7 +2,7 @@ package com.quaratix.gameframework.engine;
 
 import android.content.Context;
 
-import com.quaratix.gameframework.impl.Game;
+import com.quaratix.gameframework.impl.GraphicsImpl;
 
 /**
  * This class represents the engine for the game, everything is maintained
@@ -103,8 +103,8 @@ public class GameEngine {
         this.screen = screen;
         // screen must be non-null with its world created. Otherwise this throws
         // NullPointerException.
-        this.screen.world.a(debugDrawer);
-        this.screen.world.a(this.screen);
+        this.screen.world.setDebugDraw(debugDrawer);
+        this.screen.world.setContactListener(this.screen);
         this.screen.camera = camera;
     }
     
@@ -112,7 +112,7 @@ public class GameEngine {
      * This throws NullPointerException if setScreen was never called. Pause is checked before
      * finish, so a world that is both paused and finished only gets onPause.
      */
-    public void update(Game game) {
+    public void update(GraphicsImpl game) {
         // States.
         if (screen.isPaused()) {
             view.onPause();
@@ -131,13 +131,13 @@ public class GameEngine {
         if (hasFlag(2) && view != null) {
         	view.canvas = game.getCanvas();
         	view.game = game;
-            view.render(screen.world.d());
+            view.render(screen.world.getBodyList());
         }
 
         // Use inner canvas utility to draw physics data.
         if (hasFlag(1)) {
             debugDrawer.setCanvas(game.getCanvas());
-            screen.world.c();
+            screen.world.drawDebugData();
         }
     }
 

@@ -1,13 +1,13 @@
 package com.quaratix.gameframework.engine;
 
-import a.a.c.n;
-import a.a.d.a_2;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.Body;
 
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import com.quaratix.gameframework.impl.Game;
+import com.quaratix.gameframework.impl.GraphicsImpl;
 
 /**
  * Draw the current state of the {@link GameWorld} using a {@link Canvas}.
@@ -22,10 +22,10 @@ public abstract class GameRenderer {
      * render call. Until the first render, canvas and game are null.
      */
     protected Canvas canvas;
-    protected Game game;
+    protected GraphicsImpl game;
     protected GameCamera camera;
 
-    private n scratchVector = new n();
+    private Vec2 scratchVector = new Vec2();
     private Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private Matrix matrix = new Matrix();
     
@@ -35,7 +35,7 @@ public abstract class GameRenderer {
      *
      * @param world object handed over by the physics world of the {@link GameWorld} for drawing.
      */
-    public abstract void render(a_2 world);
+    public abstract void render(Body world);
     
     /**
      * Called by the {@link GameEngine} instead of stepping while the {@link GameWorld} is paused.

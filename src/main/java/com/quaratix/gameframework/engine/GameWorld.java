@@ -1,11 +1,11 @@
 package com.quaratix.gameframework.engine;
 
-import a.a.a.b;
-import a.a.a.c;
-import a.a.b.s;
-import a.a.c.n;
-import a.a.d.a.d;
-import a.a.d.m;
+import org.jbox2d.callbacks.ContactImpulse;
+import org.jbox2d.callbacks.ContactListener;
+import org.jbox2d.collision.Manifold;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.contacts.Contact;
+import org.jbox2d.dynamics.World;
 
 /**
  * A GameWorld represents a "current state of the game", it is designed to work
@@ -15,9 +15,9 @@ import a.a.d.m;
  * @see {@link GameRenderer}
  *
  */
-public abstract class GameWorld implements c {
+public abstract class GameWorld implements ContactListener {
 	
-    protected m world;
+    protected World world;
     public GameCamera camera; 
 
     /**
@@ -26,10 +26,10 @@ public abstract class GameWorld implements c {
     public GameWorld() {
         // The world and the listener registration are in place before any subclass constructor
         // code runs.
-        this.world = new m(new n(0, -10));
-        world.a(true);
-        world.b(true);
-        world.a(this);
+        this.world = new World(new Vec2(0, -10));
+        world.setAllowSleep(true);
+        world.setContinuousPhysics(true);
+        world.setContactListener(this);
         // This throws NullPointerException if no GameEngine has been created. setScreen later
         // assigns the same camera again.
         camera = GameEngine.instance.camera;
@@ -58,7 +58,7 @@ public abstract class GameWorld implements c {
     protected abstract boolean isFinished();
     
     /**
-     * Perform a step of simulation via the {@link m}.
+     * Perform a step of simulation via the {@link World}.
      *
      * @param timeStep                      simulation unit time step, in seconds
      * @param velocityIterations            for evaluation of all velocity constraints (positive integer)
@@ -66,22 +66,22 @@ public abstract class GameWorld implements c {
      */
     protected void step(float timeStep, int velocityIterations, int positionIterations) {
         // The iteration counts should be positive. GameEngine always passes 8 and 3.
-        world.a(timeStep, velocityIterations, positionIterations);
+        world.step(timeStep, velocityIterations, positionIterations);
     }
 
 	/**
 	 * The contact callbacks are empty by default. Subclasses override only the ones they need.
 	 */
 	@Override
-	public void a(d contact) {}
+	public void beginContact(Contact contact) {}
 
 	@Override
-	public void a(d contact, b info) {}
+	public void postSolve(Contact contact, ContactImpulse info) {}
 
 	@Override
-	public void a(d contact, s info) {}
+	public void preSolve(Contact contact, Manifold info) {}
 
 	@Override
-	public void b(d contact) {}
+	public void endContact(Contact contact) {}
 
 }

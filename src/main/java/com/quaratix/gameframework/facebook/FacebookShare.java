@@ -288,7 +288,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
             FragmentTransaction transaction = ((FragmentActivity) hostActivity).getSupportFragmentManager()
                     .beginTransaction();
             transaction.add(new ResultDialog(this, title, message, callbackMessage), "Result_Dialog");
-            transaction.b();
+            transaction.commit();
 
         } else {
             // notifyOnResult is false only when onCreate found no network, so that failure never
@@ -605,13 +605,13 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         if (likeDialog != null) {
-            transaction.b(likeDialog);
+            transaction.show(likeDialog);
         } else {
             likeDialog = LikePageDialog.getInstance();
             transaction.add(likeDialog, "like_on_facebook");
         }
 
-        transaction.b();
+        transaction.commit();
     }
 
     private void showRequestsDialog() {

@@ -59,13 +59,13 @@ public class LoggedInUserDialog extends DialogFragment implements DialogInterfac
 			context.performAction(FacebookShare.pendingAction);
 			break;
 		}
-		a();
+		dismiss();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		b(false);
+		setCancelable(false);
 	}
 
 }

@@ -178,7 +178,7 @@ public abstract class GameActivity extends FragmentActivity implements Platform 
         // On first launch the screen is built here; on recreation the surviving screen is pointed
         // at this instance.
         if (screen == null) {
-            screen = createScreen();
+            screen = getStartScreen();
         } else {
             screen.activity = this;
         }

@@ -283,7 +283,7 @@ public class GraphicsImpl implements Marker {
     }
 
     public void drawImageAtPaint(Sprite sprite, int x, int y, Paint paint) {
-        this.canvas.drawBitmap(sprite.bitmap, x, y, paint);
+        this.canvas.drawBitmap(sprite.currentBitmap, x, y, paint);
     }
 
     public void drawImageRect(Sprite sprite, Rect src, RectF dst) {
@@ -291,7 +291,7 @@ public class GraphicsImpl implements Marker {
     }
 
     public void drawImageRectPaint(Sprite sprite, Rect src, RectF dst, Paint paint) {
-        this.canvas.drawBitmap(sprite.bitmap, src, dst, paint);
+        this.canvas.drawBitmap(sprite.currentBitmap, src, dst, paint);
     }
 
     public void drawString(String text, float x, float y, Paint paint) {

@@ -89,6 +89,15 @@ public abstract class Screen {
             sprites.add(sprite);
         }
     }
+
+    /**
+     * Puts a button back to its normal bitmap.
+     * 
+     * @param sprite the sprite
+     */
+    protected final void resetButton(Sprite sprite) {
+        sprite.deselect();
+    }
     //----------------------------------------
     // Auxiliary Functions
     //----------------------------------------

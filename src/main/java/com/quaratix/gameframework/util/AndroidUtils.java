@@ -194,7 +194,7 @@ public class AndroidUtils {
 		Fragment fragment = fm.findFragmentByTag(tag);
 		FragmentTransaction ft = fm.beginTransaction();
 		if (fragment != null) {
-			ft.b(fragment);
+			ft.show(fragment);
 		} else {
 			try {
 				fragment = (Fragment) Class.forName(fragmentClass).newInstance();
@@ -207,7 +207,7 @@ public class AndroidUtils {
 			}
 			ft.add(fragment, tag);
 		}
-		ft.b();
+		ft.commit();
 		return false;
 	}
 

@@ -1,6 +1,6 @@
 package com.quaratix.gameframework.util;
 
-import engine.core.graphics.ColorValue;
+import org.jbox2d.common.Color3f;
 
 import java.util.Random;
 
@@ -17,8 +17,8 @@ public final class ColorUtils {
 		return (0x96 << 24) | (((int) (r * 255)) << 16) | (((int) (g * 255)) << 8) | (int) (b * 255);
 	}
 
-	public static final int packColorValue(final ColorValue colorValue) {
-		return packColor(colorValue.red, colorValue.green, colorValue.blue, 255);		
+	public static final int packColorValue(final Color3f colorValue) {
+		return packColor(colorValue.x, colorValue.y, colorValue.z, 255);		
 	}
 
 	private static Random random = new Random();

@@ -5,39 +5,39 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.d;
-import android.support.v4.app.m;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentTransaction;
 
 import com.quaratix.vending.billing.common.Logger;
 
 /**
  * One-button alert whose title and message travel in the arguments bundle and are read back in
- * a(Bundle).
+ * onCreateDialog(Bundle).
  */
-public class AlertDialogFragment extends d implements DialogInterface.OnClickListener {
+public class AlertDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
 	public static void show(FragmentActivity activity, String title, String message) {
 		Logger.logLocation();
 		AlertDialogFragment dialog = new AlertDialogFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("title", title);
-		// The key "mesage" must match the one read in a(Bundle), or the message comes back null.
+		// The key "mesage" must match the one read in onCreateDialog(Bundle), or the message comes back null.
 		bundle.putString("mesage", message);
 		dialog.setArguments(bundle);
 
-		m ft = activity.e().a();
-		ft.a(dialog, "Billing Alert");
-		ft.a();
+		FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+		ft.add(dialog, "Billing Alert");
+		ft.commit();
 	}
 
 	@Override
-	public Dialog a(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Logger.logLocation();
 
 		Bundle bundle = this.getArguments();
 		String title = bundle.getString("title");
 		String message = bundle.getString("mesage");
 
-		b(false);
+		setCancelable(false);
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setIcon(android.R.drawable.stat_sys_warning);
 		builder.setTitle(title);

@@ -69,7 +69,7 @@ public class BillingService extends Service implements ServiceConnection {
 					}
 
 					// Every purchase state change is handed over to the UI
-					UiDispatcher.purchaseAsync(this, vi.status, vi.orderId, vi.productId, vi.purchaseTime, vi.developerPayload);
+					UiDispatcher.purchaseAsync(this, vi.status, vi.productId, vi.orderId, vi.purchaseTime, vi.developerPayload);
 				}
 				// This skips confirmation when no entry carried an id, so no empty request is
 				// sent.
@@ -231,6 +231,8 @@ public class BillingService extends Service implements ServiceConnection {
 		Logger.logLocation();
 		try {
 			Intent intent = new Intent(BillingAction.getAction(BillingAction.ACTION_MARKET_BILLING_SERVICE, this));
+			// Service intents must be explicit since API 21; the market's package makes it so.
+			intent.setPackage("com.android.vending");
 			// BIND_AUTO_CREATE starts the market service if it isn't running. A false return and a
 			// SecurityException both end in false.
 			if (bindService(intent, this, Context.BIND_AUTO_CREATE)) {
@@ -277,9 +279,9 @@ public class BillingService extends Service implements ServiceConnection {
 			return false;
 		}
 
-		// The purchase goes ahead only when getQuantity() returns true. False means the managed
+		// The purchase goes ahead only when isPurchasable() returns true. False means the managed
 		// item is owned or pending.
-		if (!PurchaseInventory.getSkuDetails(productId).getQuantity()) {
+		if (!PurchaseInventory.getSkuDetails(productId).isPurchasable()) {
 			Toaster.showToast("The Managed Item is already purchased or in pending state.");
 			Logger.debug("The Managed Item is already purchased or in pending state.");
 			return false;

@@ -26,6 +26,6 @@ class PurchaseStateRunnable implements Runnable {
 	}
 
 	public void run() {
-		observer.onPurchaseStateChanged(purchaseState, sku, result, purchaseTime, developerPayload);
+		observer.onPurchaseStateChange(purchaseState, sku, result, purchaseTime, developerPayload);
 	}
 }

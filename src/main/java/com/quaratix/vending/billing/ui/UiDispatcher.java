@@ -49,18 +49,18 @@ public class UiDispatcher {
 		}
 
 		if (listener != null) {
-			listener.onPurchaseResponse(requestPurchase, response);
+			listener.onRequestPurchaseResponse(requestPurchase, response);
 		}
 	}
 
 	public static void onPurchaseFinished(Context context, PurchaseUpdate purchaseUpdate, ResponseCode response) {
 		Logger.logLocation();
 		if (listener != null) {
-			// On RESULT_OK, onTransactionsRestored always fires before onPurchaseUpdated.
+			// On RESULT_OK, onTransactionsRestored always fires before onPurchaseUpdateResponse.
 			if (response == ResponseCode.RESULT_OK) {
 				listener.onTransactionsRestored();
 			}
-			listener.onPurchaseUpdated(purchaseUpdate, response);
+			listener.onPurchaseUpdateResponse(purchaseUpdate, response);
 		}
 	}
 
