@@ -52,9 +52,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
@@ -83,6 +85,7 @@ public class GameHost {
     private int shownToasts;
     private int deliveredBroadcasts;
     private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+    private View focused;
 
     public GameHost() {
         Rect bounds = app.getSystemService(WindowManager.class).getCurrentWindowMetrics().getBounds();
@@ -394,6 +397,19 @@ public class GameHost {
                 throw new AssertionError("the game crashed", crash);
             }
             busy = startActivity() | startService() | finishActivity() | deliverBroadcast();
+        }
+        focus();
+    }
+
+    /** The window manager gives the input focus to the window in front, and takes it from the one it leaves. */
+    private void focus() {
+        View top = topWindow();
+        if (top != focused && top != null && top.getViewRootImpl() != null) {
+            if (focused != null && focused.getViewRootImpl() != null) {
+                ((ShadowViewRootImpl) Shadow.extract(focused.getViewRootImpl())).callWindowFocusChanged(false);
+            }
+            ((ShadowViewRootImpl) Shadow.extract(top.getViewRootImpl())).callWindowFocusChanged(true);
+            focused = top;
         }
     }
 
