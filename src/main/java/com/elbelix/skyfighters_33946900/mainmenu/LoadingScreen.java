@@ -107,7 +107,7 @@ public class LoadingScreen extends Screen {
        // The folder loaders take two file names and two drawable ids. Their order must stay in
        // step between the names and the ids.
        AssetRegistry.sprite23 = AssetRegistry.sprite23 != null ? AssetRegistry.sprite23 : graphics.loadFolderImage("buttonf.png","button.png",R.drawable.buttonf,R.drawable.button);
-       // The four rgbButton fields use identical arguments but are loaded by separate calls. Each
+       // The four button plates (sprite57, 58, 59, 79) use identical arguments but are loaded by separate calls. Each
        // field is checked and filled on its own, so one being set does not fill the others.
        AssetRegistry.sprite57 = AssetRegistry.sprite57 != null ? AssetRegistry.sprite57 : graphics.loadFolderImageFormat("buttonf.png","button.png",R.drawable.buttonf,R.drawable.button, PixelFormat.RGB565);
        AssetRegistry.sprite58 = AssetRegistry.sprite58 != null ? AssetRegistry.sprite58 : graphics.loadFolderImageFormat("buttonf.png","button.png",R.drawable.buttonf,R.drawable.button, PixelFormat.RGB565);
