@@ -1,5 +1,6 @@
 // Stand-in for the market's billing service: it answers as the market would, and nothing is ever
-// paid. A purchase request opens no purchase page; the market reports it cancelled by the user.
+// paid. A purchase request opens the market's purchase page, which is outside the app and shows
+// nothing here; the market reports it cancelled by the user.
 package com.market.billing.service;
 
 import android.app.PendingIntent;
@@ -36,9 +37,10 @@ public class StandInMarket extends MarketBillingServiceStub {
         long requestId = lastRequestId.incrementAndGet();
         response.putLong("REQUEST_ID", requestId);
         if ("REQUEST_PURCHASE".equals(name)) {
-            // There is no purchase page here, so the intent opens nothing.
+            // The market's own purchase page: an activity of the market's package, not the app's.
             response.putParcelable("PURCHASE_INTENT", PendingIntent.getActivity(context, (int) requestId,
-                    new Intent(), PendingIntent.FLAG_IMMUTABLE));
+                    new Intent("com.android.vending.billing.PURCHASE").setPackage("com.android.vending"),
+                    PendingIntent.FLAG_IMMUTABLE));
             reportResponseCode(packageName, requestId, RESULT_USER_CANCELED);
         } else {
             // RESTORE_TRANSACTIONS, CONFIRM_NOTIFICATIONS, GET_PURCHASE_INFORMATION: there are no

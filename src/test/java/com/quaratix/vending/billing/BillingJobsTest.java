@@ -70,8 +70,11 @@ public class BillingJobsTest {
         host.tap(400, 385); // Get it
         assertEquals("REQUEST_PURCHASE", last().getString("BILLING_REQUEST"));
         assertEquals("pro_pack", last().getString("ITEM_ID"));
+        assertEquals("com.android.vending.billing.PURCHASE", host.outside.get(host.outside.size() - 1).getAction());
         assertTrue(host.describe(), host.top() instanceof MainActivity);
         assertFalse(AppPreferences.getInstance(app).isPurchased());
+        host.back(); // InappActivity has finished: the game is the only activity, and back closes the app
+        assertEquals("no activity: the app has closed", host.describe());
     }
 
     @Test
