@@ -194,10 +194,10 @@ public class MenuJobsTest {
     public void job10_bragAndInviteGoThroughFacebook() {
         menu();
         host.tap(724, 439); // High score
-        host.tap(286, 434); // Invite Friends
+        host.tap(286, 390); // Invite Friends
         assertEquals(FacebookAction.INVITE_FRIENDS, action(host.started.get(1)));
         host.tap(401, 295); // OK on the stand-in's failed login
-        host.tap(399, 171); // Brag
+        host.tap(399, 148); // Brag
         assertEquals(FacebookAction.POST_SCORE, action(host.started.get(2)));
         assertEquals(FacebookAction.INVITE_FRIENDS, action(host.started.get(3)));
         host.tap(401, 295);

@@ -133,6 +133,12 @@ public class GameHost {
         app.startActivity(new Intent(app, MainActivity.class).setAction(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         system();
+        // The surface comes after the first layout: a loop that a dialog stopped meanwhile (battery) draws nothing.
+        try {
+            GameActivity.glView.renderThread.join(200);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
         frames(1);
         return (MainActivity) top();
     }
