@@ -134,12 +134,7 @@ public class GameHost {
                 .addCategory(Intent.CATEGORY_LAUNCHER).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         system();
         // The surface comes after the first layout: a loop that a dialog stopped meanwhile (battery) draws nothing.
-        try {
-            GameActivity.glView.renderThread.join(200);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        frames(1);
+        firstFrame();
         return (MainActivity) top();
     }
 
@@ -236,6 +231,11 @@ public class GameHost {
         front.restart().resume();
         system();
         // The surface comes back after onResume: a loop stopped meanwhile (a dialog) draws nothing.
+        firstFrame();
+    }
+
+    /** Lets a render loop that was stopped before the surface came end, then runs one frame. */
+    private void firstFrame() {
         try {
             GameActivity.glView.renderThread.join(200);
         } catch (InterruptedException e) {
