@@ -183,7 +183,7 @@ public class BillingService extends Service implements ServiceConnection {
 		// stopped instead of dispatched.
 		if (intent == null) {
 			stopSelfResult(startId);
-			return -1;
+			return START_NOT_STICKY;
 		}
 		handleCommand2(intent, startId);
 		return START_STICKY_COMPATIBILITY;

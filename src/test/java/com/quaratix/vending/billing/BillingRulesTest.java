@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Service;
+
 import com.quaratix.vending.billing.common.ItemType;
 import com.quaratix.vending.billing.common.PurchaseState;
 import com.quaratix.vending.billing.common.ResponseCode;
@@ -20,6 +22,7 @@ import java.util.Base64;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,6 +36,13 @@ public class BillingRulesTest {
         assertEquals(ResponseCode.RESULT_ERROR, ResponseCode.fromInt(-1));
         assertEquals(PurchaseState.CANCELED, PurchaseState.fromInt(5));
         assertEquals(PurchaseState.CANCELED, PurchaseState.fromInt(-1));
+    }
+
+    /** The system restarts the sticky service with no intent: the start mode it gets back must be one it knows. */
+    @Test
+    public void serviceRestartedWithoutIntentStopsWithAKnownStartMode() {
+        BillingService service = Robolectric.buildService(BillingService.class).create().get();
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(null, 0, 1));
     }
 
     /** Drops the maps PurchaseInventory keeps in memory, so load reads the files. */

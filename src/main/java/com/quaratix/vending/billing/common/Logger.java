@@ -84,7 +84,7 @@ public final class Logger {
 				.getStackTrace();
 		// Short traces fall back to the last frame so the index stays in bounds, e.g. length 3
 		// gives index 2.
-		int i = stackTraceElements.length >= stackDepth ? stackDepth
+		int i = stackTraceElements.length > stackDepth ? stackDepth
 				: stackTraceElements.length - 1;
 		
 		return stackTraceElements[i];
@@ -96,7 +96,7 @@ public final class Logger {
 		Thread currentThread = Thread.currentThread();
 		StackTraceElement[] stackTraceElements = currentThread
 				.getStackTrace();
-		int i = stackTraceElements.length >= stackDepth ? stackDepth
+		int i = stackTraceElements.length > stackDepth ? stackDepth
 				: stackTraceElements.length - 1;
 		StackTraceElement element = stackTraceElements[i];
 		StringBuilder sb = new StringBuilder();
