@@ -2,16 +2,22 @@ package com.elbelix.skyfighters_33946900;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -30,6 +36,7 @@ import com.elbelix.skyfighters_33946900.utils.AppPreferences;
 import com.elbelix.skyfighters_33946900.utils.AssetRegistry;
 import com.elbelix.skyfighters_33946900.utils.ScoreBoard;
 import com.elbelix.skyfighters_33946900.utils.SpriteData;
+import com.facebook.Session;
 import com.quaratix.gameframework.engine.GameEngine;
 import com.quaratix.gameframework.facebook.FacebookAction;
 import com.quaratix.gameframework.facebook.FacebookShare;
@@ -47,9 +54,11 @@ import org.jbox2d.dynamics.Body;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -149,9 +158,29 @@ public class MenuJobsTest {
         host.tap(209, 306); // Connect
         assertTrue(host.top() instanceof FacebookShare);
         assertEquals(FacebookAction.LIKE_APP, action(host.top().getIntent()));
+        assertEquals("Bluefield Studio", host.top().getIntent().getStringExtra("app_url_to_like"));
         host.tap(401, 295); // OK on the stand-in's failed login
         assertTrue(screen() instanceof MainMenuScreen);
         assertNull(dialog("like"));
+    }
+
+    @Test
+    public void job03_facebookAppWithoutNetworkReportsItAndTheReportSurvivesRotation() {
+        PackageInfo facebookApp = new PackageInfo();
+        facebookApp.packageName = "com.facebook.katana";
+        facebookApp.applicationInfo = new ApplicationInfo();
+        facebookApp.applicationInfo.packageName = facebookApp.packageName;
+        shadowOf(app.getPackageManager()).installPackage(facebookApp);
+        for (NetworkInfo network : app.getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        Session.setActiveSession(null); // no session yet
+        Intent like = new Intent(app, FacebookShare.class).putExtra("action", FacebookAction.LIKE_APP);
+        ActivityController<FacebookShare> share = Robolectric.buildActivity(FacebookShare.class, like).setup();
+        share.recreate();
+        DialogFragment report = (DialogFragment) share.get().getSupportFragmentManager().findFragmentByTag("Result_Dialog");
+        assertNotNull(report);
+        assertEquals("Not connected to Internet", shadowOf((AlertDialog) report.getDialog()).getMessage());
     }
 
     @Test

@@ -86,8 +86,8 @@ public class DebugDrawer extends DebugDraw {
 		fillPaint.setColor(Color.BLACK);
 		canvas.drawLine(pos.x, pos.y, scratch.x, scratch.y, fillPaint);
 		scratch.setZero();
-		scratch.x = joint.p.x + .09f * joint.q.c;
-		scratch.y = joint.p.y + .09f * joint.q.s;
+		scratch.x = joint.p.x - .09f * joint.q.s;
+		scratch.y = joint.p.y + .09f * joint.q.c;
 		camera.toScreenInto(scratch, scratch);
 		canvas.drawLine(pos.x, pos.y, scratch.x, scratch.y, fillPaint);
 	}

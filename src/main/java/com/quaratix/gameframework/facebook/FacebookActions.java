@@ -54,7 +54,7 @@ public final class FacebookActions {
 			Intent intent = AndroidUtils.intentFor(context, FacebookShare.class);
 			// LikePageDialog reads this extra from the host activity's intent to build the page
 			// address.
-			intent.putExtra("app_url_to_like", "exampleplaystudio");
+			intent.putExtra("app_url_to_like", appUrl);
 			intent.putExtra("action", FacebookAction.LIKE_APP);
 			startShare(context, intent);
 		}

@@ -276,7 +276,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
         // With the native Facebook app, every result closes the session and clears its token, so
         // the next launch has no open session and goes through openSession. On web-login devices
         // the session is kept.
-        if (!isBlackberry() && isFacebookAppInstalled()) {
+        if (!isBlackberry() && isFacebookAppInstalled() && Session.getActiveSession() != null) {
             Session.getActiveSession().closeAndClearTokenInformation();
             Session.setActiveSession(null);
         }
@@ -919,12 +919,11 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
         if (activeSession != null) {
 
             // pendingAction is set first so the action can be dispatched once publish permission
-            // is granted. Every action, reads included, requires "publish_actions" here.
+            // is granted. Every action, reads included, requires "publish_actions" here; when it
+            // is missing, hasPermissions has already requested it.
             pendingAction = facebookAction;
             if (hasPermissions(true, "publish_actions")) {
                 dispatchPendingAction();
-            } else {
-                requestPermissions(true, "publish_actions");
             }
         }
     }

@@ -10,35 +10,38 @@ import com.quaratix.gameframework.StringResourceIds;
 
 /**
  * The result dialog shown by FacebookShare. Pressing OK delivers callbackMessage, which is null on
- * success, and then finishes the host activity.
+ * success, and then finishes the host activity. The texts travel in the arguments, so the system
+ * can re-create the dialog (rotation, a restored process) through the public no-argument
+ * constructor.
  */
-class ResultDialog extends DialogFragment {
-    ResultDialog(FacebookShare share, String title, String message, String callbackMessage) {
-        super();
-        this.share = share;
-        this.title = title;
-        this.message = message;
-        this.callbackMessage = callbackMessage;
+public class ResultDialog extends DialogFragment {
+    public ResultDialog() {
     }
 
-    private final String    title;
-    private final String    message;
-    private final String    callbackMessage;
-    final FacebookShare share;
+    ResultDialog(FacebookShare share, String title, String message, String callbackMessage) {
+        super();
+        Bundle arguments = new Bundle();
+        arguments.putString("title", title);
+        arguments.putString("message", message);
+        arguments.putString("callbackMessage", callbackMessage);
+        setArguments(arguments);
+    }
 
     /** {@inheritDoc} */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final String callbackMessage = getArguments().getString("callbackMessage");
         // The dialog is built on the static host activity rather than on this fragment's own
         // activity.
-        return new AlertDialog.Builder(FacebookShare.hostActivity).setTitle(title).setMessage(message)
+        return new AlertDialog.Builder(FacebookShare.hostActivity).setTitle(getArguments().getString("title"))
+                .setMessage(getArguments().getString("message"))
                 .setPositiveButton(StringResourceIds.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
                 // notifyOnResult is false after a no-network start, and then no callback is
                 // delivered.
-                if (FacebookShare.errorCallback != null && share.notifyOnResult) {
+                if (FacebookShare.errorCallback != null && ((FacebookShare) FacebookShare.hostActivity).notifyOnResult) {
                     FacebookShare.errorCallback.onResult(callbackMessage);
                 }
 

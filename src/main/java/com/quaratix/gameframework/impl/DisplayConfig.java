@@ -153,7 +153,7 @@ public class DisplayConfig {
 
         DisplayMetrics dMetrics = new DisplayMetrics();
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             wm.getDefaultDisplay().getRealMetrics(dMetrics);
 
         } else if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -210,12 +210,12 @@ public class DisplayConfig {
                 ratioHeight = isLandscape ? 768 : 1280;
                 folderName = "images_5_3";
                 break;
-            //falls through, so the 4:3 settings below replace these
             case 15:
                 ratioIndex = 8;
                 ratioWidth = isLandscape ? 320 : 240;
                 ratioHeight = isLandscape ? 240 : 320;
                 folderName = "images_3_2";
+                break;
             case 13:
                 ratioIndex = 4;
                 ratioWidth = isLandscape ? 480 : 320;

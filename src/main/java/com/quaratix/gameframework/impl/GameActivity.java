@@ -198,6 +198,7 @@ public abstract class GameActivity extends FragmentActivity implements Platform 
         }
 
         screen.onStart();
+        input.release();
         super.onDestroy();
     }
 

@@ -27,6 +27,13 @@ public class InputHandler {
         touchHandler = multitouch ? new MultiTouchHandler(view, scaleX, scaleY) : new SingleTouchHandler(view, scaleX, scaleY);
     }
 
+    /**
+     * Stops the accelerometer updates, if any were registered.
+     */
+    void release() {
+        if (sensor != null) sensor.unregister();
+    }
+
     public ArrayList getTouchEvents() {
         return touchHandler.getTouchEvents();
     }

@@ -30,7 +30,6 @@ public class Music implements MediaPlayer.OnCompletionListener {
             // Prepared synchronously; any failure here becomes a RuntimeException.
             player.prepare();
             prepared = true;
-            // Completion clears prepared so the next play prepares again.
             player.setOnCompletionListener(this);
         } catch (Exception e) {
             throw new RuntimeException("Could not load music");
@@ -46,8 +45,8 @@ public class Music implements MediaPlayer.OnCompletionListener {
 
         try {
             synchronized (this) {
-                // After stop() or completion the player must be prepared again before start(); the
-                // lock keeps stop and completion from clearing the flag mid-check.
+                // After stop() the player must be prepared again before start(); the lock keeps
+                // stop from clearing the flag mid-check. A completed player starts as it is.
                 if (!prepared) {
                     player.prepare();
                     prepared = true;
@@ -104,8 +103,6 @@ public class Music implements MediaPlayer.OnCompletionListener {
      */
     @Override
     public void onCompletion(MediaPlayer player) {
-        synchronized (this) {
-            prepared = false;
-        }
+        // A completed player stays prepared: start() plays it again from the beginning.
     }
 }

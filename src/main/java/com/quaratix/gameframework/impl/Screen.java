@@ -54,7 +54,9 @@ public abstract class Screen {
         this.context = activity;
         this.multiTouch = multiTouch;
         // Each new Screen replaces the global input with a fresh handler on glView at scale 1.0,
-        // so coordinates stay unscaled. glView must already be set.
+        // so coordinates stay unscaled. glView must already be set. The old handler's sensor is
+        // released first.
+        if (GameActivity.input != null) GameActivity.input.release();
         GameActivity.input = new InputHandler(activity, GameActivity.glView, 1.0f, 1.0f,  multiTouch);
         
     }

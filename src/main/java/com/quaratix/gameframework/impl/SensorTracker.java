@@ -11,12 +11,17 @@ public class SensorTracker implements SensorEventListener {
 	private float accelX;
 	private float accelY;
 	private float accelZ;
+	private SensorManager sensorManager;
 	
 	public SensorTracker(Context context){
-		SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+		sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 		// Registers only if an accelerometer is listed, using the first one at game rate.
 		if(sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER).size() != 0)
 		sensorManager.registerListener(this, sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER).get(0), SensorManager.SENSOR_DELAY_GAME);
+	}
+	
+	public void unregister() {
+		sensorManager.unregisterListener(this);
 	}
 	
 	@Override

@@ -77,8 +77,8 @@ public class SingleTouchHandler extends TouchInput{
             //----------------------------------------
             TouchEvent touchEvent = (TouchEvent) touchPool.obtain();           
             
-            // The raw action is compared, so pointer actions carrying index bits fall to default
-            // and set no type.
+            // The raw action is compared, so pointer actions carrying index bits fall to default,
+            // which sets a type that is no press, release or drag.
             switch (event.getAction()) {
                 
             //------------------------------------------
@@ -107,6 +107,7 @@ public class SingleTouchHandler extends TouchInput{
                 break;
                 
             default:
+                touchEvent.type = -1;
                 break;
             }
             

@@ -47,8 +47,8 @@ public class AndroidUtils {
 	}
 
 	/**
-	 * Reads the asset at directory + separator + fileName, so "img" and "a.png" give "img/a.png".
-	 * Returns null if the asset cannot be opened.
+	 * Reads the asset at directory + separator + fileName, so "img" and "a.png" give "img/a.png";
+	 * a null or empty directory reads fileName at the root. Returns null if the asset cannot be opened.
 	 */
 	public static Drawable loadDrawable(Resources resources, String directory, String fileName) {
 		Drawable drawable = null;
@@ -58,7 +58,7 @@ public class AndroidUtils {
 		AssetManager assets = resources.getAssets();
 		InputStream stream = null;
 		try {
-			stream = assets.open(directory + File.separator + fileName);
+			stream = assets.open(directory.length() == 0 ? fileName : directory + File.separator + fileName);
 			drawable = Drawable.createFromResourceStream(resources, null, stream, null);			
 		} catch (IOException exception) {
 			exception.printStackTrace();

@@ -80,8 +80,10 @@ public class ObjectStore {
 		} catch (Exception ex) {
 			Logger.error((new Exception(ex + "")).getMessage());
 		} finally {
-			// Closing the object stream also closes the file stream beneath it.
+			// Closing the object stream also closes the file stream beneath it; the file stream is
+			// closed on its own when the object stream could not be made.
 			closeQuietly(ois, null);
+			closeQuietly(is, null);
 		}
 		return null;
 	}

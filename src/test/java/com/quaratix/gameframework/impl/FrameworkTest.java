@@ -5,13 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.ApkAssets;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -27,6 +35,7 @@ import com.quaratix.gameframework.util.ObjectStore;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,6 +48,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowViewConfiguration;
 
 /** Framework rules: image folder and loading, touch input, stored objects, fragments by tag. */
@@ -53,6 +64,9 @@ public class FrameworkTest {
         new DisplayConfig(app);
         assertEquals("images_16_9", DisplayConfig.folderName);
         RuntimeEnvironment.setQualifiers("w600dp-h400dp-land");
+        new DisplayConfig(app);
+        assertEquals("images_3_2", DisplayConfig.folderName);
+        RuntimeEnvironment.setQualifiers("w640dp-h480dp-land");
         new DisplayConfig(app);
         assertEquals("images_4_3", DisplayConfig.folderName);
         ShadowViewConfiguration.setHasPermanentMenuKey(false);
@@ -70,7 +84,7 @@ public class FrameworkTest {
         // Main assets hold no images, so the folders live in an asset package made here.
         File apk = File.createTempFile("assets", ".apk");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
-            String[][] images = {{"images_16_9/a.png", "40"}, {"images/a.png", "20"}, {"images/b.png", "20"}};
+            String[][] images = {{"images_16_9/a.png", "40"}, {"images/a.png", "20"}, {"images/b.png", "20"}, {"root.png", "10"}};
             for (String[] image : images) {
                 int size = Integer.parseInt(image[1]);
                 out.putNextEntry(new ZipEntry("assets/" + image[0]));
@@ -92,6 +106,8 @@ public class FrameworkTest {
         assertEquals(20 * DisplayConfig.uniformScale, graphics.loadNamedImage("b.png").getWidth(), 1);
         assertNull(graphics.loadNamedImage("c.png"));
         assertNotNull(graphics.loadAssetImageOr("c.png", R.drawable.blink));
+        Resources resources = new Resources(assets, app.getResources().getDisplayMetrics(), app.getResources().getConfiguration());
+        assertNotNull("an image at the root, no folder given", AndroidUtils.loadDrawable(resources, null, "root.png"));
     }
 
     @Test
@@ -128,11 +144,53 @@ public class FrameworkTest {
 
                 assertEquals(Arrays.asList("0@50,60", "1@50,60", "0@150,60"), seen);
                 assertSame("the first event comes back from the pool", events.get(0), events.get(2));
+
+                // An action without a touch type must not replay the pooled event's old one (a press).
+                screen.dispatchInput();
+                touch(MotionEvent.ACTION_OUTSIDE, 50);
+                screen.dispatchInput();
+                assertSame(normal, button.currentBitmap);
             }
         } finally {
             GameActivity.glView = oldView;
             GameActivity.input = oldInput;
         }
+    }
+
+    @Test
+    public void eachScreenReleasesTheAccelerometerOfTheScreenBefore() {
+        RenderView oldView = GameActivity.glView;
+        InputHandler oldInput = GameActivity.input;
+        try {
+            shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER, true);
+            GameActivity activity = Robolectric.buildActivity(MainActivity.class).get();
+            SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+            shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+            GameActivity.glView = new RenderView(activity);
+            for (int i = 0; i < 2; i++) {
+                new Screen(activity) {
+                    protected void update() {}
+                    protected void present() {}
+                };
+            }
+            assertEquals(1, shadowOf(sensors).getListeners().size());
+        } finally {
+            GameActivity.glView = oldView;
+            GameActivity.input = oldInput;
+        }
+    }
+
+    @Test
+    public void musicThatPlayedToItsEndPlaysAgain() {
+        new GameHost(); // the device's media: the game's sounds
+        // The device's player refuses calls its state does not allow.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        Music music = new AudioPlayer(Robolectric.buildActivity(Activity.class).setup().get()).createImage("bg2.ogg");
+        music.play();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertFalse(music.isPlaying());
+        music.play();
+        assertTrue(music.isPlaying());
     }
 
     private static void touch(int action, float x) {
