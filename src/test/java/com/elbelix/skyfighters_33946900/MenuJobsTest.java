@@ -134,6 +134,8 @@ public class MenuJobsTest {
         assertTrue(shown("bat"));
         assertTrue(host.describe().contains("Your battery level is 10.0%"));
         assertTrue(screen() instanceof LoadingScreen);
+        host.back(); // only OK closes the warning
+        assertTrue(shown("bat"));
         host.tap(401, 306); // OK
         assertNull(dialog("bat"));
         assertTrue(screen() instanceof MainMenuScreen);
@@ -249,6 +251,10 @@ public class MenuJobsTest {
         assertEquals("blue", preferences.getColor());
         assertEquals(3, preferences.getHpCount());
         assertFalse(preferences.isSoundOn());
+        host.tap(724, 371); // Settings again: the stored colour stays when the team size is tapped
+        host.tap(dialog("settings").getView().findViewById(991));
+        host.tap(dialog("settings").getView().findViewById(999));
+        assertEquals("blue", preferences.getColor());
         host.tap(400, 240); // Play
         host.tap(400, 449); // Play on the story
         assertTrue(screen() instanceof PlayScreen);

@@ -19,6 +19,7 @@ import com.elbelix.skyfighters_33946900.utils.AppPreferences;
 import com.elbelix.skyfighters_33946900.utils.ScoreBoard;
 import com.elbelix.skyfighters_33946900.utils.SpriteData;
 
+import java.util.LinkedHashSet;
 import java.util.Random;
 import java.util.Vector;
 
@@ -591,8 +592,8 @@ public class GameLevel implements ContactListener
 	
 	/**
 	 * Type 13 sprites with no target pick a random enemy, or the player when no enemies are left.
-	 * The link is recorded both ways so flushRemovals can clear the target when the tracked sprite
-	 * is removed.
+	 * The link is recorded both ways so flushRemovals can clear every tracker's target when the
+	 * tracked sprite is removed.
 	 */
 	public void steerTargets() {
 		Body target;
@@ -709,10 +710,10 @@ public class GameLevel implements ContactListener
 				}
 				s.setTransform(s.getPosition(), theta);
 				
-				// fireTimer is advanced once per call and shared by all type 11 enemies. When it
+				// fireTimer is advanced once per call and shared by all type 11 enemies. Once it
 				// reaches 50, only the first type 11 enemy in the loop fires, and the timer
 				// resets.
-				if(fireTimer == 50) {
+				if(fireTimer >= 50) {
 					fireTimer = 0;
 					weapons.createBullet(s);
 				}
@@ -824,7 +825,8 @@ public class GameLevel implements ContactListener
 		
 		synchronized(toRemove)
 		{
-			for(Body s: toRemove)
+			// A body queued twice (two hits in one step) is destroyed once.
+			for(Body s: new LinkedHashSet<Body>(toRemove))
 			{
 					world.destroyBody(s);
 					
@@ -835,7 +837,11 @@ public class GameLevel implements ContactListener
 					}
 					
 					if(((SpriteData)s.getUserData()).getTrackedBy() != null) {
-						((SpriteData)(((SpriteData)s.getUserData()).getTrackedBy().getUserData())).setTarget(null); //clear the tracker's reference to this body
+						for(Body tracker: sprites) {
+							if(((SpriteData)tracker.getUserData()).getTarget() == s) {
+								((SpriteData)tracker.getUserData()).setTarget(null); //clear every tracker's reference to this body
+							}
+						}
 					}
 					
 					if(((SpriteData)s.getUserData()).getCategory() == 1) {

@@ -144,7 +144,7 @@ public class LoadingScreen extends Screen {
        AssetRegistry.sprite43 = AssetRegistry.sprite43 != null ? AssetRegistry.sprite43 : graphics.loadAssetImageOr("navigate1.png",R.drawable.navigate1);
        AssetRegistry.sprite44 = AssetRegistry.sprite44 != null ? AssetRegistry.sprite44 : graphics.loadAssetImageOr("navigate2.png",R.drawable.navigate2);
        AssetRegistry.sprite45 = AssetRegistry.sprite45 != null ? AssetRegistry.sprite45 : graphics.loadAssetImageOr("fire.png",R.drawable.fire);
-       AssetRegistry.sprite46 = AssetRegistry.sprite46 != null ? AssetRegistry.sprite46 : graphics.loadFolderImageFormat("pause.png","pausef.png",R.drawable.pausef,R.drawable.pause, PixelFormat.RGB565);
+       AssetRegistry.sprite46 = AssetRegistry.sprite46 != null ? AssetRegistry.sprite46 : graphics.loadFolderImageFormat("pausef.png","pause.png",R.drawable.pausef,R.drawable.pause, PixelFormat.RGB565);
        AssetRegistry.sprite42 = AssetRegistry.sprite42 != null ? AssetRegistry.sprite42 : graphics.loadAssetImageOr("scorescrren.png",R.drawable.scorescrren);
        AssetRegistry.secondaryPowerUpIcon = AssetRegistry.secondaryPowerUpIcon != null ? AssetRegistry.secondaryPowerUpIcon : graphics.loadAssetImageOr("bulletbot.png",R.drawable.bulletbot);
        AssetRegistry.sprite81 = AssetRegistry.sprite81 != null ? AssetRegistry.sprite81 : graphics.loadAssetImageOr("bulletplayer.png",R.drawable.bulletplayer);

@@ -145,7 +145,7 @@ public class MainMenuScreen extends Screen {
 				+ AssetRegistry.sprite59.getHeight();
 		AssetRegistry.sprite56.bounds.left = AssetRegistry.sprite59.bounds.left
 				+ AssetRegistry.sprite59.bounds.width() / 2.0F - AssetRegistry.sprite56
-				.getHeight() / 2.0F;
+				.getWidth() / 2.0F;
 		AssetRegistry.sprite56.bounds.top = AssetRegistry.sprite59.bounds.top
 				+ AssetRegistry.sprite59.bounds.height() / 2.0F - AssetRegistry.sprite56.getHeight() / 2.0F;
 		AssetRegistry.sprite56.bounds.right = AssetRegistry.sprite56.bounds.left

@@ -175,8 +175,10 @@ public class StoryScreen extends Screen implements OnClickListener
 		}
 	}
 
+	// update() runs on the game loop and onClick on the UI thread; the lock keeps a tap from
+	// changing the line while a character of it is read.
 	@Override
-	protected void update()
+	protected synchronized void update()
 	{
 		this.frameTicks++;
 		// Reveal one more character of the current story line every 5 frames
@@ -334,7 +336,7 @@ public class StoryScreen extends Screen implements OnClickListener
 	}
 
 	@Override
-	public void onClick(View view)
+	public synchronized void onClick(View view)
 	{
 		// A tap on either label shows the current line in full and moves to the next one. After
 		// that, update() starts typing the next line from charIndex 0.

@@ -20,6 +20,8 @@ public class BatteryDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+	    // The fragment's own flag decides whether Back closes the dialog, not the builder's.
+	    setCancelable(false);
 	    // Use the Builder class for convenient dialog construction
 	    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	    builder.setTitle("Bird Rush");

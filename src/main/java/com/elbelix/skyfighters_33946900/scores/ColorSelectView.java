@@ -272,6 +272,7 @@ public class ColorSelectView extends ViewGroup implements View.OnClickListener {
 				redAnimation.start();
 		}
 		if(AppPreferences.getInstance(context).getColor().equals("blue")) {
+			colorIndex = 2;
 			colorPreview.setBackgroundDrawable(blueAnimation);
 			if(redAnimation.isRunning())
 				redAnimation.stop();
@@ -281,6 +282,7 @@ public class ColorSelectView extends ViewGroup implements View.OnClickListener {
 				blueAnimation.start();
 		}
 		if(AppPreferences.getInstance(context).getColor().equals("yellow")) {
+			colorIndex = 3;
 			colorPreview.setBackgroundDrawable(yellowAnimation);
 			
 			if(blueAnimation.isRunning())

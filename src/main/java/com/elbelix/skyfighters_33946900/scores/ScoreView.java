@@ -67,10 +67,9 @@ public class ScoreView extends ViewGroup implements OnClickListener {
 	private int fontSize;
 	String htmlHeader;
 	/**
-	 * Static, so building a new ScoreView replaces it. Runnables still pending from setDataToView
-	 * load into the newest view.
+	 * Each ScoreView has its own; runnables pending from setDataToView load into this view.
 	 */
-	static WebView webView;
+	WebView webView;
 	protected boolean friendsLoaded;
 	List friendScores;
 	String shareMessage;
@@ -220,6 +219,7 @@ public class ScoreView extends ViewGroup implements OnClickListener {
 			ObjectInputStream ois = new ObjectInputStream(
 					context.openFileInput("score file"));
 			Object obj = ois.readObject();
+			ois.close();
 			nodes = (List) obj;
 		} catch (Exception e) {
 
@@ -245,13 +245,12 @@ public class ScoreView extends ViewGroup implements OnClickListener {
 	}
 
 	/**
-	 * An empty list returns a complete page that already includes the header. Otherwise it returns
-	 * only rows plus closing tags, and the caller prepends the header.
+	 * An empty list returns a message, otherwise the rows; both end with the closing tags, and the
+	 * caller prepends the header.
 	 */
 	final String buildScoreTable(List scores) {
 		if (scores.size() == 0) {
-			pageHtml = htmlHeader
-					+ "<h2>No friends on facebook to compete this time .Invite your friends to play and compete with you</h2></body></html>";
+			pageHtml = "<h2>No friends on facebook to compete this time .Invite your friends to play and compete with you</h2></body></html>";
 			return pageHtml;
 		}
 		int padding = DisplayConfig.dpToPixels(60);

@@ -87,9 +87,7 @@ public class BulletSpawner {
        	lData.setSpriteId(22);
        }
        }
-       // bodyData is never cleared, so each entry is inserted at its definition's index to keep
-       // the first entries matching the current batch. For example, a second batch of two turns
-       // [d0, d1] into [d2, d3, d0, d1].
+       // bodyData is cleared with each batch, so each entry sits at its definition's index.
        bodyData.add(bodies.indexOf(bodyDef),lData);
        
        return lData;
@@ -127,5 +125,6 @@ public class BulletSpawner {
         
         // Empties the queue so each definition is used only once.
         bodies.setSize(0);
+        bodyData.setSize(0);
     }
 }

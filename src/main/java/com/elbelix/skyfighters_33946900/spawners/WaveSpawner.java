@@ -175,9 +175,9 @@ public class WaveSpawner {
 			} else {
 				waveSize = 12;
 			}
-			// The loop's only exit is aBodies reaching waveSize (9 on level 1, 12 otherwise), so
-			// the level tables must allow enough spawns in total. One pass can add up to nine
-			// bodies and end above waveSize.
+			// The loop ends when aBodies reaches waveSize (9 on level 1, 12 otherwise), or when a
+			// pass adds nothing because every group has reached its table value. One pass can add
+			// up to nine bodies and end above waveSize.
 			while (aBodies.size() < waveSize) {
 
 				Body aBody=null;
@@ -237,6 +237,9 @@ public class WaveSpawner {
 					aBody = spawnEnemy(2, 11);
 					((SpriteData)aBody.getUserData()).setFill(10);
 					aBodies.add(aBody);
+				}
+				if (aBody == null) {
+					break;
 				}
 
 			}

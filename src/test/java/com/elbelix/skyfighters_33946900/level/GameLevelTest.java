@@ -3,10 +3,12 @@ package com.elbelix.skyfighters_33946900.level;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.elbelix.skyfighters_33946900.spawners.BulletSpawner;
 import com.elbelix.skyfighters_33946900.spawners.GroupSpawner;
+import com.elbelix.skyfighters_33946900.spawners.WaveSpawner;
 import com.elbelix.skyfighters_33946900.utils.AppPreferences;
 import com.elbelix.skyfighters_33946900.utils.AssetRegistry;
 import com.elbelix.skyfighters_33946900.utils.ScoreBoard;
@@ -17,6 +19,8 @@ import com.quaratix.gameframework.impl.GameHost;
 import com.quaratix.gameframework.impl.Sprite;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Vector;
 
 import org.jbox2d.common.Vec2;
 import org.jbox2d.dynamics.Body;
@@ -88,6 +92,76 @@ public class GameLevelTest {
         assertTrue("wave refilled", level.enemies.size() >= 12);
         assertEquals(1, GameLevel.kills);
         assertEquals(score + GameLevel.pointsFor(kind) * 10, ScoreBoard.getInstance().getScore());
+    }
+
+    @Test
+    public void aBulletThatHitsTwoEnemiesInOneStepIsRemovedOnce() {
+        Body first = level.enemies.get(0);
+        Body second = level.enemies.get(1);
+        second.setTransform(GameLevel.player.getPosition(), second.getAngle());
+        shoot(first);
+        int listed = 0;
+        for (Body body = world.getBodyList(); body != null; body = body.getNext()) {
+            listed++;
+        }
+        assertEquals(listed, world.getBodyCount());
+    }
+
+    @Test
+    public void everyWingmanTrackingAKilledEnemyLosesItsTarget() {
+        new WaveSpawner(world, camera).spawnBullets(3, 2, level.sprites);
+        // Both wingmen pick their target while one enemy is listed, so they pick the same one.
+        Vector<Body> wave = new Vector<Body>(level.enemies);
+        Body enemy = wave.get(0);
+        level.enemies.retainAll(Collections.singleton(enemy));
+        level.steerTargets();
+        level.enemies.addAll(wave.subList(1, wave.size()));
+        data(enemy).setFrame(17);
+        step();
+        for (Body wingman : level.sprites) {
+            if (data(wingman).getType() == 13) {
+                assertNull(data(wingman).getTarget());
+            }
+        }
+    }
+
+    @Test
+    public void typeElevenEnemiesStillFireAfterTheTimerRanWithNoneAlive() {
+        for (Body enemy : level.enemies) {
+            data(enemy).setType(4);
+        }
+        for (int i = 0; i < 60; i++) {
+            level.updateHomingMissiles();
+        }
+        data(level.enemies.get(0)).setType(11);
+        for (int i = 0; i < 50; i++) {
+            level.updateHomingMissiles();
+        }
+        level.reset();
+        int bullets = 0;
+        for (Body body = world.getBodyList(); body != null; body = body.getNext()) {
+            bullets += data(body).getCategory() == 16 ? 1 : 0;
+        }
+        assertTrue(bullets > 0);
+    }
+
+    /** From level 11 the groups hold fewer enemies than the level's count: a wave then ends short. */
+    @Test
+    public void aWaveStopsFillingOnceTheLevelsGroupsAreSpent() throws InterruptedException {
+        final WaveSpawner waves = new WaveSpawner(world, camera);
+        final Vector<Body> wave = new Vector<Body>();
+        // Killed one by one, as flushRemovals refills; on its own thread, so a fill that never ends fails the test.
+        Thread kills = new Thread(() -> {
+            waves.fillWave(11, wave);
+            while (!wave.isEmpty()) {
+                wave.remove(0);
+                waves.fillWave(11, wave);
+            }
+        });
+        kills.setDaemon(true);
+        kills.start();
+        kills.join(30000);
+        assertFalse("the wave is still filling", kills.isAlive());
     }
 
     @Test
