@@ -287,7 +287,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
         if (launchIntent.getBooleanExtra("show_Notifications", true)) {
             FragmentTransaction transaction = ((FragmentActivity) hostActivity).getSupportFragmentManager()
                     .beginTransaction();
-            transaction.add(new ResultDialog(this, title, message, callbackMessage), "Result_Dialog");
+            transaction.add(new ResultDialog(title, message, callbackMessage), "Result_Dialog");
             transaction.commit();
 
         } else {

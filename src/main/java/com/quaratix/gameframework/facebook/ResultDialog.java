@@ -18,7 +18,7 @@ public class ResultDialog extends DialogFragment {
     public ResultDialog() {
     }
 
-    ResultDialog(FacebookShare share, String title, String message, String callbackMessage) {
+    ResultDialog(String title, String message, String callbackMessage) {
         super();
         Bundle arguments = new Bundle();
         arguments.putString("title", title);
