@@ -170,17 +170,17 @@ public class InappActivity extends BillingActivity implements View.OnClickListen
 
 			RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl);
 
-			// isGameEnd picks the layout: false centres one button over sprite50, and true places
-			// two buttons over sprite53.
+			// isGameEnd picks the layout: false centres one button over proPackBackground, and true places
+			// two buttons over gameEndBackground.
 			if (!gameEnded) {
 				FlurryAgent.logEvent("INNAPP MENU INITIATED ON  BUYPRO CLICK");
 				BitmapDrawable backgroundImage = new BitmapDrawable(
-						AssetRegistry.sprite50.normalBitmap);
+						AssetRegistry.proPackBackground.normalBitmap);
 				rl.setBackgroundDrawable(backgroundImage);
 				Button btnGetIt = new Button(this);
 				pressedDrawable = new BitmapDrawable(
-						AssetRegistry.sprite49.selectedBitmap);
-				normalDrawable = new BitmapDrawable(AssetRegistry.sprite49.normalBitmap);
+						AssetRegistry.getItButton.selectedBitmap);
+				normalDrawable = new BitmapDrawable(AssetRegistry.getItButton.normalBitmap);
 				// create a state list drawable for a button
 				StateListDrawable btnDrawable = createButtonStateDrawable(
 						normalDrawable, pressedDrawable);
@@ -189,8 +189,8 @@ public class InappActivity extends BillingActivity implements View.OnClickListen
 				btnGetIt.setOnClickListener(this);
 
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-						(int) AssetRegistry.sprite49.getWidth(),
-						(int) AssetRegistry.sprite49.getHeight());
+						(int) AssetRegistry.getItButton.getWidth(),
+						(int) AssetRegistry.getItButton.getHeight());
 				layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				// Margins scale with display height. For a 480 px high display this gives 480 /
@@ -201,11 +201,11 @@ public class InappActivity extends BillingActivity implements View.OnClickListen
 
 				Button btnCancel = new Button(this);
 				BitmapDrawable pressedDrawable = new BitmapDrawable(
-						AssetRegistry.sprite60.normalBitmap);
+						AssetRegistry.closeButton.normalBitmap);
 				// This button has a single image, so it shows no pressed state.
 				btnCancel.setBackgroundDrawable(pressedDrawable);
 				RelativeLayout.LayoutParams layoutParamsForCancel = new RelativeLayout.LayoutParams(
-						(int) AssetRegistry.sprite60.getWidth(), (int) AssetRegistry.sprite60.getHeight());
+						(int) AssetRegistry.closeButton.getWidth(), (int) AssetRegistry.closeButton.getHeight());
 				layoutParamsForCancel.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 				layoutParamsForCancel.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
@@ -219,19 +219,19 @@ public class InappActivity extends BillingActivity implements View.OnClickListen
 			} else {
 				FlurryAgent.logEvent("INNAPP MENU SERVED AT GAME END");
 				BitmapDrawable backImage = new BitmapDrawable(
-						AssetRegistry.sprite53.normalBitmap);
+						AssetRegistry.gameEndBackground.normalBitmap);
 				rl.setBackgroundDrawable(backImage);
 				Button btnGetIt = new Button(this);
 				pressedDrawable = new BitmapDrawable(
-						AssetRegistry.sprite77.selectedBitmap);
-				normalDrawable = new BitmapDrawable(AssetRegistry.sprite77.normalBitmap);
+						AssetRegistry.okButton.selectedBitmap);
+				normalDrawable = new BitmapDrawable(AssetRegistry.okButton.normalBitmap);
 				StateListDrawable btnDrawable = createButtonStateDrawable(
 						normalDrawable, pressedDrawable);
 				btnGetIt.setBackgroundDrawable(btnDrawable);
 				btnGetIt.setOnClickListener(this);
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-						(int) AssetRegistry.sprite77.getWidth(),
-						(int) AssetRegistry.sprite77.getHeight());
+						(int) AssetRegistry.okButton.getWidth(),
+						(int) AssetRegistry.okButton.getHeight());
 				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				// With a 480 px high display, the bottom margin is 480 / 3.8 = 126 px and the left
@@ -244,15 +244,15 @@ public class InappActivity extends BillingActivity implements View.OnClickListen
 
 				Button btnCancel = new Button(this);
 				laterPressedDrawable = new BitmapDrawable(
-						AssetRegistry.sprite78.selectedBitmap);
+						AssetRegistry.maybeButton.selectedBitmap);
 				laterNormalDrawable = new BitmapDrawable(
-						AssetRegistry.sprite78.normalBitmap);
+						AssetRegistry.maybeButton.normalBitmap);
 				StateListDrawable btnLaterDrawable = createButtonStateDrawable(
 						laterNormalDrawable, laterPressedDrawable);
 				btnCancel.setBackgroundDrawable(btnLaterDrawable);
 				RelativeLayout.LayoutParams layoutParamsForCancel = new RelativeLayout.LayoutParams(
-						(int) AssetRegistry.sprite78.getWidth(),
-						(int) AssetRegistry.sprite78.getHeight());
+						(int) AssetRegistry.maybeButton.getWidth(),
+						(int) AssetRegistry.maybeButton.getHeight());
 				layoutParamsForCancel.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				layoutParamsForCancel.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				layoutParamsForCancel.bottomMargin = (int) ((getWindow()
@@ -298,7 +298,7 @@ public class InappActivity extends BillingActivity implements View.OnClickListen
 		// checks the same pair, so pause and play stay matched.
 		if (requestPurchase
 				&& AppPreferences.getInstance(this).isSoundOn() == true) {
-			AssetRegistry.game.pause();
+			AssetRegistry.music.pause();
 		}
 	}
 
@@ -307,9 +307,9 @@ public class InappActivity extends BillingActivity implements View.OnClickListen
 		super.onResume();
 		if (requestPurchase
 				&& AppPreferences.getInstance(this).isSoundOn() == true) {
-			AssetRegistry.game.play();
+			AssetRegistry.music.play();
 			// Looping is set again after play on every resume.
-			AssetRegistry.game.setLooping(true);
+			AssetRegistry.music.setLooping(true);
 		}
 	}
 }

@@ -120,11 +120,11 @@ public class MenuJobsTest {
         menu();
         assertTrue(screen() instanceof MainMenuScreen);
         // play, high score, more games, share, buy pro (not purchased), settings, facebook
-        for (Sprite button : new Sprite[] {AssetRegistry.sprite25, AssetRegistry.sprite23, AssetRegistry.sprite57, AssetRegistry.sprite58,
-                AssetRegistry.sprite26, AssetRegistry.sprite59, AssetRegistry.sprite79}) {
+        for (Sprite button : new Sprite[] {AssetRegistry.playButton, AssetRegistry.highScoreButton, AssetRegistry.moreButton, AssetRegistry.shareButton,
+                AssetRegistry.fullVersionButton, AssetRegistry.settingsButton, AssetRegistry.facebookButton}) {
             assertEquals(button.normalBitmap.getPixel(4, 4), host.surface.getPixel((int) button.bounds.left + 4, (int) button.bounds.top + 4));
         }
-        assertTrue(AssetRegistry.game.isPlaying());
+        assertTrue(AssetRegistry.music.isPlaying());
     }
 
     @Test
@@ -244,7 +244,7 @@ public class MenuJobsTest {
         host.tap(panel.findViewById(997)); // colour right: blue
         host.tap(panel.findViewById(991)); // team size 3
         host.tap(panel.findViewById(994)); // sound off
-        assertFalse(AssetRegistry.game.isPlaying());
+        assertFalse(AssetRegistry.music.isPlaying());
         host.tap(panel.findViewById(999)); // close
         assertNull(dialog("settings"));
         AppPreferences preferences = AppPreferences.getInstance(app);
@@ -264,7 +264,7 @@ public class MenuJobsTest {
             wingmen += ((SpriteData) body.getUserData()).getType() == 13 ? 1 : 0;
         }
         assertEquals(2, wingmen);
-        assertFalse(AssetRegistry.game.isPlaying());
+        assertFalse(AssetRegistry.music.isPlaying());
     }
 
     @Test

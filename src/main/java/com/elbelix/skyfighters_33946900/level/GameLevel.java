@@ -873,11 +873,11 @@ public class GameLevel implements ContactListener
 			if(weapons.createBullet(player).getSpriteId() == 23)
 			{
 				if(settings.isSoundOn())
-					AssetRegistry.audioHandle.play(1.0f);
+					AssetRegistry.missileSound.play(1.0f);
 			}
 			else {
 				if(settings.isSoundOn())
-					AssetRegistry.fileHandle.play(1.0f);
+					AssetRegistry.fireSound.play(1.0f);
 			}
 		
 	}
@@ -912,7 +912,7 @@ public class GameLevel implements ContactListener
 			if(roundCount == 1) {
 				player.setTransform(res, player.getAngle());
 				if(settings.isSoundOn())
-					AssetRegistry.inputHandle.play(1.0f);
+					AssetRegistry.levelStartSound.play(1.0f);
 			}
 			
 			player.setTransform(player.getPosition(),(float) Math.toRadians(90.0));

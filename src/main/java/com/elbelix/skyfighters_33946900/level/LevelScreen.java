@@ -75,19 +75,19 @@ public class LevelScreen extends GameWorld {
 		if (gameLevel.sprites.size() > 0 && ((SpriteData)((Body)gameLevel.sprites.get(0)).getUserData()).getType() == 12) {
 			Body player = (Body)gameLevel.sprites.get(0);
 			// The camera follows the player on this axis only while half a screen on each side
-			// stays inside the world, which is sprite83 divided by scale. For example, a 2000 px
+			// stays inside the world, which is background divided by scale. For example, a 2000 px
 			// world at scale 10 has a half-width of 100; with an 800 px screen (half-width 40), x
 			// is followed only within -60..60.
-			if(player.getPosition().x - (DisplayConfig.getScreenWidth() / 2)/camera.scale >= -((AssetRegistry.sprite83.getWidth()) / camera.scale) / 2
-					&& player.getPosition().x + (DisplayConfig.getScreenWidth() / 2) / camera.scale <= (AssetRegistry.sprite83.getWidth() / camera.scale) / 2) {
+			if(player.getPosition().x - (DisplayConfig.getScreenWidth() / 2)/camera.scale >= -((AssetRegistry.background.getWidth()) / camera.scale) / 2
+					&& player.getPosition().x + (DisplayConfig.getScreenWidth() / 2) / camera.scale <= (AssetRegistry.background.getWidth() / camera.scale) / 2) {
 				cameraPosition.x = player.getPosition().x;
 			} else {
 				// Otherwise the last camera coordinate is kept, so the view stops at the world
 				// edge.
 				cameraPosition.x = camera.x;
 			}
-			if(player.getPosition().y - (DisplayConfig.getScreenHeight() / 2)/camera.scale >= -((AssetRegistry.sprite83.getHeight()) / camera.scale) / 2
-					&& player.getPosition().y + (DisplayConfig.getScreenHeight() / 2) / camera.scale <= (AssetRegistry.sprite83.getHeight() / camera.scale) / 2) {
+			if(player.getPosition().y - (DisplayConfig.getScreenHeight() / 2)/camera.scale >= -((AssetRegistry.background.getHeight()) / camera.scale) / 2
+					&& player.getPosition().y + (DisplayConfig.getScreenHeight() / 2) / camera.scale <= (AssetRegistry.background.getHeight() / camera.scale) / 2) {
 				cameraPosition.y = player.getPosition().y;
 			} else {
 				cameraPosition.y = camera.y;
@@ -115,19 +115,19 @@ public class LevelScreen extends GameWorld {
 			Vec2 position = sprite.getPosition();
 			// Each test reads the position taken before any nudge. The sprite is moved 0.1 back
 			// inside so it does not trigger again on the next step.
-			if(position.x <= -((AssetRegistry.sprite83.getWidth()) / camera.scale) / 2) {
+			if(position.x <= -((AssetRegistry.background.getWidth()) / camera.scale) / 2) {
 				sprite.setTransform(vectorHelper.set(position.x + 0.1f, position.y), sprite.getAngle());
 				reverseDirection(sprite);
 			}
-			if(position.x >= (AssetRegistry.sprite83.getWidth() / camera.scale) / 2) {
+			if(position.x >= (AssetRegistry.background.getWidth() / camera.scale) / 2) {
 				sprite.setTransform(vectorHelper.set(position.x - 0.1f, position.y), sprite.getAngle());
 				reverseDirection(sprite);
 			}
-			if(position.y >= (AssetRegistry.sprite83.getHeight() / camera.scale) / 2) {
+			if(position.y >= (AssetRegistry.background.getHeight() / camera.scale) / 2) {
 				sprite.setTransform(vectorHelper.set(position.x, position.y - 0.1f), sprite.getAngle());
 				reverseDirection(sprite);
 			}
-			if(position.y <= -((AssetRegistry.sprite83.getHeight()) / camera.scale) / 2) {
+			if(position.y <= -((AssetRegistry.background.getHeight()) / camera.scale) / 2) {
 				sprite.setTransform(vectorHelper.set(position.x, position.y + 0.1f), sprite.getAngle());
 				reverseDirection(sprite);
 			}
@@ -154,19 +154,19 @@ public class LevelScreen extends GameWorld {
 				}
 			} else {
 				Vec2 playerPosition = sprite.getPosition();
-				if(playerPosition.x <= -((AssetRegistry.sprite83.getWidth()) / camera.scale) / 2) {
+				if(playerPosition.x <= -((AssetRegistry.background.getWidth()) / camera.scale) / 2) {
 					sprite.setTransform(vectorHelper.set(playerPosition.x + 0.1f, playerPosition.y), sprite.getAngle());
 					reverseDirection(sprite);
 				}
-				if(playerPosition.x >= (AssetRegistry.sprite83.getWidth() / camera.scale) / 2) {
+				if(playerPosition.x >= (AssetRegistry.background.getWidth() / camera.scale) / 2) {
 					sprite.setTransform(vectorHelper.set(playerPosition.x - 0.1f, playerPosition.y), sprite.getAngle());
 					reverseDirection(sprite);
 				}
-				if(playerPosition.y >= (AssetRegistry.sprite83.getHeight() / camera.scale) / 2) {
+				if(playerPosition.y >= (AssetRegistry.background.getHeight() / camera.scale) / 2) {
 					sprite.setTransform(vectorHelper.set(playerPosition.x, playerPosition.y - 0.1f), sprite.getAngle());
 					reverseDirection(sprite);
 				}
-				if(playerPosition.y <= -((AssetRegistry.sprite83.getHeight()) / camera.scale) / 2) {
+				if(playerPosition.y <= -((AssetRegistry.background.getHeight()) / camera.scale) / 2) {
 					sprite.setTransform(vectorHelper.set(playerPosition.x, playerPosition.y + 0.1f), sprite.getAngle());
 					reverseDirection(sprite);
 				}

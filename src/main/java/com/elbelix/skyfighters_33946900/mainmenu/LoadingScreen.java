@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
 
+import com.quaratix.banner.BannerSwitcher;
 import com.quaratix.gameframework.PixelFormat;
 import com.quaratix.gameframework.ResourceFactory;
 import com.quaratix.gameframework.engine.GameEngine;
@@ -94,67 +95,67 @@ public class LoadingScreen extends Screen {
        AssetRegistry.yellowFrame1 = AssetRegistry.yellowFrame1 != null ? AssetRegistry.yellowFrame1 : graphics.loadAssetImageOr("plane3_a.png",R.drawable.plane3_a);
        AssetRegistry.yellowFrame2 = AssetRegistry.yellowFrame2 != null ? AssetRegistry.yellowFrame2 : graphics.loadAssetImageOr("plane3_b.png",R.drawable.plane3_b);
        AssetRegistry.yellowFrame3 = AssetRegistry.yellowFrame3 != null ? AssetRegistry.yellowFrame3 : graphics.loadAssetImageOr("plane3_c",R.drawable.plane3_c);
-       AssetRegistry.sprite68 = AssetRegistry.sprite68 != null ? AssetRegistry.sprite68 : graphics.loadAssetImageOr("set1a.png",R.drawable.set1a);
-       AssetRegistry.sprite69 = AssetRegistry.sprite69 != null ? AssetRegistry.sprite69 : graphics.loadAssetImageOr("set1b.png",R.drawable.set1b);
-       AssetRegistry.sprite70 = AssetRegistry.sprite70 != null ? AssetRegistry.sprite70 : graphics.loadAssetImageOr("set1c.png",R.drawable.set1c);
-       AssetRegistry.sprite71 = AssetRegistry.sprite71 != null ? AssetRegistry.sprite71 : graphics.loadAssetImageOr("set2a.png",R.drawable.set2a);
-       AssetRegistry.sprite72 = AssetRegistry.sprite72 != null ? AssetRegistry.sprite72 : graphics.loadAssetImageOr("set2b.png",R.drawable.set2b);
-       AssetRegistry.sprite73 = AssetRegistry.sprite73 != null ? AssetRegistry.sprite73 : graphics.loadAssetImageOr("set2c.png",R.drawable.set2c);
-       AssetRegistry.sprite74 = AssetRegistry.sprite74 != null ? AssetRegistry.sprite74 : graphics.loadAssetImageOr("set3a.png",R.drawable.set3a);
-       AssetRegistry.sprite75 = AssetRegistry.sprite75 != null ? AssetRegistry.sprite75 : graphics.loadAssetImageOr("set3b.png",R.drawable.set3b);
-       AssetRegistry.sprite28 = AssetRegistry.sprite28 != null ? AssetRegistry.sprite28 : graphics.loadAssetImageOr("set3c.png",R.drawable.set3c);
-       AssetRegistry.sprite22 = AssetRegistry.sprite22 != null ? AssetRegistry.sprite22 : graphics.loadNamedImageOr("mainpage.jpg",R.drawable.mainpage);
+       AssetRegistry.redPreview1 = AssetRegistry.redPreview1 != null ? AssetRegistry.redPreview1 : graphics.loadAssetImageOr("set1a.png",R.drawable.set1a);
+       AssetRegistry.redPreview2 = AssetRegistry.redPreview2 != null ? AssetRegistry.redPreview2 : graphics.loadAssetImageOr("set1b.png",R.drawable.set1b);
+       AssetRegistry.redPreview3 = AssetRegistry.redPreview3 != null ? AssetRegistry.redPreview3 : graphics.loadAssetImageOr("set1c.png",R.drawable.set1c);
+       AssetRegistry.bluePreview1 = AssetRegistry.bluePreview1 != null ? AssetRegistry.bluePreview1 : graphics.loadAssetImageOr("set2a.png",R.drawable.set2a);
+       AssetRegistry.bluePreview2 = AssetRegistry.bluePreview2 != null ? AssetRegistry.bluePreview2 : graphics.loadAssetImageOr("set2b.png",R.drawable.set2b);
+       AssetRegistry.bluePreview3 = AssetRegistry.bluePreview3 != null ? AssetRegistry.bluePreview3 : graphics.loadAssetImageOr("set2c.png",R.drawable.set2c);
+       AssetRegistry.yellowPreview1 = AssetRegistry.yellowPreview1 != null ? AssetRegistry.yellowPreview1 : graphics.loadAssetImageOr("set3a.png",R.drawable.set3a);
+       AssetRegistry.yellowPreview2 = AssetRegistry.yellowPreview2 != null ? AssetRegistry.yellowPreview2 : graphics.loadAssetImageOr("set3b.png",R.drawable.set3b);
+       AssetRegistry.yellowPreview3 = AssetRegistry.yellowPreview3 != null ? AssetRegistry.yellowPreview3 : graphics.loadAssetImageOr("set3c.png",R.drawable.set3c);
+       AssetRegistry.mainPage = AssetRegistry.mainPage != null ? AssetRegistry.mainPage : graphics.loadNamedImageOr("mainpage.jpg",R.drawable.mainpage);
        // The folder loaders take two file names and two drawable ids. Their order must stay in
        // step between the names and the ids.
-       AssetRegistry.sprite23 = AssetRegistry.sprite23 != null ? AssetRegistry.sprite23 : graphics.loadFolderImage("buttonf.png","button.png",R.drawable.buttonf,R.drawable.button);
-       // The four button plates (sprite57, 58, 59, 79) use identical arguments but are loaded by separate calls. Each
+       AssetRegistry.highScoreButton = AssetRegistry.highScoreButton != null ? AssetRegistry.highScoreButton : graphics.loadFolderImage("buttonf.png","button.png",R.drawable.buttonf,R.drawable.button);
+       // The four button plates (moreButton, shareButton, settingsButton, facebookButton) use identical arguments but are loaded by separate calls. Each
        // field is checked and filled on its own, so one being set does not fill the others.
-       AssetRegistry.sprite57 = AssetRegistry.sprite57 != null ? AssetRegistry.sprite57 : graphics.loadFolderImageFormat("buttonf.png","button.png",R.drawable.buttonf,R.drawable.button, PixelFormat.RGB565);
-       AssetRegistry.sprite58 = AssetRegistry.sprite58 != null ? AssetRegistry.sprite58 : graphics.loadFolderImageFormat("buttonf.png","button.png",R.drawable.buttonf,R.drawable.button, PixelFormat.RGB565);
-       AssetRegistry.sprite59 = AssetRegistry.sprite59 != null ? AssetRegistry.sprite59 : graphics.loadFolderImageFormat("buttonf.png","button.png",R.drawable.buttonf,R.drawable.button, PixelFormat.RGB565);
-       AssetRegistry.sprite79 = AssetRegistry.sprite79 != null ? AssetRegistry.sprite79 : graphics.loadFolderImageFormat("buttonf.png","button.png",R.drawable.buttonf,R.drawable.button, PixelFormat.RGB565);
-       AssetRegistry.sprite24 = AssetRegistry.sprite24 != null ? AssetRegistry.sprite24 : graphics.loadAssetImageOr("hiscore.png",R.drawable.hiscore);
-       AssetRegistry.sprite25 = AssetRegistry.sprite25 != null ? AssetRegistry.sprite25 : graphics.loadFolderImageFormat("playf.png","play.png",R.drawable.playf,R.drawable.play,PixelFormat.RGB565);
-       AssetRegistry.sprite26 = AssetRegistry.sprite26 != null ? AssetRegistry.sprite26 : graphics.loadFolderImageFormat("fullversionf.png","fullversion.png",R.drawable.fullversionf,R.drawable.fullversion,PixelFormat.RGB565);
-       AssetRegistry.sprite54 = AssetRegistry.sprite54 != null ? AssetRegistry.sprite54 : graphics.loadAssetImageOr("share.png",R.drawable.share);
-       AssetRegistry.sprite55 = AssetRegistry.sprite55 != null ? AssetRegistry.sprite55 : graphics.loadAssetImageOr("more.png",R.drawable.more);
-       AssetRegistry.sprite80 = AssetRegistry.sprite80 != null ? AssetRegistry.sprite80 : graphics.loadAssetImageOr("facebook.png",R.drawable.facebook);
-       AssetRegistry.sprite56 = AssetRegistry.sprite56 != null ? AssetRegistry.sprite56 : graphics.loadAssetImageOr("settings.png",R.drawable.settings);
-       AssetRegistry.sprite19 = AssetRegistry.sprite19 != null ? AssetRegistry.sprite19 : graphics.loadAssetImageOr("popup.png",R.drawable.popup);
-       AssetRegistry.sprite20 = AssetRegistry.sprite20 != null ? AssetRegistry.sprite20 : graphics.loadAssetImageOr("resume.png",R.drawable.resume);
-       AssetRegistry.sprite21 = AssetRegistry.sprite21 != null ? AssetRegistry.sprite21 : graphics.loadAssetImageOr("quit.png",R.drawable.quit);
-       // From here through inputHandle, entries come from the ResourceFactory fetched as audio
+       AssetRegistry.moreButton = AssetRegistry.moreButton != null ? AssetRegistry.moreButton : graphics.loadFolderImageFormat("buttonf.png","button.png",R.drawable.buttonf,R.drawable.button, PixelFormat.RGB565);
+       AssetRegistry.shareButton = AssetRegistry.shareButton != null ? AssetRegistry.shareButton : graphics.loadFolderImageFormat("buttonf.png","button.png",R.drawable.buttonf,R.drawable.button, PixelFormat.RGB565);
+       AssetRegistry.settingsButton = AssetRegistry.settingsButton != null ? AssetRegistry.settingsButton : graphics.loadFolderImageFormat("buttonf.png","button.png",R.drawable.buttonf,R.drawable.button, PixelFormat.RGB565);
+       AssetRegistry.facebookButton = AssetRegistry.facebookButton != null ? AssetRegistry.facebookButton : graphics.loadFolderImageFormat("buttonf.png","button.png",R.drawable.buttonf,R.drawable.button, PixelFormat.RGB565);
+       AssetRegistry.highScoreIcon = AssetRegistry.highScoreIcon != null ? AssetRegistry.highScoreIcon : graphics.loadAssetImageOr("hiscore.png",R.drawable.hiscore);
+       AssetRegistry.playButton = AssetRegistry.playButton != null ? AssetRegistry.playButton : graphics.loadFolderImageFormat("playf.png","play.png",R.drawable.playf,R.drawable.play,PixelFormat.RGB565);
+       AssetRegistry.fullVersionButton = AssetRegistry.fullVersionButton != null ? AssetRegistry.fullVersionButton : graphics.loadFolderImageFormat("fullversionf.png","fullversion.png",R.drawable.fullversionf,R.drawable.fullversion,PixelFormat.RGB565);
+       AssetRegistry.shareIcon = AssetRegistry.shareIcon != null ? AssetRegistry.shareIcon : graphics.loadAssetImageOr("share.png",R.drawable.share);
+       AssetRegistry.moreIcon = AssetRegistry.moreIcon != null ? AssetRegistry.moreIcon : graphics.loadAssetImageOr("more.png",R.drawable.more);
+       AssetRegistry.facebookIcon = AssetRegistry.facebookIcon != null ? AssetRegistry.facebookIcon : graphics.loadAssetImageOr("facebook.png",R.drawable.facebook);
+       AssetRegistry.settingsIcon = AssetRegistry.settingsIcon != null ? AssetRegistry.settingsIcon : graphics.loadAssetImageOr("settings.png",R.drawable.settings);
+       AssetRegistry.pausePopup = AssetRegistry.pausePopup != null ? AssetRegistry.pausePopup : graphics.loadAssetImageOr("popup.png",R.drawable.popup);
+       AssetRegistry.buttonNormal = AssetRegistry.buttonNormal != null ? AssetRegistry.buttonNormal : graphics.loadAssetImageOr("resume.png",R.drawable.resume);
+       AssetRegistry.buttonPressed = AssetRegistry.buttonPressed != null ? AssetRegistry.buttonPressed : graphics.loadAssetImageOr("quit.png",R.drawable.quit);
+       // From here through levelStartSound, entries come from the ResourceFactory fetched as audio
        // rather than from graphics.
-       AssetRegistry.game = AssetRegistry.game != null ? AssetRegistry.game : audio.createImage("bg2.ogg");
-       AssetRegistry.graphicsHandle = AssetRegistry.graphicsHandle != null ? AssetRegistry.graphicsHandle : audio.createSound("blast.ogg");
-       AssetRegistry.audioHandle = AssetRegistry.audioHandle != null ? AssetRegistry.audioHandle : audio.createSound("fire_bomb.mp3");
-       AssetRegistry.fileHandle = AssetRegistry.fileHandle != null ? AssetRegistry.fileHandle : audio.createSound("firesounds.mp3");
-       AssetRegistry.inputHandle = AssetRegistry.inputHandle != null ? AssetRegistry.inputHandle : audio.createSound("levelstart.ogg");
-       AssetRegistry.sprite60 = AssetRegistry.sprite60 != null ? AssetRegistry.sprite60 : graphics.loadAssetImageOr("cross.png",R.drawable.cross);
-       AssetRegistry.sprite61 = AssetRegistry.sprite61 != null ? AssetRegistry.sprite61 : graphics.loadFolderImageFormat("leftf.png","leftb.png",R.drawable.leftf,R.drawable.leftb,PixelFormat.RGB565);
-       AssetRegistry.sprite67 = AssetRegistry.sprite67 != null ? AssetRegistry.sprite67 : graphics.loadFolderImageFormat("rightf.png","rightb.png",R.drawable.rightf,R.drawable.rightb,PixelFormat.RGB565);
-       AssetRegistry.sprite62 = AssetRegistry.sprite62 != null ? AssetRegistry.sprite62 : graphics.loadAssetImageOr("focusradio.png",R.drawable.focusradio);
-       AssetRegistry.sprite63 = AssetRegistry.sprite63 != null ? AssetRegistry.sprite63 : graphics.loadNamedImageOr("settingspopupbg.png",R.drawable.settingspopupbg);
-       AssetRegistry.sprite83 = AssetRegistry.sprite83 != null ? AssetRegistry.sprite83 : graphics.loadAssetImageOr("bg.jpg",R.drawable.bg);
-       AssetRegistry.sprite37 = AssetRegistry.sprite37 != null ? AssetRegistry.sprite37 : graphics.loadAssetImageOr("major.png",R.drawable.major);
-       AssetRegistry.sprite38 = AssetRegistry.sprite38 != null ? AssetRegistry.sprite38 : graphics.loadAssetImageOr("jack.png",R.drawable.jack);
-       AssetRegistry.sprite39 = AssetRegistry.sprite39 != null ? AssetRegistry.sprite39 : graphics.loadAssetImageOr("talkingbubble2.png",R.drawable.talkingbubble2);
-       AssetRegistry.sprite40 = AssetRegistry.sprite40 != null ? AssetRegistry.sprite40 : graphics.loadAssetImageOr("talkingbubble.png",R.drawable.talkingbubble);
-       AssetRegistry.sprite41 = AssetRegistry.sprite41 != null ? AssetRegistry.sprite41 : graphics.loadAssetImageOr("shape.png",R.drawable.shape);
-       AssetRegistry.sprite43 = AssetRegistry.sprite43 != null ? AssetRegistry.sprite43 : graphics.loadAssetImageOr("navigate1.png",R.drawable.navigate1);
-       AssetRegistry.sprite44 = AssetRegistry.sprite44 != null ? AssetRegistry.sprite44 : graphics.loadAssetImageOr("navigate2.png",R.drawable.navigate2);
-       AssetRegistry.sprite45 = AssetRegistry.sprite45 != null ? AssetRegistry.sprite45 : graphics.loadAssetImageOr("fire.png",R.drawable.fire);
-       AssetRegistry.sprite46 = AssetRegistry.sprite46 != null ? AssetRegistry.sprite46 : graphics.loadFolderImageFormat("pausef.png","pause.png",R.drawable.pausef,R.drawable.pause, PixelFormat.RGB565);
-       AssetRegistry.sprite42 = AssetRegistry.sprite42 != null ? AssetRegistry.sprite42 : graphics.loadAssetImageOr("scorescrren.png",R.drawable.scorescrren);
-       AssetRegistry.secondaryPowerUpIcon = AssetRegistry.secondaryPowerUpIcon != null ? AssetRegistry.secondaryPowerUpIcon : graphics.loadAssetImageOr("bulletbot.png",R.drawable.bulletbot);
-       AssetRegistry.sprite81 = AssetRegistry.sprite81 != null ? AssetRegistry.sprite81 : graphics.loadAssetImageOr("bulletplayer.png",R.drawable.bulletplayer);
-       AssetRegistry.sharedPowerUpIcon = AssetRegistry.sharedPowerUpIcon != null ? AssetRegistry.sharedPowerUpIcon : graphics.loadAssetImageOr("missile.png",R.drawable.missile);
+       AssetRegistry.music = AssetRegistry.music != null ? AssetRegistry.music : audio.createImage("bg2.ogg");
+       AssetRegistry.blastSound = AssetRegistry.blastSound != null ? AssetRegistry.blastSound : audio.createSound("blast.ogg");
+       AssetRegistry.missileSound = AssetRegistry.missileSound != null ? AssetRegistry.missileSound : audio.createSound("fire_bomb.mp3");
+       AssetRegistry.fireSound = AssetRegistry.fireSound != null ? AssetRegistry.fireSound : audio.createSound("firesounds.mp3");
+       AssetRegistry.levelStartSound = AssetRegistry.levelStartSound != null ? AssetRegistry.levelStartSound : audio.createSound("levelstart.ogg");
+       AssetRegistry.closeButton = AssetRegistry.closeButton != null ? AssetRegistry.closeButton : graphics.loadAssetImageOr("cross.png",R.drawable.cross);
+       AssetRegistry.leftButton = AssetRegistry.leftButton != null ? AssetRegistry.leftButton : graphics.loadFolderImageFormat("leftf.png","leftb.png",R.drawable.leftf,R.drawable.leftb,PixelFormat.RGB565);
+       AssetRegistry.rightButton = AssetRegistry.rightButton != null ? AssetRegistry.rightButton : graphics.loadFolderImageFormat("rightf.png","rightb.png",R.drawable.rightf,R.drawable.rightb,PixelFormat.RGB565);
+       AssetRegistry.focusRadio = AssetRegistry.focusRadio != null ? AssetRegistry.focusRadio : graphics.loadAssetImageOr("focusradio.png",R.drawable.focusradio);
+       AssetRegistry.settingsPopup = AssetRegistry.settingsPopup != null ? AssetRegistry.settingsPopup : graphics.loadNamedImageOr("settingspopupbg.png",R.drawable.settingspopupbg);
+       AssetRegistry.background = AssetRegistry.background != null ? AssetRegistry.background : graphics.loadAssetImageOr("bg.jpg",R.drawable.bg);
+       AssetRegistry.majorPortrait = AssetRegistry.majorPortrait != null ? AssetRegistry.majorPortrait : graphics.loadAssetImageOr("major.png",R.drawable.major);
+       AssetRegistry.jackPortrait = AssetRegistry.jackPortrait != null ? AssetRegistry.jackPortrait : graphics.loadAssetImageOr("jack.png",R.drawable.jack);
+       AssetRegistry.majorBubble = AssetRegistry.majorBubble != null ? AssetRegistry.majorBubble : graphics.loadAssetImageOr("talkingbubble2.png",R.drawable.talkingbubble2);
+       AssetRegistry.jackBubble = AssetRegistry.jackBubble != null ? AssetRegistry.jackBubble : graphics.loadAssetImageOr("talkingbubble.png",R.drawable.talkingbubble);
+       AssetRegistry.storyStrip = AssetRegistry.storyStrip != null ? AssetRegistry.storyStrip : graphics.loadAssetImageOr("shape.png",R.drawable.shape);
+       AssetRegistry.joystickBase = AssetRegistry.joystickBase != null ? AssetRegistry.joystickBase : graphics.loadAssetImageOr("navigate1.png",R.drawable.navigate1);
+       AssetRegistry.joystickKnob = AssetRegistry.joystickKnob != null ? AssetRegistry.joystickKnob : graphics.loadAssetImageOr("navigate2.png",R.drawable.navigate2);
+       AssetRegistry.fireButton = AssetRegistry.fireButton != null ? AssetRegistry.fireButton : graphics.loadAssetImageOr("fire.png",R.drawable.fire);
+       AssetRegistry.pauseButton = AssetRegistry.pauseButton != null ? AssetRegistry.pauseButton : graphics.loadFolderImageFormat("pausef.png","pause.png",R.drawable.pausef,R.drawable.pause, PixelFormat.RGB565);
+       AssetRegistry.scoreBox = AssetRegistry.scoreBox != null ? AssetRegistry.scoreBox : graphics.loadAssetImageOr("scorescrren.png",R.drawable.scorescrren);
+       AssetRegistry.enemyBullet = AssetRegistry.enemyBullet != null ? AssetRegistry.enemyBullet : graphics.loadAssetImageOr("bulletbot.png",R.drawable.bulletbot);
+       AssetRegistry.playerBullet = AssetRegistry.playerBullet != null ? AssetRegistry.playerBullet : graphics.loadAssetImageOr("bulletplayer.png",R.drawable.bulletplayer);
+       AssetRegistry.missile = AssetRegistry.missile != null ? AssetRegistry.missile : graphics.loadAssetImageOr("missile.png",R.drawable.missile);
        AssetRegistry.enemySprite1 = AssetRegistry.enemySprite1 != null ? AssetRegistry.enemySprite1 : graphics.loadAssetImageOr("vw.png",R.drawable.vw);
        AssetRegistry.enemySprite2 = AssetRegistry.enemySprite2 != null ? AssetRegistry.enemySprite2 : graphics.loadAssetImageOr("w.png",R.drawable.w);
        AssetRegistry.enemySprite3 = AssetRegistry.enemySprite3 != null ? AssetRegistry.enemySprite3 : graphics.loadAssetImageOr("s.png",R.drawable.s);
        AssetRegistry.enemySprite4 = AssetRegistry.enemySprite4 != null ? AssetRegistry.enemySprite4 : graphics.loadAssetImageOr("vs.png",R.drawable.vs);
-       AssetRegistry.sprite27 = AssetRegistry.sprite27 != null ? AssetRegistry.sprite27 : graphics.loadAssetImageOr("vvs.png",R.drawable.vvs);
-       AssetRegistry.sprite99 = AssetRegistry.sprite99 != null ? AssetRegistry.sprite99 : graphics.loadAssetImageOr("immune1.png",R.drawable.immune1);
+       AssetRegistry.enemySprite5 = AssetRegistry.enemySprite5 != null ? AssetRegistry.enemySprite5 : graphics.loadAssetImageOr("vvs.png",R.drawable.vvs);
+       AssetRegistry.animSet4Frame1 = AssetRegistry.animSet4Frame1 != null ? AssetRegistry.animSet4Frame1 : graphics.loadAssetImageOr("immune1.png",R.drawable.immune1);
        AssetRegistry.animSet4Frame2 = AssetRegistry.animSet4Frame2 != null ? AssetRegistry.animSet4Frame2 : graphics.loadAssetImageOr("immune2.png",R.drawable.immune2);
        AssetRegistry.animSet4Frame3 = AssetRegistry.animSet4Frame3 != null ? AssetRegistry.animSet4Frame3 : graphics.loadAssetImageOr("immune3.png",R.drawable.immune3);
        AssetRegistry.animSet2Frame1 = AssetRegistry.animSet2Frame1 != null ? AssetRegistry.animSet2Frame1 : graphics.loadAssetImageOr("con1.png",R.drawable.con1);
@@ -169,30 +170,30 @@ public class LoadingScreen extends Screen {
        AssetRegistry.animSet1Frame3 = AssetRegistry.animSet1Frame3 != null ? AssetRegistry.animSet1Frame3 : graphics.loadAssetImageOr("mis3.png",R.drawable.mis3);
        AssetRegistry.animSet1Frame2 = AssetRegistry.animSet1Frame2 != null ? AssetRegistry.animSet1Frame2 : graphics.loadAssetImageOr("mis2.png",R.drawable.mis2);
        AssetRegistry.animSet1Frame1 = AssetRegistry.animSet1Frame1 != null ? AssetRegistry.animSet1Frame1 : graphics.loadAssetImageOr("mis1.png",R.drawable.mis1);
-       AssetRegistry.powerUpSpawn = AssetRegistry.powerUpSpawn != null ? AssetRegistry.powerUpSpawn : graphics.loadAssetImageOr("bulletorigin.png",R.drawable.bulletorigin);
+       AssetRegistry.bulletOrigin = AssetRegistry.bulletOrigin != null ? AssetRegistry.bulletOrigin : graphics.loadAssetImageOr("bulletorigin.png",R.drawable.bulletorigin);
        AssetRegistry.blastFrame1 = AssetRegistry.blastFrame1 != null ? AssetRegistry.blastFrame1 : graphics.loadAssetImageOr("blast1.png",R.drawable.blast1);
        AssetRegistry.blastFrame2 = AssetRegistry.blastFrame2 != null ? AssetRegistry.blastFrame2 : graphics.loadAssetImageOr("blast2.png",R.drawable.blast2);
        AssetRegistry.blastFrame3 = AssetRegistry.blastFrame3 != null ? AssetRegistry.blastFrame3 : graphics.loadAssetImageOr("blast3.png",R.drawable.blast3);
        AssetRegistry.blastFrame4 = AssetRegistry.blastFrame4 != null ? AssetRegistry.blastFrame4 : graphics.loadAssetImageOr("blast4.png",R.drawable.blast4);
        AssetRegistry.blastFrame5 = AssetRegistry.blastFrame5 != null ? AssetRegistry.blastFrame5 : graphics.loadAssetImageOr("blast5.png",R.drawable.blast5);
-       AssetRegistry.sprite15 = AssetRegistry.sprite15 != null ? AssetRegistry.sprite15 : graphics.loadAssetImageOr("left.png",R.drawable.left);
-       AssetRegistry.sprite14 = AssetRegistry.sprite14 != null ? AssetRegistry.sprite14 : graphics.loadAssetImageOr("top.png",R.drawable.top);
-       AssetRegistry.sprite13 = AssetRegistry.sprite13 != null ? AssetRegistry.sprite13 : graphics.loadAssetImageOr("right.png",R.drawable.right);
-       AssetRegistry.sprite12 = AssetRegistry.sprite12 != null ? AssetRegistry.sprite12 : graphics.loadAssetImageOr("bottom.png",R.drawable.bottom);
+       AssetRegistry.leftMarker = AssetRegistry.leftMarker != null ? AssetRegistry.leftMarker : graphics.loadAssetImageOr("left.png",R.drawable.left);
+       AssetRegistry.topMarker = AssetRegistry.topMarker != null ? AssetRegistry.topMarker : graphics.loadAssetImageOr("top.png",R.drawable.top);
+       AssetRegistry.rightMarker = AssetRegistry.rightMarker != null ? AssetRegistry.rightMarker : graphics.loadAssetImageOr("right.png",R.drawable.right);
+       AssetRegistry.bottomMarker = AssetRegistry.bottomMarker != null ? AssetRegistry.bottomMarker : graphics.loadAssetImageOr("bottom.png",R.drawable.bottom);
        AssetRegistry.overlayFrame1 = AssetRegistry.overlayFrame1 != null ? AssetRegistry.overlayFrame1 : graphics.loadAssetImageOr("imm1.png",R.drawable.imm1);
        AssetRegistry.overlayFrame2 = AssetRegistry.overlayFrame3 != null ? AssetRegistry.overlayFrame2 : graphics.loadAssetImageOr("imm2.png",R.drawable.imm2);
        AssetRegistry.overlayFrame3 = AssetRegistry.overlayFrame3 != null ? AssetRegistry.overlayFrame3 : graphics.loadAssetImageOr("imm3.png",R.drawable.imm3);
-       AssetRegistry.sprite47 = AssetRegistry.sprite47 != null ? AssetRegistry.sprite47 : graphics.loadNamedImageOr("brag_popup.jpg",R.drawable.brag_popup);
-       AssetRegistry.sprite48 = AssetRegistry.sprite48 != null ? AssetRegistry.sprite48 : graphics.loadFolderImage("brag_buttonf.png","brag_button.png",R.drawable.brag_buttonf,R.drawable.brag_button);
-       AssetRegistry.sprite49 = AssetRegistry.sprite49 != null ? AssetRegistry.sprite49 : graphics.loadFolderImageFormat("getitf.png","getit.png",R.drawable.getitf,R.drawable.getit,PixelFormat.RGB565);
-       AssetRegistry.sprite50 = AssetRegistry.sprite50 != null ? AssetRegistry.sprite50 : graphics.loadAssetImageOr("game.jpg",R.drawable.game);
-       AssetRegistry.sprite51 = AssetRegistry.sprite51 != null ? AssetRegistry.sprite51 : graphics.loadAssetImageOr("scorestrip.png",R.drawable.scorestrip);
-       AssetRegistry.sprite52 = AssetRegistry.sprite52 != null ? AssetRegistry.sprite52 : graphics.loadAssetImageOr("blink.png",R.drawable.blink);
-       AssetRegistry.sprite53 = AssetRegistry.sprite53 != null ? AssetRegistry.sprite53 : graphics.loadAssetImageOr("propackbg2.jpg",R.drawable.propackbg2);
-       AssetRegistry.sprite77 = AssetRegistry.sprite77 != null ? AssetRegistry.sprite77 : graphics.loadFolderImageFormat("ok2.png","ok.png",R.drawable.ok2,R.drawable.ok,PixelFormat.RGB565);
-       AssetRegistry.sprite78 = AssetRegistry.sprite78 != null ? AssetRegistry.sprite78 : graphics.loadFolderImageFormat("maybe2.png","maybe1.png",R.drawable.maybe2,R.drawable.maybe1,PixelFormat.RGB565);
+       AssetRegistry.bragPopup = AssetRegistry.bragPopup != null ? AssetRegistry.bragPopup : graphics.loadNamedImageOr("brag_popup.jpg",R.drawable.brag_popup);
+       AssetRegistry.bragButton = AssetRegistry.bragButton != null ? AssetRegistry.bragButton : graphics.loadFolderImage("brag_buttonf.png","brag_button.png",R.drawable.brag_buttonf,R.drawable.brag_button);
+       AssetRegistry.getItButton = AssetRegistry.getItButton != null ? AssetRegistry.getItButton : graphics.loadFolderImageFormat("getitf.png","getit.png",R.drawable.getitf,R.drawable.getit,PixelFormat.RGB565);
+       AssetRegistry.proPackBackground = AssetRegistry.proPackBackground != null ? AssetRegistry.proPackBackground : graphics.loadAssetImageOr("game.jpg",R.drawable.game);
+       AssetRegistry.scoreStrip = AssetRegistry.scoreStrip != null ? AssetRegistry.scoreStrip : graphics.loadAssetImageOr("scorestrip.png",R.drawable.scorestrip);
+       AssetRegistry.blink = AssetRegistry.blink != null ? AssetRegistry.blink : graphics.loadAssetImageOr("blink.png",R.drawable.blink);
+       AssetRegistry.gameEndBackground = AssetRegistry.gameEndBackground != null ? AssetRegistry.gameEndBackground : graphics.loadAssetImageOr("propackbg2.jpg",R.drawable.propackbg2);
+       AssetRegistry.okButton = AssetRegistry.okButton != null ? AssetRegistry.okButton : graphics.loadFolderImageFormat("ok2.png","ok.png",R.drawable.ok2,R.drawable.ok,PixelFormat.RGB565);
+       AssetRegistry.maybeButton = AssetRegistry.maybeButton != null ? AssetRegistry.maybeButton : graphics.loadFolderImageFormat("maybe2.png","maybe1.png",R.drawable.maybe2,R.drawable.maybe1,PixelFormat.RGB565);
 
-        activity.runOnUiThread(new LoadingScreen$1(this));
+        activity.runOnUiThread(new BannerSetup(this));
         // after loading directly to the next screen
         activity.setScreen(new MainMenuScreen(activity));
     }
@@ -215,5 +216,22 @@ public class LoadingScreen extends Screen {
         return ((float)level / (float)scale);
     }
 
+    /**
+     * Creates the shared banner view only on first run; every later run reuses it and just sets its
+     * id.
+     */
+    static class BannerSetup implements Runnable {
+        final LoadingScreen screen;
 
+        BannerSetup(LoadingScreen screen) {
+            this.screen = screen;
+        }
+
+        public void run() {
+            if (AssetRegistry.banner == null) {
+                AssetRegistry.banner = new BannerSwitcher(this.screen.activity, "banners");
+            }
+            AssetRegistry.banner.setId(678);
+        }
+    }
 }

@@ -48,131 +48,131 @@ public class MainMenuScreen extends Screen {
 
 		graphics = activity.getGraphics();
 		// Set the coordinates of the main menu sprites' bounds
-		AssetRegistry.sprite25.bounds.left = DisplayConfig
-				.getScreenWidth() / 2 - AssetRegistry.sprite25.getWidth() / 2.0F;
-		AssetRegistry.sprite25.bounds.right = AssetRegistry.sprite25.bounds.left
-				+ AssetRegistry.sprite25.getWidth();
-		AssetRegistry.sprite25.bounds.top = DisplayConfig
-				.getScreenHeight() / 2 - AssetRegistry.sprite25.getHeight() / 2.0F;
-		AssetRegistry.sprite25.bounds.bottom = AssetRegistry.sprite25.bounds.top
-				+ AssetRegistry.sprite25.getHeight();
-		AssetRegistry.sprite23.bounds.left = (int) (DisplayConfig.getScreenWidth()
-				- AssetRegistry.sprite23.getWidth() -
+		AssetRegistry.playButton.bounds.left = DisplayConfig
+				.getScreenWidth() / 2 - AssetRegistry.playButton.getWidth() / 2.0F;
+		AssetRegistry.playButton.bounds.right = AssetRegistry.playButton.bounds.left
+				+ AssetRegistry.playButton.getWidth();
+		AssetRegistry.playButton.bounds.top = DisplayConfig
+				.getScreenHeight() / 2 - AssetRegistry.playButton.getHeight() / 2.0F;
+		AssetRegistry.playButton.bounds.bottom = AssetRegistry.playButton.bounds.top
+				+ AssetRegistry.playButton.getHeight();
+		AssetRegistry.highScoreButton.bounds.left = (int) (DisplayConfig.getScreenWidth()
+				- AssetRegistry.highScoreButton.getWidth() -
 					DisplayConfig.scaleValue(20.0F));
-		AssetRegistry.sprite23.bounds.top = (int) (DisplayConfig.getScreenHeight()
-				- AssetRegistry.sprite23.getHeight() -
+		AssetRegistry.highScoreButton.bounds.top = (int) (DisplayConfig.getScreenHeight()
+				- AssetRegistry.highScoreButton.getHeight() -
 					DisplayConfig.scaleValue(20.0F));
-		AssetRegistry.sprite23.bounds.right = AssetRegistry.sprite23.bounds.left
-				+ AssetRegistry.sprite23.getWidth();
-		AssetRegistry.sprite23.bounds.bottom = AssetRegistry.sprite23.bounds.top
-				+ AssetRegistry.sprite23.getHeight();
+		AssetRegistry.highScoreButton.bounds.right = AssetRegistry.highScoreButton.bounds.left
+				+ AssetRegistry.highScoreButton.getWidth();
+		AssetRegistry.highScoreButton.bounds.bottom = AssetRegistry.highScoreButton.bounds.top
+				+ AssetRegistry.highScoreButton.getHeight();
 		// Overlay sprites are centered on their button's computed bounds, so each button's bounds
 		// must be set first.
-		AssetRegistry.sprite24.bounds.left = AssetRegistry.sprite23.bounds.left
-				+ AssetRegistry.sprite23.bounds.width() / 2.0F - AssetRegistry.sprite24
+		AssetRegistry.highScoreIcon.bounds.left = AssetRegistry.highScoreButton.bounds.left
+				+ AssetRegistry.highScoreButton.bounds.width() / 2.0F - AssetRegistry.highScoreIcon
 				.getWidth() / 2.0F;
-		AssetRegistry.sprite24.bounds.top = AssetRegistry.sprite23.bounds.top
-				+ AssetRegistry.sprite23.bounds.height() / 2.0F - AssetRegistry.sprite24
+		AssetRegistry.highScoreIcon.bounds.top = AssetRegistry.highScoreButton.bounds.top
+				+ AssetRegistry.highScoreButton.bounds.height() / 2.0F - AssetRegistry.highScoreIcon
 				.getHeight() / 2.0F;
-		AssetRegistry.sprite24.bounds.right = AssetRegistry.sprite24.bounds.left
-				+ AssetRegistry.sprite24.getWidth();	
-		AssetRegistry.sprite24.bounds.bottom = AssetRegistry.sprite24.bounds.top
-				+ AssetRegistry.sprite24.getHeight();
-		AssetRegistry.sprite57.bounds.left = (int) (DisplayConfig.getScreenWidth()
-				- (2 * AssetRegistry.sprite57.getWidth()) - 
+		AssetRegistry.highScoreIcon.bounds.right = AssetRegistry.highScoreIcon.bounds.left
+				+ AssetRegistry.highScoreIcon.getWidth();	
+		AssetRegistry.highScoreIcon.bounds.bottom = AssetRegistry.highScoreIcon.bounds.top
+				+ AssetRegistry.highScoreIcon.getHeight();
+		AssetRegistry.moreButton.bounds.left = (int) (DisplayConfig.getScreenWidth()
+				- (2 * AssetRegistry.moreButton.getWidth()) - 
 					DisplayConfig.scaleValue(40.0F));
-		AssetRegistry.sprite57.bounds.top = (int) (DisplayConfig
+		AssetRegistry.moreButton.bounds.top = (int) (DisplayConfig
 				.getScreenHeight()
-				- AssetRegistry.sprite57.getHeight() - 
+				- AssetRegistry.moreButton.getHeight() - 
 						DisplayConfig.scaleValue(20.0F));
-		AssetRegistry.sprite57.bounds.right = AssetRegistry.sprite57.bounds.left
-				+ AssetRegistry.sprite57.getWidth();
-		AssetRegistry.sprite57.bounds.bottom = AssetRegistry.sprite57.bounds.top
-				+ AssetRegistry.sprite57.getHeight();
-		AssetRegistry.sprite55.bounds.left = AssetRegistry.sprite57.bounds.left
-				+ AssetRegistry.sprite57.bounds.width() / 2.0F - AssetRegistry.sprite55
+		AssetRegistry.moreButton.bounds.right = AssetRegistry.moreButton.bounds.left
+				+ AssetRegistry.moreButton.getWidth();
+		AssetRegistry.moreButton.bounds.bottom = AssetRegistry.moreButton.bounds.top
+				+ AssetRegistry.moreButton.getHeight();
+		AssetRegistry.moreIcon.bounds.left = AssetRegistry.moreButton.bounds.left
+				+ AssetRegistry.moreButton.bounds.width() / 2.0F - AssetRegistry.moreIcon
 				.getWidth() / 2.0F;
-		AssetRegistry.sprite55.bounds.top = AssetRegistry.sprite57.bounds.top
-				+ AssetRegistry.sprite57.bounds.height() / 2.0F - AssetRegistry.sprite55.getHeight() / 2.0F;
-		AssetRegistry.sprite55.bounds.right = AssetRegistry.sprite55.bounds.left
-				+ AssetRegistry.sprite55.getWidth();
-		AssetRegistry.sprite55.bounds.bottom = AssetRegistry.sprite55.bounds.top
-				+ AssetRegistry.sprite55.getHeight();
-		// This uses sprite23's width and height, not sprite58's own. The bottom row is laid out
+		AssetRegistry.moreIcon.bounds.top = AssetRegistry.moreButton.bounds.top
+				+ AssetRegistry.moreButton.bounds.height() / 2.0F - AssetRegistry.moreIcon.getHeight() / 2.0F;
+		AssetRegistry.moreIcon.bounds.right = AssetRegistry.moreIcon.bounds.left
+				+ AssetRegistry.moreIcon.getWidth();
+		AssetRegistry.moreIcon.bounds.bottom = AssetRegistry.moreIcon.bounds.top
+				+ AssetRegistry.moreIcon.getHeight();
+		// This uses highScoreButton's width and height, not shareButton's own. The bottom row is laid out
 		// from the right edge with scaleValue(20) gaps. With width 800, button width 80 and a gap
-		// of 20, the lefts are sprite23 700, sprite57 600 and sprite58 500. The spacing stays even
-		// only while these buttons share sprite23's size.
-		AssetRegistry.sprite58.bounds.left = (int) (DisplayConfig.getScreenWidth()
-				- (3 * AssetRegistry.sprite23.getWidth()) -
+		// of 20, the lefts are highScoreButton 700, moreButton 600 and shareButton 500. The spacing stays even
+		// only while these buttons share highScoreButton's size.
+		AssetRegistry.shareButton.bounds.left = (int) (DisplayConfig.getScreenWidth()
+				- (3 * AssetRegistry.highScoreButton.getWidth()) -
 					DisplayConfig.scaleValue(60.0F));
-		AssetRegistry.sprite58.bounds.top = (int) (DisplayConfig
+		AssetRegistry.shareButton.bounds.top = (int) (DisplayConfig
 				.getScreenHeight()
-				- AssetRegistry.sprite23.getHeight() - 
+				- AssetRegistry.highScoreButton.getHeight() - 
 				DisplayConfig.scaleValue(20.0F));
-		AssetRegistry.sprite58.bounds.right = AssetRegistry.sprite58.bounds.left
-				+ AssetRegistry.sprite58.getWidth();	
-		AssetRegistry.sprite58.bounds.bottom = AssetRegistry.sprite58.bounds.top
-				+ AssetRegistry.sprite58.getHeight();
-		AssetRegistry.sprite54.bounds.left = AssetRegistry.sprite58.bounds.left
-				+ AssetRegistry.sprite58.bounds.width() / 2.0F - AssetRegistry.sprite54
+		AssetRegistry.shareButton.bounds.right = AssetRegistry.shareButton.bounds.left
+				+ AssetRegistry.shareButton.getWidth();	
+		AssetRegistry.shareButton.bounds.bottom = AssetRegistry.shareButton.bounds.top
+				+ AssetRegistry.shareButton.getHeight();
+		AssetRegistry.shareIcon.bounds.left = AssetRegistry.shareButton.bounds.left
+				+ AssetRegistry.shareButton.bounds.width() / 2.0F - AssetRegistry.shareIcon
 				.getWidth() / 2.0F;
-		AssetRegistry.sprite54.bounds.top = AssetRegistry.sprite58.bounds.top
-				+ AssetRegistry.sprite58.bounds.height() / 2.0F - AssetRegistry.sprite54.getHeight() / 2.0F;
-		AssetRegistry.sprite54.bounds.right = AssetRegistry.sprite54.bounds.left
-				+ AssetRegistry.sprite54.getWidth();
-		AssetRegistry.sprite54.bounds.bottom = AssetRegistry.sprite54.bounds.top
-				+ AssetRegistry.sprite54.getHeight();
-		AssetRegistry.sprite26.bounds.left = DisplayConfig.scaleValue(20.0F);	
-		// Bottom-aligns sprite26 with sprite58, so this must run after sprite58's bounds are set.
-		AssetRegistry.sprite26.bounds.top = AssetRegistry.sprite58.bounds.bottom
-				- AssetRegistry.sprite26.getHeight();
-		AssetRegistry.sprite26.bounds.right = AssetRegistry.sprite26.bounds.left
-				+ AssetRegistry.sprite26.getWidth();	
+		AssetRegistry.shareIcon.bounds.top = AssetRegistry.shareButton.bounds.top
+				+ AssetRegistry.shareButton.bounds.height() / 2.0F - AssetRegistry.shareIcon.getHeight() / 2.0F;
+		AssetRegistry.shareIcon.bounds.right = AssetRegistry.shareIcon.bounds.left
+				+ AssetRegistry.shareIcon.getWidth();
+		AssetRegistry.shareIcon.bounds.bottom = AssetRegistry.shareIcon.bounds.top
+				+ AssetRegistry.shareIcon.getHeight();
+		AssetRegistry.fullVersionButton.bounds.left = DisplayConfig.scaleValue(20.0F);	
+		// Bottom-aligns fullVersionButton with shareButton, so this must run after shareButton's bounds are set.
+		AssetRegistry.fullVersionButton.bounds.top = AssetRegistry.shareButton.bounds.bottom
+				- AssetRegistry.fullVersionButton.getHeight();
+		AssetRegistry.fullVersionButton.bounds.right = AssetRegistry.fullVersionButton.bounds.left
+				+ AssetRegistry.fullVersionButton.getWidth();	
 		
-		AssetRegistry.sprite26.bounds.bottom = AssetRegistry.sprite26.bounds.top
-				+ AssetRegistry.sprite26.getHeight();
-		AssetRegistry.sprite59.bounds.left = (int) (DisplayConfig.getScreenWidth()
-				- AssetRegistry.sprite23.getWidth()	-
+		AssetRegistry.fullVersionButton.bounds.bottom = AssetRegistry.fullVersionButton.bounds.top
+				+ AssetRegistry.fullVersionButton.getHeight();
+		AssetRegistry.settingsButton.bounds.left = (int) (DisplayConfig.getScreenWidth()
+				- AssetRegistry.highScoreButton.getWidth()	-
 					DisplayConfig.scaleValue(20.0F));
-		// Stacks sprite59 one button height plus a gap above sprite23 in the right column. With
+		// Stacks settingsButton one button height plus a gap above highScoreButton in the right column. With
 		// height 480, button height 80 and gap 20, top = 480 - 160 - 40 = 280.
-		AssetRegistry.sprite59.bounds.top = (int) (DisplayConfig.getScreenHeight()
-				- (2 * AssetRegistry.sprite23.getHeight()) -
+		AssetRegistry.settingsButton.bounds.top = (int) (DisplayConfig.getScreenHeight()
+				- (2 * AssetRegistry.highScoreButton.getHeight()) -
 						DisplayConfig.scaleValue(40.0F));
-		AssetRegistry.sprite59.bounds.right = AssetRegistry.sprite59.bounds.left
-				+ AssetRegistry.sprite59.getWidth();
-		AssetRegistry.sprite59.bounds.bottom = AssetRegistry.sprite59.bounds.top
-				+ AssetRegistry.sprite59.getHeight();
-		AssetRegistry.sprite56.bounds.left = AssetRegistry.sprite59.bounds.left
-				+ AssetRegistry.sprite59.bounds.width() / 2.0F - AssetRegistry.sprite56
+		AssetRegistry.settingsButton.bounds.right = AssetRegistry.settingsButton.bounds.left
+				+ AssetRegistry.settingsButton.getWidth();
+		AssetRegistry.settingsButton.bounds.bottom = AssetRegistry.settingsButton.bounds.top
+				+ AssetRegistry.settingsButton.getHeight();
+		AssetRegistry.settingsIcon.bounds.left = AssetRegistry.settingsButton.bounds.left
+				+ AssetRegistry.settingsButton.bounds.width() / 2.0F - AssetRegistry.settingsIcon
 				.getWidth() / 2.0F;
-		AssetRegistry.sprite56.bounds.top = AssetRegistry.sprite59.bounds.top
-				+ AssetRegistry.sprite59.bounds.height() / 2.0F - AssetRegistry.sprite56.getHeight() / 2.0F;
-		AssetRegistry.sprite56.bounds.right = AssetRegistry.sprite56.bounds.left
-				+ AssetRegistry.sprite56.getWidth();
-		AssetRegistry.sprite56.bounds.bottom = AssetRegistry.sprite56.bounds.top	
-				+ AssetRegistry.sprite56.getHeight();
-		// sprite79 takes sprite57's column and sprite59's row, so both of those must already be
+		AssetRegistry.settingsIcon.bounds.top = AssetRegistry.settingsButton.bounds.top
+				+ AssetRegistry.settingsButton.bounds.height() / 2.0F - AssetRegistry.settingsIcon.getHeight() / 2.0F;
+		AssetRegistry.settingsIcon.bounds.right = AssetRegistry.settingsIcon.bounds.left
+				+ AssetRegistry.settingsIcon.getWidth();
+		AssetRegistry.settingsIcon.bounds.bottom = AssetRegistry.settingsIcon.bounds.top	
+				+ AssetRegistry.settingsIcon.getHeight();
+		// facebookButton takes moreButton's column and settingsButton's row, so both of those must already be
 		// placed.
-		AssetRegistry.sprite79.bounds.left = AssetRegistry.sprite57.bounds.left;
-		AssetRegistry.sprite79.bounds.top = AssetRegistry.sprite59.bounds.top;
-		AssetRegistry.sprite79.bounds.right = AssetRegistry.sprite79.bounds.left
-				+ AssetRegistry.sprite79.getWidth();
-		AssetRegistry.sprite79.bounds.bottom = AssetRegistry.sprite79.bounds.top
-				+ AssetRegistry.sprite79.getHeight();
-		// Subtracts a third of sprite80's width, not half. With sprite79 width 100 and sprite80
+		AssetRegistry.facebookButton.bounds.left = AssetRegistry.moreButton.bounds.left;
+		AssetRegistry.facebookButton.bounds.top = AssetRegistry.settingsButton.bounds.top;
+		AssetRegistry.facebookButton.bounds.right = AssetRegistry.facebookButton.bounds.left
+				+ AssetRegistry.facebookButton.getWidth();
+		AssetRegistry.facebookButton.bounds.bottom = AssetRegistry.facebookButton.bounds.top
+				+ AssetRegistry.facebookButton.getHeight();
+		// Subtracts a third of facebookIcon's width, not half. With facebookButton width 100 and facebookIcon
 		// width 60, left = 79.left + 50 - 20.
-		AssetRegistry.sprite80.bounds.left = AssetRegistry.sprite79.bounds.left
-				+ AssetRegistry.sprite79.getWidth() / 2.0F - AssetRegistry.sprite80
+		AssetRegistry.facebookIcon.bounds.left = AssetRegistry.facebookButton.bounds.left
+				+ AssetRegistry.facebookButton.getWidth() / 2.0F - AssetRegistry.facebookIcon
 				.getWidth() / 3.0F;
-		AssetRegistry.sprite80.bounds.top = AssetRegistry.sprite79.bounds.top
-				+ AssetRegistry.sprite79.bounds.height() / 2.0F - AssetRegistry.sprite80
+		AssetRegistry.facebookIcon.bounds.top = AssetRegistry.facebookButton.bounds.top
+				+ AssetRegistry.facebookButton.bounds.height() / 2.0F - AssetRegistry.facebookIcon
 				.getHeight() / 2.0F;
-		AssetRegistry.sprite80.bounds.right = AssetRegistry.sprite80.bounds.left
-				+ AssetRegistry.sprite80.getWidth();
-		AssetRegistry.sprite80.bounds.bottom = AssetRegistry.sprite80.bounds.top
-				+ AssetRegistry.sprite80.getHeight();
-		backgroundImage = AssetRegistry.sprite25;
+		AssetRegistry.facebookIcon.bounds.right = AssetRegistry.facebookIcon.bounds.left
+				+ AssetRegistry.facebookIcon.getWidth();
+		AssetRegistry.facebookIcon.bounds.bottom = AssetRegistry.facebookIcon.bounds.top
+				+ AssetRegistry.facebookIcon.getHeight();
+		backgroundImage = AssetRegistry.playButton;
 		// Show Interstitial while entering Main Menu.
 		if (!skipInterstitial
 				&& !AppPreferences.getInstance(activity).isPurchased()
@@ -196,7 +196,7 @@ public class MainMenuScreen extends Screen {
 	private void playSound(){
 		// The click sound plays only when sound is enabled.
 		if(AppPreferences.getInstance(activity).isSoundOn()){
-			AssetRegistry.fileHandle.play(1.0F);
+			AssetRegistry.fireSound.play(1.0F);
 		}
 	}
 	
@@ -309,13 +309,13 @@ public class MainMenuScreen extends Screen {
 		// For action up (type 1, releasing a finger) on a button, run that
 		// button's action.
 		if (event.type == 1) {
-			if (hitsSprite(event, AssetRegistry.sprite25)) {
+			if (hitsSprite(event, AssetRegistry.playButton)) {
 				activity.setScreen(new StoryScreen(activity));
 				playSound();
 			}
 		}
 		if (event.type == 1) {
-			if (hitsSprite(event, AssetRegistry.sprite23)) {
+			if (hitsSprite(event, AssetRegistry.highScoreButton)) {
 				// Cleared before the loading dialog opens.
 				LoadingFragment.dataLoaded = false;
 				Map<String, String> eventParams = new HashMap<String, String>();
@@ -328,7 +328,7 @@ public class MainMenuScreen extends Screen {
 			}
 		}
 		if (event.type == 1) {
-			if (hitsSprite(event, AssetRegistry.sprite57)) {
+			if (hitsSprite(event, AssetRegistry.moreButton)) {
 				playSound();
 				// The ad path needs the same brand and emulator checks as the interstitial.
 				// Otherwise the store page opens.
@@ -352,7 +352,7 @@ public class MainMenuScreen extends Screen {
 			}
 		}
 		if (event.type == 1) {
-			if (hitsSprite(event, AssetRegistry.sprite58)) {
+			if (hitsSprite(event, AssetRegistry.shareButton)) {
 				playSound();
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				sharingIntent.setType("text/plain");
@@ -364,15 +364,15 @@ public class MainMenuScreen extends Screen {
 			}
 		}
 		if (event.type == 1) {
-			if (hitsSprite(event, AssetRegistry.sprite79)) {
+			if (hitsSprite(event, AssetRegistry.facebookButton)) {
 				shareToFacebook();	// Share to Facebook
 				playSound();
 				FlurryAgent.logEvent("MAINSCREEN_FB_SHARE_CLICKED");
 			}
 		}
 		if (event.type == 1) {
-			if (hitsSprite(event, AssetRegistry.sprite26)) {
-				// Matches present(): sprite26 is drawn and acts only while nothing is purchased.
+			if (hitsSprite(event, AssetRegistry.fullVersionButton)) {
+				// Matches present(): fullVersionButton is drawn and acts only while nothing is purchased.
 				if (!AppPreferences.getInstance(activity).isPurchased()) {
 					// Replaces this screen with a fresh MainMenuScreen, which recomputes bounds
 					// and re-runs the interstitial check before InappActivity starts.
@@ -386,7 +386,7 @@ public class MainMenuScreen extends Screen {
 			}
 		}
 		if (event.type == 1) {
-			if (hitsSprite(event, AssetRegistry.sprite59)) {
+			if (hitsSprite(event, AssetRegistry.settingsButton)) {
 				activity.stopRendering();
 				playSound();
 				AndroidUtils.showFragment(activity.getSupportFragmentManager(), SplashFragment.class.getName(), "settings");
@@ -399,38 +399,38 @@ public class MainMenuScreen extends Screen {
 	protected void present() {
 
 		graphics.clearColor(Color.BLACK);
-		graphics.drawImageAt(AssetRegistry.sprite22, 0, 0);
+		graphics.drawImageAt(AssetRegistry.mainPage, 0, 0);
 		// Swaps the background every 10 present calls, so one full blink cycle takes 20 calls.
 		frameCounter++;
 		if (frameCounter == 10) {
 			frameCounter = 0;
 			if (blinkPhase) {
 				blinkPhase = false;
-				backgroundImage = AssetRegistry.sprite25;
+				backgroundImage = AssetRegistry.playButton;
 			} else {
 				blinkPhase = true;
-				backgroundImage = AssetRegistry.sprite52;
+				backgroundImage = AssetRegistry.blink;
 			}
 		}
-		// Both background images are drawn into sprite25's bounds, so they must share its size to
+		// Both background images are drawn into playButton's bounds, so they must share its size to
 		// line up.
-		graphics.drawImageRect(backgroundImage, null, AssetRegistry.sprite25.bounds);
+		graphics.drawImageRect(backgroundImage, null, AssetRegistry.playButton.bounds);
 		// Background Image drawn completely
 
-		graphics.drawImage(AssetRegistry.sprite23);	// HighScore
-		graphics.drawImage(AssetRegistry.sprite24);	// High Score text
-		graphics.drawImage(AssetRegistry.sprite57);
-		graphics.drawImage(AssetRegistry.sprite55);
-		graphics.drawImage(AssetRegistry.sprite58);
-		graphics.drawImage(AssetRegistry.sprite54);
+		graphics.drawImage(AssetRegistry.highScoreButton);	// HighScore
+		graphics.drawImage(AssetRegistry.highScoreIcon);	// High Score text
+		graphics.drawImage(AssetRegistry.moreButton);
+		graphics.drawImage(AssetRegistry.moreIcon);
+		graphics.drawImage(AssetRegistry.shareButton);
+		graphics.drawImage(AssetRegistry.shareIcon);
 		if (!AppPreferences.getInstance(activity).isPurchased()) {
-			graphics.drawImage(AssetRegistry.sprite26);
+			graphics.drawImage(AssetRegistry.fullVersionButton);
 			
 		}
-		graphics.drawImage(AssetRegistry.sprite59);
-		graphics.drawImage(AssetRegistry.sprite56);
-		graphics.drawImage(AssetRegistry.sprite79);
-		graphics.drawImage(AssetRegistry.sprite80);
+		graphics.drawImage(AssetRegistry.settingsButton);
+		graphics.drawImage(AssetRegistry.settingsIcon);
+		graphics.drawImage(AssetRegistry.facebookButton);
+		graphics.drawImage(AssetRegistry.facebookIcon);
 
 	}
 
@@ -438,7 +438,7 @@ public class MainMenuScreen extends Screen {
 	protected void onResume() {
 
 		if (AppPreferences.getInstance(activity).isSoundOn()) {
-			AssetRegistry.game.pause();
+			AssetRegistry.music.pause();
 		}
 	}
 
@@ -458,17 +458,17 @@ public class MainMenuScreen extends Screen {
 
 		}
 		if (AppPreferences.getInstance(activity).isSoundOn()) {
-			AssetRegistry.game.play();
-			AssetRegistry.game.setLooping(true);
+			AssetRegistry.music.play();
+			AssetRegistry.music.setLooping(true);
 		}
 		// Only the button sprites are added; their overlays are not.
-		addSprite(AssetRegistry.sprite25);
-		addSprite(AssetRegistry.sprite23);
-		addSprite(AssetRegistry.sprite57);
-		addSprite(AssetRegistry.sprite58);
-		addSprite(AssetRegistry.sprite59);
-		addSprite(AssetRegistry.sprite26);
-		addSprite(AssetRegistry.sprite79);
+		addSprite(AssetRegistry.playButton);
+		addSprite(AssetRegistry.highScoreButton);
+		addSprite(AssetRegistry.moreButton);
+		addSprite(AssetRegistry.shareButton);
+		addSprite(AssetRegistry.settingsButton);
+		addSprite(AssetRegistry.fullVersionButton);
+		addSprite(AssetRegistry.facebookButton);
 	}
 	@Override
 	protected void onStart(){

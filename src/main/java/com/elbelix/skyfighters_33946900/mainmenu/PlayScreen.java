@@ -91,28 +91,28 @@ public class PlayScreen extends Screen
 		overlay.getDebugDrawer().setFlags(overlay.getDebugDrawer().getFlags());
 		// Sprite bounds live in the shared AssetRegistry, so this layout also applies wherever
 		// those sprites are drawn elsewhere.
-		AssetRegistry.sprite46.bounds.left = DisplayConfig.scaleValue(50);
-		AssetRegistry.sprite46.bounds.top = 0;
-		AssetRegistry.sprite46.bounds.bottom = AssetRegistry.sprite46.getHeight();
-		AssetRegistry.sprite46.bounds.right = AssetRegistry.sprite46.bounds.left + AssetRegistry.sprite46.getWidth();
-		// sprite45 sits two of its own widths from the right edge, so width 1920 and sprite width
+		AssetRegistry.pauseButton.bounds.left = DisplayConfig.scaleValue(50);
+		AssetRegistry.pauseButton.bounds.top = 0;
+		AssetRegistry.pauseButton.bounds.bottom = AssetRegistry.pauseButton.getHeight();
+		AssetRegistry.pauseButton.bounds.right = AssetRegistry.pauseButton.bounds.left + AssetRegistry.pauseButton.getWidth();
+		// fireButton sits two of its own widths from the right edge, so width 1920 and sprite width
 		// 100 give left 1720. Its top uses the same formula as the joystick knob.
-		float left = (DisplayConfig.getScreenWidth() - (AssetRegistry.sprite45.getWidth() * 2));
-		float top = (DisplayConfig.getScreenHeight() - ((AssetRegistry.sprite43.getHeight() + AssetRegistry.sprite44.getHeight()) / 2)) - DisplayConfig.scaleValue(50);
-		AssetRegistry.sprite45.bounds.left = left;
-		AssetRegistry.sprite45.bounds.top = top;
-		AssetRegistry.sprite45.bounds.bottom = top + AssetRegistry.sprite45.getHeight();
-		AssetRegistry.sprite45.bounds.right = left + AssetRegistry.sprite45.getWidth();
-		AssetRegistry.sprite51.bounds.left = 0;
-		AssetRegistry.sprite51.bounds.top = 0;
-		AssetRegistry.sprite51.bounds.right = DisplayConfig.getScreenWidth();
-		AssetRegistry.sprite51.bounds.bottom = DisplayConfig.scaleValue(80);
-		// Centres sprite42 horizontally with integer division: width 1920 and sprite width 300
+		float left = (DisplayConfig.getScreenWidth() - (AssetRegistry.fireButton.getWidth() * 2));
+		float top = (DisplayConfig.getScreenHeight() - ((AssetRegistry.joystickBase.getHeight() + AssetRegistry.joystickKnob.getHeight()) / 2)) - DisplayConfig.scaleValue(50);
+		AssetRegistry.fireButton.bounds.left = left;
+		AssetRegistry.fireButton.bounds.top = top;
+		AssetRegistry.fireButton.bounds.bottom = top + AssetRegistry.fireButton.getHeight();
+		AssetRegistry.fireButton.bounds.right = left + AssetRegistry.fireButton.getWidth();
+		AssetRegistry.scoreStrip.bounds.left = 0;
+		AssetRegistry.scoreStrip.bounds.top = 0;
+		AssetRegistry.scoreStrip.bounds.right = DisplayConfig.getScreenWidth();
+		AssetRegistry.scoreStrip.bounds.bottom = DisplayConfig.scaleValue(80);
+		// Centres scoreBox horizontally with integer division: width 1920 and sprite width 300
 		// give left 810.
-		AssetRegistry.sprite42.bounds.left = ((int) (DisplayConfig.getScreenWidth() - AssetRegistry.sprite42.getWidth())) / 2;
-		AssetRegistry.sprite42.bounds.top = (int) AssetRegistry.sprite46.bounds.top;
-		AssetRegistry.sprite42.bounds.right = AssetRegistry.sprite42.bounds.left + AssetRegistry.sprite42.getWidth();
-		AssetRegistry.sprite42.bounds.bottom = AssetRegistry.sprite42.bounds.top + AssetRegistry.sprite42.getHeight();
+		AssetRegistry.scoreBox.bounds.left = ((int) (DisplayConfig.getScreenWidth() - AssetRegistry.scoreBox.getWidth())) / 2;
+		AssetRegistry.scoreBox.bounds.top = (int) AssetRegistry.pauseButton.bounds.top;
+		AssetRegistry.scoreBox.bounds.right = AssetRegistry.scoreBox.bounds.left + AssetRegistry.scoreBox.getWidth();
+		AssetRegistry.scoreBox.bounds.bottom = AssetRegistry.scoreBox.bounds.top + AssetRegistry.scoreBox.getHeight();
 		trajectory = new LineAngle();
 		updateLayout();
 		// View hierarchy changes must run on the UI thread. The banner is detached only if it
@@ -121,10 +121,10 @@ public class PlayScreen extends Screen
 		{
 			public void run()
 			{
-				ViewGroup holder = (ViewGroup) AssetRegistry.sharedHelper.getParent();
+				ViewGroup holder = (ViewGroup) AssetRegistry.banner.getParent();
 				if (holder !=null)
 				{
-					holder.removeView(AssetRegistry.sharedHelper);
+					holder.removeView(AssetRegistry.banner);
 				}
 			}
 		});
@@ -159,11 +159,11 @@ public class PlayScreen extends Screen
 	{
 		graphics = activity.getGraphics();
 		baseX = DisplayConfig.scaleValue(50);
-		baseY = DisplayConfig.getScreenHeight() - AssetRegistry.sprite43.getHeight() - DisplayConfig.scaleValue(50);
-		knobBounds = new RectF(baseX, baseY, baseX + AssetRegistry.sprite43.getWidth(), baseY + AssetRegistry.sprite43.getHeight());
-		knobX = baseX + (AssetRegistry.sprite43.getWidth() - AssetRegistry.sprite44.getWidth()) / 2;
-		knobY = (DisplayConfig.getScreenHeight() - ((AssetRegistry.sprite43.getHeight() + AssetRegistry.sprite44.getHeight()) / 2)) - DisplayConfig.scaleValue(50);
-		anchor.set(baseX + AssetRegistry.sprite43.getWidth() / 2, knobY + AssetRegistry.sprite44.getHeight() / 2);
+		baseY = DisplayConfig.getScreenHeight() - AssetRegistry.joystickBase.getHeight() - DisplayConfig.scaleValue(50);
+		knobBounds = new RectF(baseX, baseY, baseX + AssetRegistry.joystickBase.getWidth(), baseY + AssetRegistry.joystickBase.getHeight());
+		knobX = baseX + (AssetRegistry.joystickBase.getWidth() - AssetRegistry.joystickKnob.getWidth()) / 2;
+		knobY = (DisplayConfig.getScreenHeight() - ((AssetRegistry.joystickBase.getHeight() + AssetRegistry.joystickKnob.getHeight()) / 2)) - DisplayConfig.scaleValue(50);
+		anchor.set(baseX + AssetRegistry.joystickBase.getWidth() / 2, knobY + AssetRegistry.joystickKnob.getHeight() / 2);
 	}
 
 	private void showGameDialog()
@@ -190,43 +190,43 @@ public class PlayScreen extends Screen
 		}
 		if (!levelEnded)
 		{
-			graphics.drawImage(AssetRegistry.sprite51);
-			graphics.drawImage(AssetRegistry.sprite42);
-			graphics.drawImage(AssetRegistry.sprite46);
+			graphics.drawImage(AssetRegistry.scoreStrip);
+			graphics.drawImage(AssetRegistry.scoreBox);
+			graphics.drawImage(AssetRegistry.pauseButton);
 			// Knob bounds are rewritten every frame, because setAngle moves knobX and knobY.
-			AssetRegistry.sprite44.bounds.left = knobX;
-			AssetRegistry.sprite44.bounds.top = knobY;
-			AssetRegistry.sprite44.bounds.right = knobX + AssetRegistry.sprite44.getWidth();
-			AssetRegistry.sprite44.bounds.bottom = knobY + AssetRegistry.sprite44.getHeight();
-			graphics.drawImage(AssetRegistry.sprite44);
-			graphics.drawImageAt(AssetRegistry.sprite43, (int) baseX, (int) baseY);
-			// sprite45 is placed again every frame because the ended branch below zeroes its
+			AssetRegistry.joystickKnob.bounds.left = knobX;
+			AssetRegistry.joystickKnob.bounds.top = knobY;
+			AssetRegistry.joystickKnob.bounds.right = knobX + AssetRegistry.joystickKnob.getWidth();
+			AssetRegistry.joystickKnob.bounds.bottom = knobY + AssetRegistry.joystickKnob.getHeight();
+			graphics.drawImage(AssetRegistry.joystickKnob);
+			graphics.drawImageAt(AssetRegistry.joystickBase, (int) baseX, (int) baseY);
+			// fireButton is placed again every frame because the ended branch below zeroes its
 			// bounds.
-			float left = (DisplayConfig.getScreenWidth() - (AssetRegistry.sprite45.getWidth() * 2));
-			float top = (DisplayConfig.getScreenHeight() - ((AssetRegistry.sprite43.getHeight() + AssetRegistry.sprite44.getHeight()) / 2)) - DisplayConfig.scaleValue(50);
-			AssetRegistry.sprite45.bounds.left = left;
-			AssetRegistry.sprite45.bounds.top = top;
-			AssetRegistry.sprite45.bounds.bottom = top + AssetRegistry.sprite45.getHeight();
-			AssetRegistry.sprite45.bounds.right = left + AssetRegistry.sprite45.getWidth();
-			graphics.drawImage(AssetRegistry.sprite45);
+			float left = (DisplayConfig.getScreenWidth() - (AssetRegistry.fireButton.getWidth() * 2));
+			float top = (DisplayConfig.getScreenHeight() - ((AssetRegistry.joystickBase.getHeight() + AssetRegistry.joystickKnob.getHeight()) / 2)) - DisplayConfig.scaleValue(50);
+			AssetRegistry.fireButton.bounds.left = left;
+			AssetRegistry.fireButton.bounds.top = top;
+			AssetRegistry.fireButton.bounds.bottom = top + AssetRegistry.fireButton.getHeight();
+			AssetRegistry.fireButton.bounds.right = left + AssetRegistry.fireButton.getWidth();
+			graphics.drawImage(AssetRegistry.fireButton);
 			paint.setColor(Color.WHITE);
 			paint.setTypeface(font);
 			paint.setTextSize(DisplayConfig.scaleValue(40));
-			graphics.getCanvas().drawText(ScoreBoard.getInstance().getScore() + "", AssetRegistry.sprite42.bounds.left + AssetRegistry.sprite42.getWidth() / 2 - paint
+			graphics.getCanvas().drawText(ScoreBoard.getInstance().getScore() + "", AssetRegistry.scoreBox.bounds.left + AssetRegistry.scoreBox.getWidth() / 2 - paint
 							.measureText(ScoreBoard.getInstance().getScore() + "") / 2, DisplayConfig.scaleValue(50),
 					paint);
 			paint.setTextSize(DisplayConfig.scaleValue(60));
 			graphics.getCanvas().drawText("LEVEL: " + LevelScreen.currentLevel, DisplayConfig.scaleValue(200), DisplayConfig.scaleValue(60), paint);
 			// Enemies left is the level's table value minus kills so far.
-			graphics.getCanvas().drawText("ENEMIES LEFT: " + (LevelTables.getPercentEnemy(LevelScreen.currentLevel) - GameLevel.kills), (float) (AssetRegistry.sprite42.bounds.right + AssetRegistry.sprite42.getWidth() * 0.5), DisplayConfig.scaleValue(60), paint);
+			graphics.getCanvas().drawText("ENEMIES LEFT: " + (LevelTables.getPercentEnemy(LevelScreen.currentLevel) - GameLevel.kills), (float) (AssetRegistry.scoreBox.bounds.right + AssetRegistry.scoreBox.getWidth() * 0.5), DisplayConfig.scaleValue(60), paint);
 		}
 		else
 		{
 			// Zero-size bounds stop the button and joystick from matching touches while the level
 			// is ended.
-			AssetRegistry.sprite45.bounds.set(0, 0, 0, 0);
+			AssetRegistry.fireButton.bounds.set(0, 0, 0, 0);
 			knobBounds.set(0, 0, 0, 0);
-			AssetRegistry.sprite44.bounds.set(0, 0, 0, 0);
+			AssetRegistry.joystickKnob.bounds.set(0, 0, 0, 0);
 		}
 		// This runs on every frame while paused. dialogShown allows a single game dialog until
 		// restartLevel clears it.
@@ -277,13 +277,13 @@ public class PlayScreen extends Screen
 	 */
 	public void setAngle(double angle)
 	{
-		knobX = (AssetRegistry.sprite43.getWidth() - AssetRegistry.sprite44.getWidth()) / 2;
-		knobY = (DisplayConfig.getScreenHeight() - ((AssetRegistry.sprite43.getHeight() + AssetRegistry.sprite44.getHeight()) / 2));
-		float centerX = baseX + AssetRegistry.sprite43.getWidth() / 2;
-		float centerY = baseY + AssetRegistry.sprite43.getHeight() / 2;
-		float length = (centerX - baseX - AssetRegistry.sprite44.getWidth() / 2);
-		knobX = (float) (centerX + length * Math.cos(angle)) - AssetRegistry.sprite44.getWidth() / 2;
-		knobY = (float) (centerY - length * Math.sin(angle)) - AssetRegistry.sprite44.getWidth() / 2;
+		knobX = (AssetRegistry.joystickBase.getWidth() - AssetRegistry.joystickKnob.getWidth()) / 2;
+		knobY = (DisplayConfig.getScreenHeight() - ((AssetRegistry.joystickBase.getHeight() + AssetRegistry.joystickKnob.getHeight()) / 2));
+		float centerX = baseX + AssetRegistry.joystickBase.getWidth() / 2;
+		float centerY = baseY + AssetRegistry.joystickBase.getHeight() / 2;
+		float length = (centerX - baseX - AssetRegistry.joystickKnob.getWidth() / 2);
+		knobX = (float) (centerX + length * Math.cos(angle)) - AssetRegistry.joystickKnob.getWidth() / 2;
+		knobY = (float) (centerY - length * Math.sin(angle)) - AssetRegistry.joystickKnob.getWidth() / 2;
 		level.moveUnits(angle);
 	}
 
@@ -295,7 +295,7 @@ public class PlayScreen extends Screen
 	{
 		Vec2 world = new Vec2(x, y);
 		level.getCamera().toWorldInto(world, world);
-		anchor.set(baseX + AssetRegistry.sprite43.getWidth() / 2, baseY + AssetRegistry.sprite43.getHeight() / 2);
+		anchor.set(baseX + AssetRegistry.joystickBase.getWidth() / 2, baseY + AssetRegistry.joystickBase.getHeight() / 2);
 		level.getCamera().toWorldInto(anchor, anchor);
 		trajectory.setLine(anchor.x, world.x, anchor.y, world.y);
 		setAngle(trajectory.getAngle());
@@ -319,8 +319,8 @@ public class PlayScreen extends Screen
 				awaitingContinue = false;
 				levelEnded = false;
 				baseX = 0;
-				baseY = DisplayConfig.getScreenHeight() - AssetRegistry.sprite43.getHeight();
-				knobBounds = new RectF(0, baseY, AssetRegistry.sprite43.getWidth(), baseY + AssetRegistry.sprite43.getHeight());
+				baseY = DisplayConfig.getScreenHeight() - AssetRegistry.joystickBase.getHeight();
+				knobBounds = new RectF(0, baseY, AssetRegistry.joystickBase.getWidth(), baseY + AssetRegistry.joystickBase.getHeight());
 				level.followPlayer = false;
 			}
 			switch (event.type)
@@ -329,7 +329,7 @@ public class PlayScreen extends Screen
 				case 0:
 				{
 					if (!levelCompleted && isInside(event, knobBounds)) dragTo(event.x, event.y);
-					if (!levelCompleted && hitsSprite(event, AssetRegistry.sprite45))
+					if (!levelCompleted && hitsSprite(event, AssetRegistry.fireButton))
 					{
 						level.setPaused(true);
 					}
@@ -342,7 +342,7 @@ public class PlayScreen extends Screen
 				{
 					// Releasing the finger recentres the knob.
 					updateLayout();
-					if (hitsSprite(event, AssetRegistry.sprite46))
+					if (hitsSprite(event, AssetRegistry.pauseButton))
 					{
 						activity.stopRendering();
 						AndroidUtils.showFragment(activity.getSupportFragmentManager(), PauseMenuDialog.class.getName(), "gp");
@@ -357,7 +357,7 @@ public class PlayScreen extends Screen
 					}
 
 
-					if (hitsSprite(event, AssetRegistry.sprite45))
+					if (hitsSprite(event, AssetRegistry.fireButton))
 					{
 						level.setPaused(false);
 					}
@@ -367,7 +367,7 @@ public class PlayScreen extends Screen
 				case 2:
 				{
 					// Dragging off the joystick recentres it. The pause state then follows whether
-					// the finger is over sprite45.
+					// the finger is over fireButton.
 					if (isInside(event, knobBounds))
 					{
 						dragTo(event.x, event.y);
@@ -375,11 +375,11 @@ public class PlayScreen extends Screen
 					else
 					{
 						updateLayout();
-						if (hitsSprite(event, AssetRegistry.sprite45) == false)
+						if (hitsSprite(event, AssetRegistry.fireButton) == false)
 						{
 							level.setPaused(false);
 						}
-						if (hitsSprite(event, AssetRegistry.sprite45))
+						if (hitsSprite(event, AssetRegistry.fireButton))
 						{
 							level.setPaused(true);
 						}
@@ -415,7 +415,7 @@ public class PlayScreen extends Screen
 			paint.setColor(Color.WHITE);
 			paint.setTypeface(Typeface.createFromAsset(activity.getAssets(), "FIGHTT3_.ttf"));
 			paint.setTextSize(DisplayConfig.scaleValue(60));
-			g.drawImageAt(AssetRegistry.sprite83, 0, 0);
+			g.drawImageAt(AssetRegistry.background, 0, 0);
 			// Toggles every 10 frames, so the message shows for 10 frames and is hidden for 10.
 			blinkCounter++;
 			if (blinkCounter == 10)
@@ -444,7 +444,7 @@ public class PlayScreen extends Screen
 	{
 		if (AppPreferences.getInstance(activity).isSoundOn())
 		{
-			AssetRegistry.game.play();
+			AssetRegistry.music.play();
 		}
 		activity.stopRendering();
 		// The pause menu is skipped if the game dialog is showing or ScoreView has a dialog open.
@@ -461,11 +461,11 @@ public class PlayScreen extends Screen
 		resumed = true;
 
 		if(AppPreferences.getInstance(activity).isSoundOn()){
-			AssetRegistry.game.pause();
-			AssetRegistry.game.setLooping(true);
+			AssetRegistry.music.pause();
+			AssetRegistry.music.setLooping(true);
 		}
 
-		resetButton(AssetRegistry.sprite46);
+		resetButton(AssetRegistry.pauseButton);
 		if (ScoreView.dialogOpen)
 		{
 			ScoreView.dialogOpen = false;

@@ -53,24 +53,24 @@ public class StoryScreen extends Screen implements OnClickListener
 	{
 		super(activity);
 		this.graphics = activity.getGraphics();
-		BitmapDrawable startDrawable = new BitmapDrawable(activity.getResources(), AssetRegistry.sprite37.normalBitmap);
-		BitmapDrawable startChangedDrawable = new BitmapDrawable(activity.getResources(), AssetRegistry.sprite38.normalBitmap);
-		BitmapDrawable storyDrawable = new BitmapDrawable(activity.getResources(), AssetRegistry.sprite39.normalBitmap);
-		BitmapDrawable storyChangedDrawable = new BitmapDrawable(activity.getResources(), AssetRegistry.sprite40.normalBitmap);
-		BitmapDrawable line = new BitmapDrawable(activity.getResources(), AssetRegistry.sprite41.normalBitmap);
-		// This moves the shared sprite25 so it is centred at the bottom of the screen. With a
+		BitmapDrawable startDrawable = new BitmapDrawable(activity.getResources(), AssetRegistry.majorPortrait.normalBitmap);
+		BitmapDrawable startChangedDrawable = new BitmapDrawable(activity.getResources(), AssetRegistry.jackPortrait.normalBitmap);
+		BitmapDrawable storyDrawable = new BitmapDrawable(activity.getResources(), AssetRegistry.majorBubble.normalBitmap);
+		BitmapDrawable storyChangedDrawable = new BitmapDrawable(activity.getResources(), AssetRegistry.jackBubble.normalBitmap);
+		BitmapDrawable line = new BitmapDrawable(activity.getResources(), AssetRegistry.storyStrip.normalBitmap);
+		// This moves the shared playButton so it is centred at the bottom of the screen. With a
 		// screen width of 1280 and a sprite width of 200, left is 540. Both hit testing and
 		// drawing use these bounds.
-		AssetRegistry.sprite25.bounds.left = DisplayConfig.getScreenWidth() / 2 - AssetRegistry.sprite25.getWidth() / 2.0F;
-		AssetRegistry.sprite25.bounds.right = AssetRegistry.sprite25.bounds.left + AssetRegistry.sprite25.getWidth();
-		AssetRegistry.sprite25.bounds.top = DisplayConfig.getScreenHeight() - AssetRegistry.sprite25.getHeight();
-		AssetRegistry.sprite25.bounds.bottom = AssetRegistry.sprite25.bounds.top + AssetRegistry.sprite25.getHeight();
-		this.currentSprite = AssetRegistry.sprite25;
+		AssetRegistry.playButton.bounds.left = DisplayConfig.getScreenWidth() / 2 - AssetRegistry.playButton.getWidth() / 2.0F;
+		AssetRegistry.playButton.bounds.right = AssetRegistry.playButton.bounds.left + AssetRegistry.playButton.getWidth();
+		AssetRegistry.playButton.bounds.top = DisplayConfig.getScreenHeight() - AssetRegistry.playButton.getHeight();
+		AssetRegistry.playButton.bounds.bottom = AssetRegistry.playButton.bounds.top + AssetRegistry.playButton.getHeight();
+		this.currentSprite = AssetRegistry.playButton;
 
 		this.blinkPhase = false;
 		layout = new RelativeLayout(activity);
 		layout.setBackgroundDrawable(line);
-		this.layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) AssetRegistry.sprite41.getHeight());
+		this.layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) AssetRegistry.storyStrip.getHeight());
 		this.layoutParams.gravity = Gravity.CENTER;
 		ImageView topText = new ImageView(activity);
 		topText.setBackgroundDrawable(startDrawable);
@@ -105,8 +105,8 @@ public class StoryScreen extends Screen implements OnClickListener
 		firstLabel.setTypeface(Typeface.createFromAsset(activity.getAssets(), "FIGHTT3_.ttf"));
 		// These params are applied to the ScrollView that wraps firstLabel, not to the label
 		// itself.
-		RelativeLayout.LayoutParams param4 = new RelativeLayout.LayoutParams((int) AssetRegistry.sprite39.getWidth(),
-				(int) AssetRegistry.sprite39.getHeight());
+		RelativeLayout.LayoutParams param4 = new RelativeLayout.LayoutParams((int) AssetRegistry.majorBubble.getWidth(),
+				(int) AssetRegistry.majorBubble.getHeight());
 		param4.addRule(RelativeLayout.RIGHT_OF, 100);
 		param4.addRule(RelativeLayout.ALIGN_TOP, 100);
 
@@ -120,8 +120,8 @@ public class StoryScreen extends Screen implements OnClickListener
 		secondLabel.setTextSize(DisplayConfig.dpToPixels(50));
 		secondLabel.setTextColor(Color.CYAN);
 		secondLabel.setTypeface(Typeface.createFromAsset(activity.getAssets(), "FIGHTT3_.ttf"));
-		RelativeLayout.LayoutParams param5 = new RelativeLayout.LayoutParams((int) AssetRegistry.sprite39.getWidth(),
-				(int) AssetRegistry.sprite39.getHeight());
+		RelativeLayout.LayoutParams param5 = new RelativeLayout.LayoutParams((int) AssetRegistry.majorBubble.getWidth(),
+				(int) AssetRegistry.majorBubble.getHeight());
 		param5.addRule(RelativeLayout.LEFT_OF, 110);
 		param5.addRule(RelativeLayout.ALIGN_TOP, 110);
 
@@ -133,15 +133,15 @@ public class StoryScreen extends Screen implements OnClickListener
 		this.currentLine = activity.getResources().getStringArray(R.array.array)[lineIndex];
 
 		contentFrame = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
-		// Views must be changed on the UI thread. sharedHelper is detached from any current parent
+		// Views must be changed on the UI thread. banner is detached from any current parent
 		// here.
 		activity.runOnUiThread(new Runnable()
 		{
 			public void run()
 			{
-				ViewGroup parent=(ViewGroup) AssetRegistry.sharedHelper.getParent();
+				ViewGroup parent=(ViewGroup) AssetRegistry.banner.getParent();
 				if(parent!=null)
-					parent.removeView(AssetRegistry.sharedHelper);
+					parent.removeView(AssetRegistry.banner);
 			}
 		});
 	}
@@ -171,7 +171,7 @@ public class StoryScreen extends Screen implements OnClickListener
 	{
 		if (AppPreferences.getInstance(activity).isSoundOn())
 		{
-			AssetRegistry.fileHandle.play(1.0F);
+			AssetRegistry.fireSound.play(1.0F);
 		}
 	}
 
@@ -235,7 +235,7 @@ public class StoryScreen extends Screen implements OnClickListener
 	{
 		if (te.type == 1)
 		{
-			if (this.hitsSprite(te, AssetRegistry.sprite25))
+			if (this.hitsSprite(te, AssetRegistry.playButton))
 			{
 				playSound();
 				// Reading time is counted in whole seconds from when this screen was built.
@@ -270,7 +270,7 @@ public class StoryScreen extends Screen implements OnClickListener
 				}
 			});
 		}
-		this.graphics.drawImage(AssetRegistry.sprite83);
+		this.graphics.drawImage(AssetRegistry.background);
 		// Swap the start button sprite every 10 frames
 		this.blinkTicks++;
 		if (blinkTicks == 10)
@@ -279,17 +279,17 @@ public class StoryScreen extends Screen implements OnClickListener
 			if (blinkPhase)
 			{
 				this.blinkPhase = false;
-				this.currentSprite = AssetRegistry.sprite25;
+				this.currentSprite = AssetRegistry.playButton;
 			}
 			else
 			{
 				this.blinkPhase = true;
-				this.currentSprite = AssetRegistry.sprite52;
+				this.currentSprite = AssetRegistry.blink;
 			}
 		}
-		// Both blink sprites are drawn into sprite25's bounds, so the tap area stays the same
+		// Both blink sprites are drawn into playButton's bounds, so the tap area stays the same
 		// whatever frame is showing.
-		this.graphics.drawImageRect(this.currentSprite, null, AssetRegistry.sprite25.bounds);
+		this.graphics.drawImageRect(this.currentSprite, null, AssetRegistry.playButton.bounds);
 
 	}
 
@@ -298,7 +298,7 @@ public class StoryScreen extends Screen implements OnClickListener
 	{
 		if (AppPreferences.getInstance(activity).isSoundOn())
 		{
-			AssetRegistry.game.pause();
+			AssetRegistry.music.pause();
 		}
 		AndroidUtils.showFragment(activity.getSupportFragmentManager(), PauseMenuDialog.class.getName(), "gp");
 	}
@@ -309,10 +309,10 @@ public class StoryScreen extends Screen implements OnClickListener
 		super.onPause();
 		if (AppPreferences.getInstance(activity).isSoundOn())
 		{
-			AssetRegistry.game.play();
-			AssetRegistry.game.setLooping(true);
+			AssetRegistry.music.play();
+			AssetRegistry.music.setLooping(true);
 		}
-		this.addSprite(AssetRegistry.sprite25);
+		this.addSprite(AssetRegistry.playButton);
 	}
 
 	@Override

@@ -65,19 +65,19 @@ public class ColorSelectView extends ViewGroup implements View.OnClickListener {
 	public ColorSelectView(Context context) {
 		super(context);
 		this.context = context;
-		backgroundDrawable = new BitmapDrawable(AssetRegistry.sprite63.normalBitmap);
+		backgroundDrawable = new BitmapDrawable(AssetRegistry.settingsPopup.normalBitmap);
 		
-		leftArrowDrawable = new BitmapDrawable(AssetRegistry.sprite61.normalBitmap);
-		leftArrowPressedDrawable = new BitmapDrawable(AssetRegistry.sprite61.selectedBitmap);
+		leftArrowDrawable = new BitmapDrawable(AssetRegistry.leftButton.normalBitmap);
+		leftArrowPressedDrawable = new BitmapDrawable(AssetRegistry.leftButton.selectedBitmap);
 		
-		leftArrowPressedDrawable = new BitmapDrawable(AssetRegistry.sprite61.selectedBitmap);
+		leftArrowPressedDrawable = new BitmapDrawable(AssetRegistry.leftButton.selectedBitmap);
 		
-		rightArrowDrawable = new BitmapDrawable(AssetRegistry.sprite67.normalBitmap);
-		rightArrowPressedDrawable = new BitmapDrawable(AssetRegistry.sprite67.selectedBitmap);
+		rightArrowDrawable = new BitmapDrawable(AssetRegistry.rightButton.normalBitmap);
+		rightArrowPressedDrawable = new BitmapDrawable(AssetRegistry.rightButton.selectedBitmap);
 		
-		settingsButtonDrawable = new BitmapDrawable(AssetRegistry.sprite60.normalBitmap);
+		settingsButtonDrawable = new BitmapDrawable(AssetRegistry.closeButton.normalBitmap);
 		
-		selectedDrawable = new BitmapDrawable(AssetRegistry.sprite62.normalBitmap);
+		selectedDrawable = new BitmapDrawable(AssetRegistry.focusRadio.normalBitmap);
 		
 		// This must run before the red animation is used a few lines below, or that field would
 		// still be null.
@@ -94,24 +94,24 @@ public class ColorSelectView extends ViewGroup implements View.OnClickListener {
 		// Every child that is laid out gets a fixed id from 988 to 999. Both onClick and onLayout
 		// switch on these numbers, so they must stay unique and in step.
 		settingsButton.setId(999);
-		settingsButton.setLayoutParams(new LayoutParams((int) AssetRegistry.sprite60.getWidth(), (int) AssetRegistry.sprite60.getHeight()));
+		settingsButton.setLayoutParams(new LayoutParams((int) AssetRegistry.closeButton.getWidth(), (int) AssetRegistry.closeButton.getHeight()));
 		settingsButton.setOnClickListener(this);
 		
 		ImageButton leftArrowButton = new ImageButton(context);
 		leftArrowButton.setBackgroundDrawable(createStateDrawable(leftArrowDrawable, leftArrowPressedDrawable));
 		leftArrowButton.setId(998);
-		leftArrowButton.setLayoutParams(new LayoutParams((int) AssetRegistry.sprite61.getWidth(), (int) AssetRegistry.sprite61.getHeight()));
+		leftArrowButton.setLayoutParams(new LayoutParams((int) AssetRegistry.leftButton.getWidth(), (int) AssetRegistry.leftButton.getHeight()));
 		leftArrowButton.setOnClickListener(this);
 		
 		ImageButton rightArrowButton = new ImageButton(context);
 		rightArrowButton.setBackgroundDrawable(createStateDrawable(rightArrowDrawable, rightArrowPressedDrawable));
 		rightArrowButton.setId(997);
-		rightArrowButton.setLayoutParams(new LayoutParams((int) AssetRegistry.sprite67.getWidth(), (int)AssetRegistry.sprite67.getHeight()));
+		rightArrowButton.setLayoutParams(new LayoutParams((int) AssetRegistry.rightButton.getWidth(), (int)AssetRegistry.rightButton.getHeight()));
 		rightArrowButton.setOnClickListener(this);
 		
 		colorPreview = new ImageView(context);
 		colorPreview.setId(996);
-		colorPreview.setLayoutParams(new LayoutParams((int)AssetRegistry.sprite68.getWidth(), (int)AssetRegistry.sprite68.getHeight()));
+		colorPreview.setLayoutParams(new LayoutParams((int)AssetRegistry.redPreview1.getWidth(), (int)AssetRegistry.redPreview1.getHeight()));
 		
 		soundOnButton = new Button(context);
 		soundOnButton.setBackgroundColor(0);
@@ -171,7 +171,7 @@ public class ColorSelectView extends ViewGroup implements View.OnClickListener {
 		chooseColorText.setTextSize(DisplayConfig.dpToPixels(80));
 		// The title's width is half the background sprite's width, and its text is centred within
 		// that width.
-		chooseColorText.setLayoutParams(new LayoutParams((int)(AssetRegistry.sprite63.getWidth()/2.0F),LayoutParams.WRAP_CONTENT));
+		chooseColorText.setLayoutParams(new LayoutParams((int)(AssetRegistry.settingsPopup.getWidth()/2.0F),LayoutParams.WRAP_CONTENT));
 		chooseColorText.setGravity(Gravity.CENTER_HORIZONTAL);
 		chooseColorText.setId(990);
 		chooseColorText.setText("CHOOSE COLOR");
@@ -180,7 +180,7 @@ public class ColorSelectView extends ViewGroup implements View.OnClickListener {
 		teamSizeText.setTextColor(Color.WHITE);
 		teamSizeText.setTypeface(Typeface.createFromAsset(context.getAssets(), "FIGHTT3_.ttf"));
 		teamSizeText.setTextSize(DisplayConfig.dpToPixels(60));
-		teamSizeText.setLayoutParams(new LayoutParams((int)AssetRegistry.sprite63.getWidth()/2,LayoutParams.WRAP_CONTENT));
+		teamSizeText.setLayoutParams(new LayoutParams((int)AssetRegistry.settingsPopup.getWidth()/2,LayoutParams.WRAP_CONTENT));
 		teamSizeText.setId(989);
 		// The padding goes through scaleValue, so the indent keeps its proportion across screen
 		// sizes.
@@ -191,7 +191,7 @@ public class ColorSelectView extends ViewGroup implements View.OnClickListener {
 		soundText.setTextColor(Color.WHITE);
 		soundText.setTypeface(Typeface.createFromAsset(context.getAssets(), "FIGHTT3_.ttf"));
 		soundText.setTextSize(DisplayConfig.dpToPixels(60));
-		soundText.setLayoutParams(new LayoutParams((int)AssetRegistry.sprite63.getWidth()/2,LayoutParams.WRAP_CONTENT));
+		soundText.setLayoutParams(new LayoutParams((int)AssetRegistry.settingsPopup.getWidth()/2,LayoutParams.WRAP_CONTENT));
 		soundText.setId(988);
 		soundText.setPadding((int)DisplayConfig.scaleValue(150.0F), (int)DisplayConfig.scaleValue(20.0F), 0, 0);
 		soundText.setText("SOUND EFFECT");
@@ -303,21 +303,21 @@ public class ColorSelectView extends ViewGroup implements View.OnClickListener {
 	private void createAnimations() {
 		
 		redAnimation = new AnimationDrawable();
-		redAnimation.addFrame(new BitmapDrawable(AssetRegistry.sprite68.normalBitmap), 100);
-		redAnimation.addFrame(new BitmapDrawable(AssetRegistry.sprite69.normalBitmap), 100);
-		redAnimation.addFrame(new BitmapDrawable(AssetRegistry.sprite70.normalBitmap), 100);
+		redAnimation.addFrame(new BitmapDrawable(AssetRegistry.redPreview1.normalBitmap), 100);
+		redAnimation.addFrame(new BitmapDrawable(AssetRegistry.redPreview2.normalBitmap), 100);
+		redAnimation.addFrame(new BitmapDrawable(AssetRegistry.redPreview3.normalBitmap), 100);
 		redAnimation.setOneShot(false);
 		
 		blueAnimation = new AnimationDrawable();
-		blueAnimation.addFrame(new BitmapDrawable(AssetRegistry.sprite71.normalBitmap), 100);
-		blueAnimation.addFrame(new BitmapDrawable(AssetRegistry.sprite72.normalBitmap), 100);
-		blueAnimation.addFrame(new BitmapDrawable(AssetRegistry.sprite73.normalBitmap), 100);
+		blueAnimation.addFrame(new BitmapDrawable(AssetRegistry.bluePreview1.normalBitmap), 100);
+		blueAnimation.addFrame(new BitmapDrawable(AssetRegistry.bluePreview2.normalBitmap), 100);
+		blueAnimation.addFrame(new BitmapDrawable(AssetRegistry.bluePreview3.normalBitmap), 100);
 		blueAnimation.setOneShot(false);
 		
 		yellowAnimation = new AnimationDrawable();
-		yellowAnimation.addFrame(new BitmapDrawable(AssetRegistry.sprite74.normalBitmap), 100);
-		yellowAnimation.addFrame(new BitmapDrawable(AssetRegistry.sprite75.normalBitmap), 100);
-		yellowAnimation.addFrame(new BitmapDrawable(AssetRegistry.sprite28.normalBitmap), 100);
+		yellowAnimation.addFrame(new BitmapDrawable(AssetRegistry.yellowPreview1.normalBitmap), 100);
+		yellowAnimation.addFrame(new BitmapDrawable(AssetRegistry.yellowPreview2.normalBitmap), 100);
+		yellowAnimation.addFrame(new BitmapDrawable(AssetRegistry.yellowPreview3.normalBitmap), 100);
 		yellowAnimation.setOneShot(false);
 		
 	}
@@ -396,8 +396,8 @@ public class ColorSelectView extends ViewGroup implements View.OnClickListener {
 			AppPreferences.getInstance(context).setSoundOn(false);
 			// The game audio is paused only if it is playing, and play below runs only if it is
 			// stopped, so repeated presses change nothing.
-			if(AssetRegistry.game.isPlaying()) {
-				AssetRegistry.game.pause();
+			if(AssetRegistry.music.isPlaying()) {
+				AssetRegistry.music.pause();
 			}
 			
 			break;
@@ -405,8 +405,8 @@ public class ColorSelectView extends ViewGroup implements View.OnClickListener {
 			soundOnButton.setBackgroundDrawable(selectedDrawable);
 			soundOffButton.setBackgroundColor(0);
 			AppPreferences.getInstance(context).setSoundOn(true);
-			if(!AssetRegistry.game.isPlaying()) {
-				AssetRegistry.game.play();
+			if(!AssetRegistry.music.isPlaying()) {
+				AssetRegistry.music.play();
 			}
 			
 			break;
@@ -531,8 +531,8 @@ public class ColorSelectView extends ViewGroup implements View.OnClickListener {
 
 		// The incoming measure specs are ignored, and the view always takes the background
 		// sprite's size.
-		int width = (int)AssetRegistry.sprite63.getWidth();
-		int height = (int)AssetRegistry.sprite63.getHeight();
+		int width = (int)AssetRegistry.settingsPopup.getWidth();
+		int height = (int)AssetRegistry.settingsPopup.getHeight();
 		measureChildren(width, height);
 		setMeasuredDimension(width, height);
 	

@@ -50,12 +50,12 @@ public class PauseDialog extends DialogFragment {
 		builder.setTitle("Purchase the pro pack to get add free game..");
 		// A view may have only one parent, so the shared view is detached from any earlier dialog
 		// before it is set again.
-		if (AssetRegistry.sharedHelper.getParent() != null) {
+		if (AssetRegistry.banner.getParent() != null) {
 
-			((ViewGroup) AssetRegistry.sharedHelper.getParent()).removeView(AssetRegistry.sharedHelper);
+			((ViewGroup) AssetRegistry.banner.getParent()).removeView(AssetRegistry.banner);
 		}
 
-		builder.setView(AssetRegistry.sharedHelper).setCancelable(false)
+		builder.setView(AssetRegistry.banner).setCancelable(false)
 				.setPositiveButton("BUY PRO", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						PauseDialog.this.dismiss();

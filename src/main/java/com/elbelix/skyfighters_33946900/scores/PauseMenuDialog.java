@@ -23,7 +23,7 @@ public class PauseMenuDialog extends DialogFragment implements View.OnClickListe
 	 */
 	private void playClickSound() {
 		if (AppPreferences.getInstance(getActivity()).isSoundOn()) {
-			AssetRegistry.fileHandle.play(1.0f);
+			AssetRegistry.fireSound.play(1.0f);
 		}
 	}
 

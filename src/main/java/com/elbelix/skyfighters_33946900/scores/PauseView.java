@@ -26,13 +26,13 @@ public class PauseView extends ViewGroup {
 	 */
 	private BitmapDrawable backgroundDrawable = new BitmapDrawable(
 			getContext().getResources(),
-			AssetRegistry.sprite19.normalBitmap);
+			AssetRegistry.pausePopup.normalBitmap);
 	private BitmapDrawable normalDrawable = new BitmapDrawable(
 			getContext().getResources(),
-			AssetRegistry.sprite20.normalBitmap);
+			AssetRegistry.buttonNormal.normalBitmap);
 	private BitmapDrawable pressedDrawable = new BitmapDrawable(
 			getContext().getResources(),
-			AssetRegistry.sprite21.normalBitmap);
+			AssetRegistry.buttonPressed.normalBitmap);
 	
 	public PauseView(Context context) {
 
@@ -49,7 +49,7 @@ public class PauseView extends ViewGroup {
 		lTitleView.setTypeface(Typeface.createFromAsset(context.getAssets(),
 				"FIGHTT3_.ttf"));
 		lTitleView.setTextSize(DisplayConfig.dpToPixels(100));
-		lTitleView.setLayoutParams(new ViewGroup.LayoutParams((int) AssetRegistry.sprite19.getWidth(),
+		lTitleView.setLayoutParams(new ViewGroup.LayoutParams((int) AssetRegistry.pausePopup.getWidth(),
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		lTitleView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -63,7 +63,7 @@ public class PauseView extends ViewGroup {
 		lResumeButton.setTypeface(Typeface.createFromAsset(context.getAssets(),
 				"FIGHTT3_.ttf"));
 		lResumeButton.setTextSize(DisplayConfig.dpToPixels(40));
-		lResumeButton.setLayoutParams(new ViewGroup.LayoutParams((int) AssetRegistry.sprite20.getWidth(),
+		lResumeButton.setLayoutParams(new ViewGroup.LayoutParams((int) AssetRegistry.buttonNormal.getWidth(),
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		Button lQuitButton = new Button(context);
@@ -74,7 +74,7 @@ public class PauseView extends ViewGroup {
 		lQuitButton.setTypeface(Typeface.createFromAsset(context.getAssets(),
 				"FIGHTT3_.ttf"));
 		lQuitButton.setTextSize(DisplayConfig.dpToPixels(40));
-		lQuitButton.setLayoutParams(new ViewGroup.LayoutParams((int) AssetRegistry.sprite21.getWidth(),
+		lQuitButton.setLayoutParams(new ViewGroup.LayoutParams((int) AssetRegistry.buttonPressed.getWidth(),
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		lResumeButton.setText("RESUME");
@@ -142,9 +142,9 @@ public class PauseView extends ViewGroup {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Always takes sprite19's size, ignoring the parent's measure specs.
-		int lMaxWidth = (int) AssetRegistry.sprite19.getWidth();
-		int lMaxHeight = (int) AssetRegistry.sprite19.getHeight();
+		// Always takes pausePopup's size, ignoring the parent's measure specs.
+		int lMaxWidth = (int) AssetRegistry.pausePopup.getWidth();
+		int lMaxHeight = (int) AssetRegistry.pausePopup.getHeight();
 
 		measureChildren(lMaxWidth, lMaxHeight);
 		setMeasuredDimension(lMaxWidth, lMaxHeight);

@@ -80,22 +80,22 @@ public class ScoreView extends ViewGroup implements OnClickListener {
 		this.mode = mode;
 		this.context = context;
 		buttonNormal = new BitmapDrawable(context.getResources(),
-				AssetRegistry.sprite20.normalBitmap);
+				AssetRegistry.buttonNormal.normalBitmap);
 		buttonPressed = new BitmapDrawable(context.getResources(),
-				AssetRegistry.sprite21.normalBitmap);
+				AssetRegistry.buttonPressed.normalBitmap);
 		bragFrameOne = new BitmapDrawable(context.getResources(),
-				AssetRegistry.sprite48.normalBitmap);
+				AssetRegistry.bragButton.normalBitmap);
 		bragFrameTwo = new BitmapDrawable(context.getResources(),
-				AssetRegistry.sprite48.selectedBitmap);
+				AssetRegistry.bragButton.selectedBitmap);
 		screenBackground = new BitmapDrawable(context.getResources(),
-				AssetRegistry.sprite47.normalBitmap);
+				AssetRegistry.bragPopup.normalBitmap);
 		setBackgroundDrawable(screenBackground);
 		Button inviteButton = createButton(buttonNormal, buttonPressed, 101,
-				"Invite Friends", AssetRegistry.sprite20);
+				"Invite Friends", AssetRegistry.buttonNormal);
 		BitmapDrawable changeButtonBitmap = new BitmapDrawable(
-				AssetRegistry.sprite60.normalBitmap);
+				AssetRegistry.closeButton.normalBitmap);
 		Button closeButton = createButton(changeButtonBitmap,
-				changeButtonBitmap, 344, "", AssetRegistry.sprite60);
+				changeButtonBitmap, 344, "", AssetRegistry.closeButton);
 		Button bragButton = new Button(context);
 		bragButton.setId(102);
 		bragButton.setTextColor(Color.WHITE);
@@ -107,18 +107,18 @@ public class ScoreView extends ViewGroup implements OnClickListener {
 				"FIGHTT3_.ttf"));
 		bragButton.setTextSize(DisplayConfig.dpToPixels(40));
 		bragButton.setLayoutParams(new LayoutParams(
-				(int) AssetRegistry.sprite48.getWidth(),
+				(int) AssetRegistry.bragButton.getWidth(),
 				LayoutParams.WRAP_CONTENT));
 		bragButton.setOnClickListener(this);
 
 		// Mode 1111 shows the last game's score; any other mode shows the stored high score.
 		if (mode == 1111) {
 			playButton = createButton(buttonNormal, buttonPressed, 103,
-					"Play Again", AssetRegistry.sprite20);
+					"Play Again", AssetRegistry.buttonNormal);
 			score = AppPreferences.getInstance(context).getScore();
 		} else {
 			playButton = createButton(buttonNormal, buttonPressed, 103, "Play",
-					AssetRegistry.sprite20);
+					AssetRegistry.buttonNormal);
 			score = AppPreferences.getInstance(context).getHighScore();
 		}
 		TextView scoreText = new TextView(context);
@@ -300,7 +300,7 @@ public class ScoreView extends ViewGroup implements OnClickListener {
 
 	private void playSound() {
 		if (AppPreferences.getInstance(context).isSoundOn()) {
-			AssetRegistry.fileHandle.play(1.0F);
+			AssetRegistry.fireSound.play(1.0F);
 		}
 	}
 
@@ -660,7 +660,7 @@ public class ScoreView extends ViewGroup implements OnClickListener {
 			if (v.getId() == 344) {
 				v.layout(DisplayConfig.getScreenWidth() - v.getMeasuredWidth(),
 						0, DisplayConfig.getScreenWidth(),
-						(int) AssetRegistry.sprite60.getHeight());
+						(int) AssetRegistry.closeButton.getHeight());
 			}
 			int left = (getMeasuredWidth() - v.getMeasuredWidth()) / 2;
 			switch (v.getId()) {
@@ -712,8 +712,8 @@ public class ScoreView extends ViewGroup implements OnClickListener {
 	 * Always sizes itself to the background sprite and ignores the parent's specs.
 	 */
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int width = (int) AssetRegistry.sprite47.getWidth();
-		int height = (int) AssetRegistry.sprite47.getHeight();
+		int width = (int) AssetRegistry.bragPopup.getWidth();
+		int height = (int) AssetRegistry.bragPopup.getHeight();
 		measureChildren(width, height);
 		setMeasuredDimension(width, height);
 

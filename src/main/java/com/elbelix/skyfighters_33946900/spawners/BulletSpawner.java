@@ -106,11 +106,11 @@ public class BulletSpawner {
     		 
     		 
     		 // The size is half the sprite dimensions divided by screen.scale. Sprite 23 uses
-    		 // sprite04's size; every other sprite uses sprite81's.
+    		 // missile's size; every other sprite uses playerBullet's.
     		 if(((SpriteData)lBody.getUserData()).getSpriteId()==23){
-    			 shape.setAsBox(AssetRegistry.sharedPowerUpIcon.getWidth()/2/screen.scale, AssetRegistry.sharedPowerUpIcon.getHeight()/2/screen.scale);	 
+    			 shape.setAsBox(AssetRegistry.missile.getWidth()/2/screen.scale, AssetRegistry.missile.getHeight()/2/screen.scale);	 
         	 }else{
-        		 shape.setAsBox(AssetRegistry.sprite81.getWidth()/2/screen.scale, AssetRegistry.sprite81.getHeight()/2/screen.scale);
+        		 shape.setAsBox(AssetRegistry.playerBullet.getWidth()/2/screen.scale, AssetRegistry.playerBullet.getHeight()/2/screen.scale);
         	 }
     		fixtureDef.shape=shape;
     		

@@ -81,8 +81,8 @@ public class GroupSpawner {
 
 			Body lBody = world.createBody(lDef);
 
-			shape.setAsBox(AssetRegistry.sprite99.getWidth() / 2 / screen.scale,
-					AssetRegistry.sprite99.getHeight() / 2 / screen.scale);
+			shape.setAsBox(AssetRegistry.animSet4Frame1.getWidth() / 2 / screen.scale,
+					AssetRegistry.animSet4Frame1.getHeight() / 2 / screen.scale);
 			FixtureDef fixtureDef = new FixtureDef();
 			fixtureDef.shape = shape;
 

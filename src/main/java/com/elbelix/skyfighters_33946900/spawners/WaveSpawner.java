@@ -83,7 +83,7 @@ public class WaveSpawner {
     	if(aModelType==2){
     		waveCount++;
         	// Integer division groups every three spawns into one row. Spawns 1-3 get y 0, spawns
-        	// 4-6 get minus one sprite87 width, and so on.
+        	// 4-6 get minus one enemySprite1 width, and so on.
         	spawnY= (int) (-((waveCount-1)/3)*AssetRegistry.enemySprite1.getWidth());
         	// Let s be scaleValue(200), with fillWave starting x at centre minus scaleValue(400).
         	// When that equals centre minus 2s, x steps through centre - s, centre and centre + s,
@@ -121,8 +121,8 @@ public class WaveSpawner {
     
     	// Kind 11 replaces the size computed for its type.
     	if(aModelKind==11){
-    		spawnPoint.set(AssetRegistry.sprite27.getWidth()/DisplayConfig.scaleValue(2.7f) /bodyShape.scale,
-					AssetRegistry.sprite27.getHeight()/DisplayConfig.scaleValue(2.3f)/bodyShape.scale);	
+    		spawnPoint.set(AssetRegistry.enemySprite5.getWidth()/DisplayConfig.scaleValue(2.7f) /bodyShape.scale,
+					AssetRegistry.enemySprite5.getHeight()/DisplayConfig.scaleValue(2.3f)/bodyShape.scale);	
         }
         
         

@@ -81,7 +81,7 @@ public class PlayScreenView extends GameRenderer
 			// The sound plays on every call while the frame is 12, not only on the first.
 			case 12:
 				if (settings.isSoundOn())
-					AssetRegistry.graphicsHandle.play(1.0f);
+					AssetRegistry.blastSound.play(1.0f);
 
 				graphics.drawImageRect(AssetRegistry.blastFrame1, null, spriteRect);
 				// hitCount is one field for the whole view, not one per entity, so blasting
@@ -181,13 +181,13 @@ public class PlayScreenView extends GameRenderer
 					// toScreenInto calls then write into that object.
 					position = camera.toScreen(entity.getPosition());
 
-					if ((position.x + AssetRegistry.sprite27.getWidth() / 2.0f) < 0)
+					if ((position.x + AssetRegistry.enemySprite5.getWidth() / 2.0f) < 0)
 						offLeftCount++;
-					else if ((position.x - AssetRegistry.sprite27.getWidth() / 2.0f) > DisplayConfig.getScreenWidth())
+					else if ((position.x - AssetRegistry.enemySprite5.getWidth() / 2.0f) > DisplayConfig.getScreenWidth())
 						offRightCount++;
-					else if ((position.y + AssetRegistry.sprite27.getHeight() / 2.0f) < 0)
+					else if ((position.y + AssetRegistry.enemySprite5.getHeight() / 2.0f) < 0)
 						offTopCount++;
-					else if ((position.y - AssetRegistry.sprite27.getHeight() / 2.0f) > DisplayConfig.getScreenHeight())
+					else if ((position.y - AssetRegistry.enemySprite5.getHeight() / 2.0f) > DisplayConfig.getScreenHeight())
 						offBottomCount++;
 				}
 
@@ -198,30 +198,30 @@ public class PlayScreenView extends GameRenderer
 			paint2.setColor(Color.WHITE);
 			if (offLeftCount > 0)
 			{
-				graphics.drawImageAt(AssetRegistry.sprite15, 0, DisplayConfig.getScreenHeight() / 2);
-				graphics.getCanvas().drawText("" + offLeftCount, AssetRegistry.sprite15.getWidth(), (DisplayConfig.getScreenHeight() / 2)+ AssetRegistry.sprite15.getHeight(), paint2);
+				graphics.drawImageAt(AssetRegistry.leftMarker, 0, DisplayConfig.getScreenHeight() / 2);
+				graphics.getCanvas().drawText("" + offLeftCount, AssetRegistry.leftMarker.getWidth(), (DisplayConfig.getScreenHeight() / 2)+ AssetRegistry.leftMarker.getHeight(), paint2);
 			}
 
 			if (offRightCount > 0)
 			{
-				graphics.drawImageAt(AssetRegistry.sprite13, (int) (DisplayConfig.getScreenWidth()- AssetRegistry.sprite13.getWidth()), DisplayConfig.getScreenHeight() / 2);
+				graphics.drawImageAt(AssetRegistry.rightMarker, (int) (DisplayConfig.getScreenWidth()- AssetRegistry.rightMarker.getWidth()), DisplayConfig.getScreenHeight() / 2);
 				// The right count sits 20 unscaled pixels left of the marker's left edge. Its
 				// vertical offset uses the height of the left marker.
-				graphics.getCanvas().drawText("" + offRightCount, DisplayConfig.getScreenWidth()- AssetRegistry.sprite13.getWidth() - 20.0f,(DisplayConfig.getScreenHeight() / 2) + AssetRegistry.sprite15.getHeight(), paint2);
+				graphics.getCanvas().drawText("" + offRightCount, DisplayConfig.getScreenWidth()- AssetRegistry.rightMarker.getWidth() - 20.0f,(DisplayConfig.getScreenHeight() / 2) + AssetRegistry.leftMarker.getHeight(), paint2);
 			}
 
 			if (offTopCount > 0)
 			{
 				
-				graphics.drawImageAt(AssetRegistry.sprite14,(int) ((DisplayConfig.getScreenWidth() + AssetRegistry.sprite42.getWidth()) / 2.0f), 0);
-				graphics.getCanvas().drawText("" + offTopCount, (DisplayConfig.getScreenWidth() + AssetRegistry.sprite42.getWidth()) / 2.0f,2.0f * AssetRegistry.sprite14.getHeight(), paint2);
+				graphics.drawImageAt(AssetRegistry.topMarker,(int) ((DisplayConfig.getScreenWidth() + AssetRegistry.scoreBox.getWidth()) / 2.0f), 0);
+				graphics.getCanvas().drawText("" + offTopCount, (DisplayConfig.getScreenWidth() + AssetRegistry.scoreBox.getWidth()) / 2.0f,2.0f * AssetRegistry.topMarker.getHeight(), paint2);
 			}
 
 			if (offBottomCount > 0)
 			{
 				
-				graphics.drawImageAt(AssetRegistry.sprite12, DisplayConfig.getScreenWidth() / 2, (int) (DisplayConfig.getScreenHeight()- AssetRegistry.sprite12.getHeight()));
-				graphics.getCanvas().drawText("" + offBottomCount,DisplayConfig.getScreenWidth() / 2,DisplayConfig.getScreenHeight() - AssetRegistry.sprite12.getHeight(), paint2);
+				graphics.drawImageAt(AssetRegistry.bottomMarker, DisplayConfig.getScreenWidth() / 2, (int) (DisplayConfig.getScreenHeight()- AssetRegistry.bottomMarker.getHeight()));
+				graphics.getCanvas().drawText("" + offBottomCount,DisplayConfig.getScreenWidth() / 2,DisplayConfig.getScreenHeight() - AssetRegistry.bottomMarker.getHeight(), paint2);
 			}
 		}
 	}
@@ -250,7 +250,7 @@ public class PlayScreenView extends GameRenderer
 		if (((SpriteData) part.getUserData()).getFrame() <= 3)
 		{
 			
-			graphics.drawImageRect(AssetRegistry.powerUpSpawn, null, getSpriteRect(part.getPosition(), AssetRegistry.powerUpSpawn));
+			graphics.drawImageRect(AssetRegistry.bulletOrigin, null, getSpriteRect(part.getPosition(), AssetRegistry.bulletOrigin));
 			((SpriteData) part.getUserData()).setFrame(((SpriteData) part.getUserData()).getFrame() + 1);
 		} else
 
@@ -263,13 +263,13 @@ public class PlayScreenView extends GameRenderer
 					// out just above.
 					graphics.getCanvas().save();
 					graphics.getCanvas().rotate((float) -Math.toDegrees(part.getAngle()),position.x, position.y);
-					graphics.drawImageRect(AssetRegistry.sprite81, null, getSpriteRect(part.getPosition(), AssetRegistry.sprite81));
+					graphics.drawImageRect(AssetRegistry.playerBullet, null, getSpriteRect(part.getPosition(), AssetRegistry.playerBullet));
 					graphics.getCanvas().restore();
 					break;
 				case 23:
 					graphics.getCanvas().save();
 					graphics.getCanvas().rotate((float) -Math.toDegrees(part.getAngle()),position.x, position.y);
-					graphics.drawImageRect(AssetRegistry.sharedPowerUpIcon, null, getSpriteRect(part.getPosition(), AssetRegistry.sharedPowerUpIcon));
+					graphics.drawImageRect(AssetRegistry.missile, null, getSpriteRect(part.getPosition(), AssetRegistry.missile));
 					graphics.getCanvas().restore();
 					break;
 				default:
@@ -287,7 +287,7 @@ public class PlayScreenView extends GameRenderer
 
 		if (((SpriteData) part.getUserData()).getFrame() <= 3)
 		{
-			graphics.drawImageRect(AssetRegistry.powerUpSpawn, null, getSpriteRect(part.getPosition(), AssetRegistry.powerUpSpawn));
+			graphics.drawImageRect(AssetRegistry.bulletOrigin, null, getSpriteRect(part.getPosition(), AssetRegistry.bulletOrigin));
 			((SpriteData) part.getUserData()).setFrame(((SpriteData) part.getUserData()).getFrame() + 1);
 		} 
 		else
@@ -298,13 +298,13 @@ public class PlayScreenView extends GameRenderer
 				case 22:
 					graphics.getCanvas().save();
 					graphics.getCanvas().rotate((float) -Math.toDegrees(part.getAngle()),position.x, position.y);
-					graphics.drawImageRect(AssetRegistry.secondaryPowerUpIcon, null, getSpriteRect(part.getPosition(), AssetRegistry.secondaryPowerUpIcon));
+					graphics.drawImageRect(AssetRegistry.enemyBullet, null, getSpriteRect(part.getPosition(), AssetRegistry.enemyBullet));
 					graphics.getCanvas().restore();
 					break;
 				case 23:
 					graphics.getCanvas().save();
 					graphics.getCanvas().rotate((float) -Math.toDegrees(part.getAngle()),position.x, position.y);
-					graphics.drawImageRect(AssetRegistry.sharedPowerUpIcon, null, getSpriteRect(part.getPosition(), AssetRegistry.sharedPowerUpIcon));
+					graphics.drawImageRect(AssetRegistry.missile, null, getSpriteRect(part.getPosition(), AssetRegistry.missile));
 					graphics.getCanvas().restore();
 					break;
 				default:
@@ -424,7 +424,7 @@ public class PlayScreenView extends GameRenderer
 
 			case 20:
 				
-				spriteRect = getSpriteRect(part.getPosition(), AssetRegistry.sprite99);
+				spriteRect = getSpriteRect(part.getPosition(), AssetRegistry.animSet4Frame1);
 
 				graphics.getCanvas().save();
 				graphics.getCanvas().rotate((float) -Math.toDegrees(part.getAngle()),position.x, position.y);
@@ -434,7 +434,7 @@ public class PlayScreenView extends GameRenderer
 
 					case 1:
 						
-						graphics.drawImageRect(AssetRegistry.sprite99, null,spriteRect);
+						graphics.drawImageRect(AssetRegistry.animSet4Frame1, null,spriteRect);
 						((SpriteData) part.getUserData()).setFrame(((SpriteData) part.getUserData()).getFrame() + 1);
 						break;
 
@@ -648,10 +648,10 @@ public class PlayScreenView extends GameRenderer
 					graphics.getCanvas().save();
 					graphics.getCanvas().rotate((float) -Math.toDegrees(part.getAngle()),position.x, position.y);
 					
-					// Subtype 11 uses sprite27, the same sprite whose size drawOffScreenCounts
+					// Subtype 11 uses enemySprite5, the same sprite whose size drawOffScreenCounts
 					// tests for every enemy.
-					spriteRect = getBlastBounds(part.getPosition(), AssetRegistry.sprite27);
-					graphics.drawImageRect(AssetRegistry.sprite27, null, spriteRect);
+					spriteRect = getBlastBounds(part.getPosition(), AssetRegistry.enemySprite5);
+					graphics.drawImageRect(AssetRegistry.enemySprite5, null, spriteRect);
 					
 					graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/GameLevel.pointsFor(11), paint2);
 					
@@ -831,8 +831,8 @@ public class PlayScreenView extends GameRenderer
 		position.set(0.0f, 0.0f);
 		// The position object is passed here as both the point to convert and the output. The
 		// background is centred on world origin (0, 0).
-		spriteRect = getSpriteRect(position, AssetRegistry.sprite83);
-		graphics.drawImageRect(AssetRegistry.sprite83, null, spriteRect);
+		spriteRect = getSpriteRect(position, AssetRegistry.background);
+		graphics.drawImageRect(AssetRegistry.background, null, spriteRect);
 		
 		// Zeroed on every render because drawOffScreenCounts only adds to them. Without this,
 		// counts would build up across frames.
