@@ -107,8 +107,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
         if (response != null) {
             GraphObject graphObject = response.getGraphObject();
             if (graphObject != null) {
-                String id = (String) graphObject.getProperty("id");
-                return id;
+                return (String) graphObject.getProperty("id");
             }
         }
 
@@ -564,8 +563,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                             JSONArray dataArray = null;
 
                             try {
-                                JSONObject testing = graphObject.getInnerJSONObject();
-                                dataArray = testing.getJSONArray("data");
+                                dataArray = graphObject.getInnerJSONObject().getJSONArray("data");
 
                                 if (dataArray.length() > 0) {
                                     JSONObject hopefullyLikes = (JSONObject) dataArray
