@@ -382,7 +382,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
      * values 0 to 4. Ids already stored in the fields are not requested again.
      */
     private boolean startLikeCheck(String appUrl) {
-        final Request appRequest = Request.newGraphPathRequest(Session.getActiveSession(), "me", null);
+        final Request userRequest = Request.newGraphPathRequest(Session.getActiveSession(), "me", null);
         final Request pageRequest = Request.newGraphPathRequest(Session.getActiveSession(), appUrl, null);
 
         Thread th = new Thread(new Runnable() {
@@ -391,7 +391,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
             public void run() {
                 retryCount = 0;
                 while ((userId == null || userId.equals("")) && retryCount++ < 5) {
-                    userId = executeForId(appRequest);
+                    userId = executeForId(userRequest);
                 }
 
                 retryCount = 0;
@@ -818,7 +818,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
     // Post a feed entry to the user's timeline.
     private void postFeed() {
         if (hasPermissions(true, "publish_actions")) {
-            Request requests = new Request(Session.getActiveSession(), "me/feed", launchIntent.getExtras(),
+            Request request = new Request(Session.getActiveSession(), "me/feed", launchIntent.getExtras(),
                     HttpMethod.POST, new Request.Callback() {
                 String errorMessage = null; //$NON-NLS-1$
 
@@ -840,7 +840,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                 }
             });
 
-            requests.executeAsync();
+            request.executeAsync();
         } else {
             pendingAction = FacebookAction.POST_FEED;
         }
