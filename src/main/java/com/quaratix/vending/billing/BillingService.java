@@ -8,6 +8,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.quaratix.vending.billing.common.BillingAction;
+import com.quaratix.vending.billing.common.Constants;
 import com.quaratix.vending.billing.common.Logger;
 import com.quaratix.vending.billing.common.ResponseCode;
 import com.quaratix.vending.billing.common.Toaster;
@@ -173,7 +174,7 @@ public class BillingService extends Service implements ServiceConnection {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		Logger.logLocation();
-		handleCommand2(intent, startId);
+		handleCommand(intent, startId);
 	}
 
 	@Override
@@ -185,11 +186,11 @@ public class BillingService extends Service implements ServiceConnection {
 			stopSelfResult(startId);
 			return START_NOT_STICKY;
 		}
-		handleCommand2(intent, startId);
+		handleCommand(intent, startId);
 		return START_STICKY_COMPATIBILITY;
 	}
 
-	public void handleCommand2(Intent intent, int startId) {
+	public void handleCommand(Intent intent, int startId) {
 		Logger.logLocation();
 
 		String action = intent.getAction();
@@ -214,7 +215,7 @@ public class BillingService extends Service implements ServiceConnection {
 					if (BillingAction.getAction(BillingAction.ACTION_RESPONSE_CODE, this).equals(action)) {
 						// A missing request id becomes -1. A missing response code defaults to
 						// RESULT_ERROR's ordinal.
-						long requestId = intent.getLongExtra("request_id", -1);
+						long requestId = intent.getLongExtra("request_id", Constants.unsetRequestId);
 						int responseCodeIndex = intent.getIntExtra("response_code", ResponseCode.RESULT_ERROR.ordinal());
 						ResponseCode responseCode = ResponseCode.fromInt(responseCodeIndex);
 						handleResponseCode(requestId, responseCode);
