@@ -151,8 +151,8 @@ public class BillingService extends Service implements ServiceConnection {
 				// A request is removed only after a successful execute, so a failed one is not
 				// lost.
 				pendingRequests.remove();
-				if (maxStartId < request.getRequestType()) {
-					maxStartId = request.getRequestType();
+				if (maxStartId < request.getStartId()) {
+					maxStartId = request.getStartId();
 				}
 			} else {
 				bindToMarketService();

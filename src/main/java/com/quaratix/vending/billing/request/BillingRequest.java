@@ -14,15 +14,15 @@ import com.quaratix.vending.billing.common.ResponseCode;
 public abstract class BillingRequest {
     protected long requestId;
     protected BillingService service;
-    private final int requestType;
+    private final int startId;
 
-    public BillingRequest(BillingService service, int requestType) {
+    public BillingRequest(BillingService service, int startId) {
         this.service = service;
-        this.requestType = requestType;
+        this.startId = startId;
     }
 
-    public int getRequestType() {
-        return requestType;
+    public int getStartId() {
+        return startId;
     }
 
     /**

@@ -12,7 +12,7 @@ import com.quaratix.vending.billing.ui.UiDispatcher;
 public final class CheckBillingSupported extends BillingRequest {
 
     public CheckBillingSupported(BillingService service) {
-        // startId is stored as the request type.
+        // startId is stored with the request.
         this(service, -1);
     }
 

@@ -14,7 +14,7 @@ public final class ConfirmNotifications extends BillingRequest {
     private final String[] notifyIds;
 
     public ConfirmNotifications(BillingService service, int startId, String[] notifyIds) {
-        // startId is stored as the request type.
+        // startId is stored with the request.
         super(service, startId);
         this.notifyIds = notifyIds;
     }

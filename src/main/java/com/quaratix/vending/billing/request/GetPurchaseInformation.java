@@ -15,7 +15,7 @@ public final class GetPurchaseInformation extends BillingRequest {
     private final String[] notifyIds;
 
     public GetPurchaseInformation(BillingService service, int startId, String[] notifyIds) {
-        // startId is stored as the request type.
+        // startId is stored with the request.
         super(service, startId);
         this.notifyIds = notifyIds;
     }
