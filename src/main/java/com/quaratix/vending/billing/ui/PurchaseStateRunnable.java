@@ -10,22 +10,22 @@ class PurchaseStateRunnable implements Runnable {
 	final PurchaseObserver observer;
 	private final PurchaseState purchaseState;
 	private final String sku;
-	private final int result;
+	private final int quantity;
 	private final long purchaseTime;
 	private final String developerPayload;
 
 
-	PurchaseStateRunnable(PurchaseObserver observer, PurchaseState purchaseState, final String sku, final int result
+	PurchaseStateRunnable(PurchaseObserver observer, PurchaseState purchaseState, final String sku, final int quantity
 						  , final long purchaseTime, final String developerPayload) {
 		this.observer = observer;
 		this.purchaseState = purchaseState;
 		this.sku = sku;
-		this.result = result;
+		this.quantity = quantity;
 		this.purchaseTime = purchaseTime;
 		this.developerPayload = developerPayload;
 	}
 
 	public void run() {
-		observer.onPurchaseStateChange(purchaseState, sku, result, purchaseTime, developerPayload);
+		observer.onPurchaseStateChange(purchaseState, sku, quantity, purchaseTime, developerPayload);
 	}
 }

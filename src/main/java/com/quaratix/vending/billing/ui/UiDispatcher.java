@@ -79,16 +79,16 @@ public class UiDispatcher {
 
 		Logger.logLocation();
 		// The inventory update runs on a new thread, so the listener is called on that thread
-		// rather than the caller's. The result passed on is the stored quantity for the sku.
+		// rather than the caller's. The quantity passed on is the one stored for the sku.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				int  result =  PurchaseInventory.addOrUpdatePurchase(orderId,sku, purchaseState,purchaseTime,developerPayload);
+				int  quantity =  PurchaseInventory.addOrUpdatePurchase(orderId,sku, purchaseState,purchaseTime,developerPayload);
 				// This locks the same monitor as setListener and clearListener, so the listener
 				// cannot change between the null check and the call.
 				synchronized(UiDispatcher.class){
 					if (listener != null) {
-						listener.onPurchaseStateUpdated(purchaseState, sku, result,purchaseTime,developerPayload);
+						listener.onPurchaseStateUpdated(purchaseState, sku, quantity,purchaseTime,developerPayload);
 					}
 				}
 			}
