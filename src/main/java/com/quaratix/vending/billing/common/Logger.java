@@ -23,8 +23,8 @@ public final class Logger {
 			return 0;
 		
 		// callerElement sits at the same call depth as callerTag, so both pick the same frame.
-		StackTraceElement e = callerElement();		
-		return Log.d(e.getClassName(), e.getMethodName() + "(...) @Line :" + e.getLineNumber());
+		StackTraceElement element = callerElement();		
+		return Log.d(element.getClassName(), element.getMethodName() + "(...) @Line :" + element.getLineNumber());
 		
 	}
 	
