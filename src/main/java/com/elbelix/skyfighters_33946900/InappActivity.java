@@ -63,7 +63,7 @@ public class InappActivity extends BillingActivity implements View.OnClickListen
 	/**
 	 * Starts MainActivity and finishes this activity, so back does not return to this screen.
 	 */
-	final void initBilling() {
+	final void returnToMainActivity() {
 		startActivity(new Intent(this, MainActivity.class));
 		this.finish();
 	}
@@ -99,11 +99,11 @@ public class InappActivity extends BillingActivity implements View.OnClickListen
 				}
 
 				// When opened with isRequestPurchase, the screen only finishes. Otherwise it hands
-				// off through initBilling.
+				// off through returnToMainActivity.
 				if (requestPurchase) {
 					finish();
 				} else {
-					initBilling();
+					returnToMainActivity();
 				}
 			}
 
@@ -117,7 +117,7 @@ public class InappActivity extends BillingActivity implements View.OnClickListen
 					if (requestPurchase) {
 						finish();
 					} else {
-						initBilling();
+						returnToMainActivity();
 					}
 				}
 			}
@@ -160,7 +160,7 @@ public class InappActivity extends BillingActivity implements View.OnClickListen
 		setContentView(R.layout.activity_inapp);
 		Intent intent = getIntent();
 		// Both extras default to false. Without isRequestPurchase no buttons are built, and
-		// onCreate ends in initBilling.
+		// onCreate ends in returnToMainActivity.
 		requestPurchase = intent.getBooleanExtra("isRequestPurchase", false);
 
 		inAppId = getString(R.string.in_app_id);
@@ -280,14 +280,14 @@ public class InappActivity extends BillingActivity implements View.OnClickListen
 						.show();
 			}
 		} else {
-			// The toast uses the application context and is shown before initBilling finishes this
+			// The toast uses the application context and is shown before returnToMainActivity finishes this
 			// activity.
 			if (billingSupported == false) {
 				Toast.makeText(getApplicationContext(),
 						"InApp Billing Is Not supported", Toast.LENGTH_LONG)
 						.show();
 			}
-			initBilling();
+			returnToMainActivity();
 		}
 	}
 
