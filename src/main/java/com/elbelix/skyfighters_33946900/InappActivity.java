@@ -200,10 +200,10 @@ public class InappActivity extends BillingActivity implements View.OnClickListen
 				rl.addView(btnGetIt, layoutParams);
 
 				Button btnCancel = new Button(this);
-				BitmapDrawable pressedDrawable = new BitmapDrawable(
+				BitmapDrawable closeDrawable = new BitmapDrawable(
 						AssetRegistry.closeButton.normalBitmap);
 				// This button has a single image, so it shows no pressed state.
-				btnCancel.setBackgroundDrawable(pressedDrawable);
+				btnCancel.setBackgroundDrawable(closeDrawable);
 				RelativeLayout.LayoutParams layoutParamsForCancel = new RelativeLayout.LayoutParams(
 						(int) AssetRegistry.closeButton.getWidth(), (int) AssetRegistry.closeButton.getHeight());
 				layoutParamsForCancel.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -259,8 +259,8 @@ public class InappActivity extends BillingActivity implements View.OnClickListen
 						.getWindowManager().getDefaultDisplay().getHeight()) / 3.8);
 
 				// Also derived from height: with a 480 px display this is 480 / 2 = 240 px.
-				layoutParamsForCancel.rightMargin = (int) (getWindow()
-						.getWindowManager().getDefaultDisplay().getHeight() / 2);
+				layoutParamsForCancel.rightMargin = getWindow()
+						.getWindowManager().getDefaultDisplay().getHeight() / 2;
 				rl.addView(btnCancel, layoutParamsForCancel);
 
 				btnCancel.setOnClickListener(new View.OnClickListener() {
