@@ -116,7 +116,7 @@ public class DisplayConfig {
      * 1280x720 gives 1.5.
      */
     private float computeUniformScale(WindowManager wm, boolean isLandscape) {
-        DisplayMetrics metrics = getRealMetrics2(wm);
+        DisplayMetrics metrics = getRealMetrics(wm);
         float scaleX = (float) metrics.widthPixels / (float) ratioWidth;
         float scaleY = (float) metrics.heightPixels / (float) ratioHeight;
 
@@ -149,7 +149,7 @@ public class DisplayConfig {
 
     //For SDK level 14, we will check for real width and height in case of navigation bar
     @TargetApi(17)
-    private DisplayMetrics getRealMetrics2(WindowManager wm) {
+    private DisplayMetrics getRealMetrics(WindowManager wm) {
 
         DisplayMetrics dMetrics = new DisplayMetrics();
 
@@ -249,7 +249,7 @@ public class DisplayConfig {
     //Sets the design size for the orientation unless the screen is square or already matches it
     private void configureDesign(WindowManager wm, boolean isLandscape) {
 
-        DisplayMetrics dMetrics = getRealMetrics2(wm);
+        DisplayMetrics dMetrics = getRealMetrics(wm);
         // Square screens, or a real size equal to the current design, keep the design size and set
         // fixedSize. fixedSize is never cleared here.
         if (dMetrics.heightPixels == dMetrics.widthPixels

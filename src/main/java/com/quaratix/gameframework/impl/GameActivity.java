@@ -100,7 +100,7 @@ public abstract class GameActivity extends FragmentActivity implements Platform 
         return audio;
     }
 
-    public InputHandler getInput2() {
+    public InputHandler getInput() {
         return input;
     }
 

@@ -173,7 +173,7 @@ public abstract class Screen {
      */
     protected final void dispatchInput() {
         // The returned list is reused by the next getTouchEvents call and must not be kept.
-        ArrayList touchEvents = activity.getInput2().getTouchEvents();
+        ArrayList touchEvents = activity.getInput().getTouchEvents();
         int len = touchEvents.size();
         
         for (int i = 0; i < len; i++) {
