@@ -96,7 +96,6 @@ public class GraphicsImpl implements Marker {
     private Bitmap decodeAsset(String fileName, PixelFormat pixelFormat) {
 
         Config config = toBitmapConfig(pixelFormat);
-        Bitmap bitmap ;
 
         Options options = new Options();
         options.inPreferredConfig = config;
@@ -107,9 +106,7 @@ public class GraphicsImpl implements Marker {
 
         options.inJustDecodeBounds = false;
 
-        bitmap = loadBitmap(DisplayConfig.folderName, fileName, options);
-
-        return bitmap;
+        return loadBitmap(DisplayConfig.folderName, fileName, options);
     }
 
     /**
@@ -174,21 +171,21 @@ public class GraphicsImpl implements Marker {
         return loadImageFormat(resourceId, PixelFormat.RGB565);
     }
 
-    public Sprite loadImagePair(int off, int on, PixelFormat pixelFormat) {
+    public Sprite loadImagePair(int normalId, int selectedId, PixelFormat pixelFormat) {
 
-        Bitmap bitmap = scaleBitmap(decodeResource(on, pixelFormat), false);
+        Bitmap selected = scaleBitmap(decodeResource(selectedId, pixelFormat), false);
         // Equal ids share one bitmap for both states.
-        Bitmap bitmap2 = off != on ? scaleBitmap(decodeResource(off, pixelFormat), false) : bitmap;
+        Bitmap normal = normalId != selectedId ? scaleBitmap(decodeResource(normalId, pixelFormat), false) : selected;
 
 
-        if (bitmap == null) {
+        if (selected == null) {
             return null;
         }
-        if (bitmap2 == null) {
+        if (normal == null) {
             return null;
         }
 
-        return new Sprite(bitmap, bitmap2, pixelFormat, makeBounds(0, 0, bitmap2));
+        return new Sprite(selected, normal, pixelFormat, makeBounds(0, 0, normal));
     }
 
     public Sprite loadImageFormat(int resourceId, PixelFormat pixelFormat) {
@@ -233,23 +230,23 @@ public class GraphicsImpl implements Marker {
      * The asset pair is tried first; the resource pair is loaded only when either asset bitmap is
      * missing.
      */
-    public Sprite loadFolderImage(String assetFolderName, String fileName, int offId, int onId) {
+    public Sprite loadFolderImage(String selectedFileName, String normalFileName, int selectedId, int normalId) {
 
-        Sprite sprite = loadFolderImagePair(assetFolderName, fileName, PixelFormat.RGB565);
+        Sprite sprite = loadFolderImagePair(selectedFileName, normalFileName, PixelFormat.RGB565);
 
         if (sprite == null) {
-            sprite = loadImagePair(onId, offId, PixelFormat.RGB565);
+            sprite = loadImagePair(normalId, selectedId, PixelFormat.RGB565);
         }
 
         return sprite;
     }
 
-    public Sprite loadFolderImageFormat(String assetFolderName, String fileName, int offId, int onId, PixelFormat pixelFormat) {
+    public Sprite loadFolderImageFormat(String selectedFileName, String normalFileName, int selectedId, int normalId, PixelFormat pixelFormat) {
 
-        Sprite sprite = loadFolderImagePair(assetFolderName, fileName, pixelFormat);
+        Sprite sprite = loadFolderImagePair(selectedFileName, normalFileName, pixelFormat);
 
         if (sprite == null) {
-            sprite = loadImagePair(onId, offId, pixelFormat);
+            sprite = loadImagePair(normalId, selectedId, pixelFormat);
         }
 
         return sprite;
@@ -257,20 +254,20 @@ public class GraphicsImpl implements Marker {
 
     /**
      * Both arguments are file names inside DisplayConfig.folderName. Returns null if either fails.
-     * Bounds come from the on image.
+     * Bounds come from the normal image.
      */
-    public Sprite loadFolderImagePair(String assetOffFolderName, String assetOnFolderName, PixelFormat pixelFormat) {
+    public Sprite loadFolderImagePair(String selectedFileName, String normalFileName, PixelFormat pixelFormat) {
 
-        Bitmap off = scaleBitmap(decodeAsset(assetOffFolderName, pixelFormat), false);
-        Bitmap on = scaleBitmap(decodeAsset(assetOnFolderName, pixelFormat), false);
+        Bitmap selected = scaleBitmap(decodeAsset(selectedFileName, pixelFormat), false);
+        Bitmap normal = scaleBitmap(decodeAsset(normalFileName, pixelFormat), false);
 
-        if (off == null) {
+        if (selected == null) {
             return null;
         }
-        if (on == null) {
+        if (normal == null) {
             return null;
         }
-        return new Sprite(off, on, pixelFormat, makeBounds(0, 0, on));
+        return new Sprite(selected, normal, pixelFormat, makeBounds(0, 0, normal));
     }
 
     public void drawImage(Sprite sprite) {
