@@ -31,18 +31,18 @@ public class Sprite {
     /** The current bitmap. */
     protected   Bitmap currentBitmap;
     
-    /** The owner. */
-    protected   PixelFormat owner;
+    /** The pixel format. */
+    protected   PixelFormat pixelFormat;
 
     /**
      * Instantiates a new sprite.
      * 
      * @param image the image
-     * @param bitmapOwner the bitmap owner
+     * @param pixelFormat the pixel format
      */
-    protected Sprite(Bitmap image, PixelFormat bitmapOwner,  RectF drawingRect ) {
+    protected Sprite(Bitmap image, PixelFormat pixelFormat,  RectF bounds ) {
         // The same bitmap for both states, so Screen.addSprite will not track this sprite.
-        this(image, image, bitmapOwner,  drawingRect);
+        this(image, image, pixelFormat,  bounds);
     }
 
     /**
@@ -50,15 +50,15 @@ public class Sprite {
      * 
      * @param selectedImage the selected image
      * @param normalImage the normal image
-     * @param bitmapOwner the bitmap owner
+     * @param pixelFormat the pixel format
      */
-    protected Sprite(Bitmap selectedImage, Bitmap normalImage, PixelFormat bitmapOwner, RectF rotatingRect) {
+    protected Sprite(Bitmap selectedImage, Bitmap normalImage, PixelFormat pixelFormat, RectF bounds) {
         currentBitmap = normalImage;
         normalBitmap = normalImage;
         selectedBitmap = selectedImage;
-        owner = bitmapOwner;
+        this.pixelFormat = pixelFormat;
         // The rect is held, not copied, so later changes to it move the hit area.
-        bounds = rotatingRect;
+        this.bounds = bounds;
         
         // Size is taken once from the normal bitmap and is not derived from or applied to bounds.
         this.width = currentBitmap.getWidth();
