@@ -73,7 +73,7 @@ public class MultiTouchHandler extends TouchInput{
             int pointerCount = event.getPointerCount();
             TouchEvent touchEvent;
             int pointerId;
-            int pointerId2;
+            int movedPointerId;
             switch (action) {
                 //------------------------------------------
                 //  ACTION_DOWN:  A pressed gesture has started.
@@ -106,12 +106,12 @@ public class MultiTouchHandler extends TouchInput{
                     // One MOVE event carries every active pointer, so one move event is queued per
                     // pointer; pressed state is left unchanged.
                     for (int i = 0; i < pointerCount; i++) {
-                        pointerId2 = event.getPointerId(i);
+                        movedPointerId = event.getPointerId(i);
                         touchEvent = (TouchEvent) touchPool.obtain();
                         touchEvent.type = 2; // touch move
-                        touchEvent.pointer = pointerId2;
-                        pointerX[pointerId2] = touchEvent.x = (int) (event.getX(i) * scaleX);
-                        pointerY[pointerId2] = touchEvent.y = (int) (event.getY(i) * scaleY);
+                        touchEvent.pointer = movedPointerId;
+                        pointerX[movedPointerId] = touchEvent.x = (int) (event.getX(i) * scaleX);
+                        pointerY[movedPointerId] = touchEvent.y = (int) (event.getY(i) * scaleY);
                         pendingEvents.add(touchEvent);
                     }
                     break;
@@ -162,7 +162,7 @@ public class MultiTouchHandler extends TouchInput{
         synchronized (this) {
             int len = events.size();
             for (int i = 0; i < len; i++) {
-                touchPool.free((TouchEvent) events.get(i));
+                touchPool.free(events.get(i));
             }
             events.clear();
             events.addAll(pendingEvents);

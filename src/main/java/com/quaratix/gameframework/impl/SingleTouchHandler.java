@@ -142,7 +142,7 @@ public class SingleTouchHandler extends TouchInput{
             // past the next call.
             int len = events.size();
             for (int i = 0; i < len; i++) {
-                touchPool.free((TouchEvent) events.get(i));
+                touchPool.free(events.get(i));
             }
             events.clear();
             events.addAll(pendingEvents);
