@@ -34,7 +34,7 @@ public class DebugDrawer extends DebugDraw {
 		super(camera);
 		// The cast throws ClassCastException unless camera is a GameCamera.
 		this.camera = (GameCamera) camera;
-        setFlags(getFlags() + 1);
+        setFlags(getFlags() + DebugDraw.e_shapeBit);
         
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setStyle(Paint.Style.STROKE);
@@ -77,17 +77,17 @@ public class DebugDrawer extends DebugDraw {
 	}
 
 	@Override
-	public void drawTransform(Transform joint) {
-		Vec2 pos = camera.toScreen(joint.p);
+	public void drawTransform(Transform transform) {
+		Vec2 pos = camera.toScreen(transform.p);
 		scratch.setZero();
-		scratch.x = joint.p.x + .09f * joint.q.c;
-		scratch.y = joint.p.y + .09f * joint.q.s;
+		scratch.x = transform.p.x + .09f * transform.q.c;
+		scratch.y = transform.p.y + .09f * transform.q.s;
 		camera.toScreenInto(scratch, scratch);
 		fillPaint.setColor(Color.BLACK);
 		canvas.drawLine(pos.x, pos.y, scratch.x, scratch.y, fillPaint);
 		scratch.setZero();
-		scratch.x = joint.p.x - .09f * joint.q.s;
-		scratch.y = joint.p.y + .09f * joint.q.c;
+		scratch.x = transform.p.x - .09f * transform.q.s;
+		scratch.y = transform.p.y + .09f * transform.q.c;
 		camera.toScreenInto(scratch, scratch);
 		canvas.drawLine(pos.x, pos.y, scratch.x, scratch.y, fillPaint);
 	}
