@@ -47,9 +47,9 @@ public class GameCamera extends OBBViewportTransform {
      * This allocates a new object on every call. Use toScreenInto in per-frame code.
      */
     public final Vec2 toScreen(Vec2 world) {
-        Vec2 msg = new Vec2();
-        super.getWorldToScreen(world, msg);
-        return msg;
+        Vec2 screen = new Vec2();
+        super.getWorldToScreen(world, screen);
+        return screen;
     }
 
     public final void toScreenInto(Vec2 world, Vec2 screen) {
@@ -57,9 +57,9 @@ public class GameCamera extends OBBViewportTransform {
     }
 
     public final Vec2 toWorld(Vec2 screen) {
-        Vec2 msg = new Vec2();
-        getScreenToWorld(screen, msg);
-        return msg;
+        Vec2 world = new Vec2();
+        getScreenToWorld(screen, world);
+        return world;
     }
 
     public final void toWorldInto(Vec2 screen, Vec2 world) {
