@@ -112,7 +112,7 @@ public class GameEngine {
      * This throws NullPointerException if setScreen was never called. Pause is checked before
      * finish, so a world that is both paused and finished only gets onPause.
      */
-    public void update(GraphicsImpl game) {
+    public void update(GraphicsImpl graphics) {
         // States.
         if (screen.isPaused()) {
             view.onPause();
@@ -129,14 +129,14 @@ public class GameEngine {
 
         // Call the renderer draw routine so our view can draw itself.
         if (hasFlag(2) && view != null) {
-        	view.canvas = game.getCanvas();
-        	view.game = game;
+        	view.canvas = graphics.getCanvas();
+        	view.game = graphics;
             view.render(screen.world.getBodyList());
         }
 
         // Use inner canvas utility to draw physics data.
         if (hasFlag(1)) {
-            debugDrawer.setCanvas(game.getCanvas());
+            debugDrawer.setCanvas(graphics.getCanvas());
             screen.world.drawDebugData();
         }
     }

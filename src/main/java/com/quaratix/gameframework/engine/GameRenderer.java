@@ -33,9 +33,9 @@ public abstract class GameRenderer {
      * Implement to render the world onto {@link #canvas} using coordinates that correspond to the
      * scene set in the implementation of {@link GameWorld}.
      *
-     * @param world object handed over by the physics world of the {@link GameWorld} for drawing.
+     * @param bodyList object handed over by the physics world of the {@link GameWorld} for drawing.
      */
-    public abstract void render(Body world);
+    public abstract void render(Body bodyList);
     
     /**
      * Called by the {@link GameEngine} instead of stepping while the {@link GameWorld} is paused.
