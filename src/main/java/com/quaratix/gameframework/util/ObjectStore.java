@@ -75,10 +75,9 @@ public class ObjectStore {
 		try {
 			is = openInput(context, fileName);
 			ois = new ObjectInputStream(is);
-			Object object = ois.readObject();
-			return object;
+			return ois.readObject();
 		} catch (Exception ex) {
-			Logger.error((new Exception(ex + "")).getMessage());
+			Logger.error(ex + "");
 		} finally {
 			// Closing the object stream also closes the file stream beneath it; the file stream is
 			// closed on its own when the object stream could not be made.
