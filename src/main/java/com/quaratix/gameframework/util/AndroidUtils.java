@@ -174,9 +174,9 @@ public class AndroidUtils {
 	public static boolean isNetworkAvailable(final Context context, boolean showToast) {		
 		ConnectivityManager connectivity = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo[] info = connectivity.getAllNetworkInfo();
-		for (NetworkInfo i : info) {
-			if (i.isConnected()) {				
+		NetworkInfo[] networks = connectivity.getAllNetworkInfo();
+		for (NetworkInfo network : networks) {
+			if (network.isConnected()) {				
 				return true;
 			}
 		}
