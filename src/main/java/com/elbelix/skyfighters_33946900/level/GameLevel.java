@@ -106,7 +106,7 @@ public class GameLevel implements ContactListener
 		loader.spawnBullets(levelId, (settings.getHpCount() - 1), sprites);
 		// Index 0 of sprites must be the player, which is why the loops in updateTurretFire and
 		// steerTargets start at 1.
-		player = (Body) sprites.get(0);
+		player = sprites.get(0);
 		
 		loader.fillWave(levelId, enemies);
 		spawner = new GroupSpawner(world, viewport, levelId);
@@ -351,7 +351,7 @@ public class GameLevel implements ContactListener
 			ammoTimer = 0;
 			
 			for(int i = 1; i < sprites.size();i++) {
-				sprite = (Body)sprites.get(i);
+				sprite = sprites.get(i);
 				if(((SpriteData)sprite.getUserData()).getType() == 13) {
 					weapons.createBullet(sprite);
 				}
@@ -382,7 +382,7 @@ public class GameLevel implements ContactListener
 	private void updateBurstTimers() {
 		Body sprite;
 		for(int i = 0; i < sprites.size();i++) {
-			sprite = (Body)sprites.get(i);
+			sprite = sprites.get(i);
 			if(((SpriteData)sprite.getUserData()).getPowerUps()[4] > 0) {
 				((SpriteData)sprite.getUserData()).setBurstTime(((SpriteData)sprite.getUserData()).getBurstTime()+1);
 				
@@ -400,7 +400,7 @@ public class GameLevel implements ContactListener
 	private void updateShieldTimers() {
 		Body sprite;
 		for(int i = 0; i < sprites.size();i++) {
-			sprite = (Body)sprites.get(i);
+			sprite = sprites.get(i);
 			if(((SpriteData)sprite.getUserData()).getPowerUps()[3] > 0 && ((SpriteData) sprite.getUserData()).getType() == 12) {
 
 				// While the shield is active, the player fires a bullet on every tick.
@@ -420,7 +420,7 @@ public class GameLevel implements ContactListener
 	private void updateFreezeTimers() {
 		Body sprite;
 		for(int i = 0; i < sprites.size();i++) {
-			sprite = (Body)sprites.get(i);
+			sprite = sprites.get(i);
 			if(((SpriteData)sprite.getUserData()).getPowerUps()[2] > 0) {
 				((SpriteData)sprite.getUserData()).setFreezeTime(((SpriteData)sprite.getUserData()).getFreezeTime()+1);
 				
@@ -436,7 +436,7 @@ public class GameLevel implements ContactListener
 	private void updateSlowTimers() {
 		Body sprite;
 		for(int i = 0; i < sprites.size();i++) {
-			sprite = (Body)sprites.get(i);
+			sprite = sprites.get(i);
 			if(((SpriteData)sprite.getUserData()).getPowerUps()[1] > 0 && ((SpriteData) sprite.getUserData()).getType() == 12) {
 
 				((SpriteData)sprite.getUserData()).setSlowTime(((SpriteData)sprite.getUserData()).getSlowTime()+1);
@@ -458,7 +458,7 @@ public class GameLevel implements ContactListener
 	private void updateBoostTimers() {
 		Body sprite;
 		for(int i = 0; i < sprites.size();i++) {
-			sprite = (Body)sprites.get(i);
+			sprite = sprites.get(i);
 			if(((SpriteData)sprite.getUserData()).getPowerUps()[0] > 0 && ((SpriteData) sprite.getUserData()).getType() == 12) {
 
 				((SpriteData)sprite.getUserData()).setBoostTime(((SpriteData)sprite.getUserData()).getBoostTime()+1);
@@ -496,8 +496,7 @@ public class GameLevel implements ContactListener
 		if(enemies.size() == 0)
 			return -1;
 
-		int target = rng.nextInt(enemies.size());
-		return target;
+		return rng.nextInt(enemies.size());
 	}
 
 	Vec2 velocityFor(Body sprite,float rad) {
@@ -772,7 +771,7 @@ public class GameLevel implements ContactListener
 		// flips sign at 0 and 360 degrees, changing the heading by 0.10 rad per step.
 		wanderIndex++;
 		if(wanderIndex < enemies.size()) {
-			sprite = (Body)enemies.get(wanderIndex);
+			sprite = enemies.get(wanderIndex);
 			if(!(((SpriteData)sprite.getUserData()).getType() == 11)) {
 				
 				if(sprite.getAngle() >= Math.toRadians(360.0)) {
@@ -781,7 +780,7 @@ public class GameLevel implements ContactListener
 				else if(sprite.getAngle() <= 0.0f) {
 					turnRate = 0.10f;
 				}
-				sprite.setTransform(sprite.getPosition(), (float)sprite.getAngle() + turnRate);
+				sprite.setTransform(sprite.getPosition(), sprite.getAngle() + turnRate);
 				steerByType(sprite, sprite.getAngle());
 				weapons.createBullet(sprite); 
 			}

@@ -11,8 +11,6 @@ import com.elbelix.skyfighters_33946900.utils.AppPreferences;
 import com.elbelix.skyfighters_33946900.utils.AssetRegistry;
 import com.elbelix.skyfighters_33946900.utils.SpriteData;
 
-import java.util.Vector;
-
 /**
  * Manages level loading gameplay and also inherently manages the camera
  * 
@@ -72,8 +70,8 @@ public class LevelScreen extends GameWorld {
 	 * Determines the location of the camera that will follow the player
 	 */
 	private void followShip() {
-		if (gameLevel.sprites.size() > 0 && ((SpriteData)((Body)gameLevel.sprites.get(0)).getUserData()).getType() == 12) {
-			Body player = (Body)gameLevel.sprites.get(0);
+		if (gameLevel.sprites.size() > 0 && ((SpriteData)gameLevel.sprites.get(0).getUserData()).getType() == 12) {
+			Body player = gameLevel.sprites.get(0);
 			// The camera follows the player on this axis only while half a screen on each side
 			// stays inside the world, which is background divided by scale. For example, a 2000 px
 			// world at scale 10 has a half-width of 100; with an 800 px screen (half-width 40), x
@@ -103,7 +101,7 @@ public class LevelScreen extends GameWorld {
 		world.setContactListener(gameLevel);
 		
 		// repeats every six steps while the flag is set and the player is alive
-		if(isPaused2() && (frameCounter >= 6) && gameLevel.sprites.size() > 0 && ((SpriteData)((Body)gameLevel.sprites.get(0)).getUserData()).getType() == 12) {
+		if(isPaused2() && (frameCounter >= 6) && gameLevel.sprites.size() > 0 && ((SpriteData)gameLevel.sprites.get(0).getUserData()).getType() == 12) {
 			// The counter is reset only when the sound plays, so after a long unflagged stretch
 			// the first flagged step plays it at once.
 			gameLevel.playHitSound();
@@ -111,7 +109,7 @@ public class LevelScreen extends GameWorld {
 		}
 
 		// keeps all the enemy sprites within the world bounds
-		for(Body sprite : (Vector<Body>) gameLevel.enemies){
+		for(Body sprite : gameLevel.enemies){
 			Vec2 position = sprite.getPosition();
 			// Each test reads the position taken before any nudge. The sprite is moved 0.1 back
 			// inside so it does not trigger again on the next step.
@@ -133,7 +131,7 @@ public class LevelScreen extends GameWorld {
 			}
 		}
 		// handles the sprite screen bounds(steering) for the different game obejcts
-		for(Body sprite : (Vector<Body>) gameLevel.sprites) {
+		for(Body sprite : gameLevel.sprites) {
 			// The player is bounded by the visible screen, not by the world. Only the first edge
 			// hit is handled; the player is pushed back 20 px and stopped.
 			if(((SpriteData)sprite.getUserData()).getType() == 12){
@@ -180,7 +178,7 @@ public class LevelScreen extends GameWorld {
 	 * @param deltaTicks the angle to turn the player to
 	 */
 	public void moveUnits(double deltaTicks) {
-		for(Body sprite : (Vector<Body>) gameLevel.sprites){
+		for(Body sprite : gameLevel.sprites){
 			if(((SpriteData)sprite.getUserData()).getType() == 12){
 				sprite.setTransform(sprite.getPosition(), (float)deltaTicks);
 				// The speed is applied along the new angle. For example, an angle of 0 gives
@@ -215,7 +213,7 @@ public class LevelScreen extends GameWorld {
 	public boolean isPaused() {
 		// This ignores the paused flag. It reports paused when the list is empty or its first
 		// sprite is not the player (type 12). The flag itself is read through isPaused2.
-		return gameLevel.sprites.size() == 0 || ((SpriteData)((Body)gameLevel.sprites.get(0)).getUserData()).getType() != 12;
+		return gameLevel.sprites.size() == 0 || ((SpriteData)gameLevel.sprites.get(0).getUserData()).getType() != 12;
 	}
 
 	@Override
