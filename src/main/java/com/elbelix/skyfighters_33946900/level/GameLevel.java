@@ -162,31 +162,31 @@ public class GameLevel implements ContactListener
 	 * set to state 12 and stopped instead, so 23 against 1 hit point kills at once rather than
 	 * going negative. Collision code skips sprites already at state 12 or above.
 	 */
-	private void applyPowerUp(int id,Body enemy) {
+	private void applyDamage(int damage,Body target) {
 		
-		switch (id) {
+		switch (damage) {
 		
 			case 22:
-				if(((SpriteData) enemy.getUserData()).getFill() > 0) {
-					((SpriteData)enemy.getUserData()).setFill(((SpriteData) enemy.getUserData()).getFill()-1);
+				if(((SpriteData) target.getUserData()).getFill() > 0) {
+					((SpriteData)target.getUserData()).setFill(((SpriteData) target.getUserData()).getFill()-1);
 				}
 				else {
 					//do death here
-					((SpriteData)enemy.getUserData()).setFrame(12);
+					((SpriteData)target.getUserData()).setFrame(12);
 					tmpVec.set(0f, 0f);
-					enemy.setLinearVelocity(tmpVec);
+					target.setLinearVelocity(tmpVec);
 				}
 				break;
 
 			case 23:
-				if(((SpriteData) enemy.getUserData()).getFill() > 1) {
-					((SpriteData)enemy.getUserData()).setFill(((SpriteData) enemy.getUserData()).getFill()-2);
+				if(((SpriteData) target.getUserData()).getFill() > 1) {
+					((SpriteData)target.getUserData()).setFill(((SpriteData) target.getUserData()).getFill()-2);
 				}
 				else {
 					//do death here
-					((SpriteData)enemy.getUserData()).setFrame(12);
+					((SpriteData)target.getUserData()).setFrame(12);
 					tmpVec.set(0f, 0f);
-					enemy.setLinearVelocity(tmpVec);
+					target.setLinearVelocity(tmpVec);
 				}
 				break;
 			
@@ -200,7 +200,7 @@ public class GameLevel implements ContactListener
 	 * queued even when powerUps[3] (the shield count) blocks the damage. Removal is deferred to
 	 * flushRemovals through toRemove.
 	 */
-	private void collideBullet(Body spriteA, Body spriteB) {
+	private void collideEnemyBullet(Body spriteA, Body spriteB) {
 		int dmg;
 		if(((SpriteData)spriteA.getUserData()).getCategory() == 16) {
 			
@@ -213,7 +213,7 @@ public class GameLevel implements ContactListener
 				if(((SpriteData)spriteB.getUserData()).getPowerUps()[3] <= 0) {
 					//apply damage
 					if(((SpriteData)spriteB.getUserData()).getFrame() < 12) {
-						applyPowerUp(dmg,spriteB);
+						applyDamage(dmg,spriteB);
 					}
 				}
 			}
@@ -229,15 +229,15 @@ public class GameLevel implements ContactListener
 				if(((SpriteData)spriteA.getUserData()).getPowerUps()[3] <= 0) {
 					//apply damage
 					if(((SpriteData)spriteA.getUserData()).getFrame() < 12) {
-						applyPowerUp(dmg,spriteA);
+						applyDamage(dmg,spriteA);
 					}
 				}
 			}
 		}
 	}
 
-	private void collideEnemyBullet(Body spriteA, Body spriteB) {
-		//mirrors collideBullet for enemy projectiles
+	private void collidePlayerBullet(Body spriteA, Body spriteB) {
+		//mirrors collideEnemyBullet for player projectiles
 		int dmg;
 		if(((SpriteData)spriteA.getUserData()).getCategory() == 15) {
 			
@@ -249,7 +249,7 @@ public class GameLevel implements ContactListener
 				
 				//apply damage
 				if(((SpriteData)spriteB.getUserData()).getFrame() < 12) {
-					applyPowerUp(dmg,spriteB);
+					applyDamage(dmg,spriteB);
 				}
 			}
 		}
@@ -263,7 +263,7 @@ public class GameLevel implements ContactListener
 				
 				//apply damage
 				if(((SpriteData)spriteA.getUserData()).getFrame() < 12) {
-					applyPowerUp(dmg,spriteA);
+					applyDamage(dmg,spriteA);
 				}
 			}
 		}
@@ -521,8 +521,8 @@ public class GameLevel implements ContactListener
 		Body spriteB = contact.getFixtureB().getBody();
 
 		collidePowerUp(spriteA,spriteB);
+		collidePlayerBullet(spriteA, spriteB);
 		collideEnemyBullet(spriteA, spriteB);
-		collideBullet(spriteA, spriteB);
 	}
 
 	@Override
