@@ -404,7 +404,7 @@ public class GameLevel implements ContactListener
 			if(((SpriteData)sprite.getUserData()).getPowerUps()[3] > 0 && ((SpriteData) sprite.getUserData()).getType() == 12) {
 
 				// While the shield is active, the player fires a bullet on every tick.
-				playHitSound();
+				firePlayerBullet();
 				
 				((SpriteData)sprite.getUserData()).setShieldTime(((SpriteData)sprite.getUserData()).getShieldTime()+1);
 				
@@ -865,7 +865,7 @@ public class GameLevel implements ContactListener
 	/**
 	 * A bullet is fired even with sound off. Damage type 23 chooses the second sound.
 	 */
-	protected void playHitSound() {
+	protected void firePlayerBullet() {
 	
 		//fires a bullet from the player and plays the matching sound
 		
@@ -881,7 +881,7 @@ public class GameLevel implements ContactListener
 		
 	}
 
-	protected void reset()
+	protected void createQueuedBodies()
 	{
 		weapons.updateBullets();
 		spawner.initBodies();

@@ -104,7 +104,7 @@ public class LevelScreen extends GameWorld {
 		if(isPaused2() && (frameCounter >= 6) && gameLevel.sprites.size() > 0 && ((SpriteData)gameLevel.sprites.get(0).getUserData()).getType() == 12) {
 			// The counter is reset only when the sound plays, so after a long unflagged stretch
 			// the first flagged step plays it at once.
-			gameLevel.playHitSound();
+			gameLevel.firePlayerBullet();
 			frameCounter = 0;
 		}
 
@@ -241,7 +241,7 @@ public class LevelScreen extends GameWorld {
 		// Pending removals are flushed even after the level has ended.
 		gameLevel.flushRemovals();
 		if(!PlayScreen.levelEnded) {
-			gameLevel.reset();
+			gameLevel.createQueuedBodies();
 			gameLevel.updateHomingMissiles();
 			gameLevel.steerTargets();
 			gameLevel.tick();

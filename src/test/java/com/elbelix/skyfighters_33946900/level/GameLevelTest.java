@@ -65,8 +65,8 @@ public class GameLevelTest {
     /** The player fires a bullet, as while the fire button is held, with the enemy on the player's spot. */
     private void shoot(Body enemy) {
         enemy.setTransform(GameLevel.player.getPosition(), enemy.getAngle());
-        level.playHitSound();
-        level.reset();
+        level.firePlayerBullet();
+        level.createQueuedBodies();
         step();
     }
 
@@ -137,7 +137,7 @@ public class GameLevelTest {
         for (int i = 0; i < 50; i++) {
             level.updateHomingMissiles();
         }
-        level.reset();
+        level.createQueuedBodies();
         int bullets = 0;
         for (Body body = world.getBodyList(); body != null; body = body.getNext()) {
             bullets += data(body).getCategory() == 16 ? 1 : 0;
