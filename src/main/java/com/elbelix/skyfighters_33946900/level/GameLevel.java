@@ -617,12 +617,11 @@ public class GameLevel implements ContactListener
 					((SpriteData)target.getUserData()).setTrackedBy(curAttachedSprite);
 				}
 				//always point at target
-				float diffX = target.getPosition().y - curAttachedSprite.getPosition().y;
-				float diffY = target.getPosition().x - curAttachedSprite.getPosition().x;
+				float diffY = target.getPosition().y - curAttachedSprite.getPosition().y;
+				float diffX = target.getPosition().x - curAttachedSprite.getPosition().x;
 				float theta = angleBetween(target,curAttachedSprite);
 				
-				// Only the length is used here, so the swapped component order doesn't matter.
-				tmpVec.set(diffY, diffX);
+				tmpVec.set(diffX, diffY);
 				float dist = tmpVec.length();
 				if(dist > 2) {
 					// Speed depends on the target's type. Types 3, 6, 8 and 10 use the fast speed,
@@ -695,11 +694,11 @@ public class GameLevel implements ContactListener
 		for(Body s: enemies) {
 			if(((SpriteData)s.getUserData()).getType() == 11) {
 
-				vdx = (player.getPosition().y - s.getPosition().y);
-				vdy =  (player.getPosition().x - s.getPosition().x);
-				theta = (float)Math.atan2(vdx, vdy);
+				vdy = (player.getPosition().y - s.getPosition().y);
+				vdx =  (player.getPosition().x - s.getPosition().x);
+				theta = (float)Math.atan2(vdy, vdx);
 				
-				tmpVec.set(vdx, vdy);
+				tmpVec.set(vdy, vdx);
 				float dist = tmpVec.length();
 				// Within 4 units the enemy only turns toward the player and keeps its last
 				// velocity.
@@ -907,9 +906,9 @@ public class GameLevel implements ContactListener
 			roundCount++;
 			
 			tmpVec.set(DisplayConfig.getScreenWidth() / 2, DisplayConfig.getScreenHeight());
-			Vec2 res = viewport.toWorld(tmpVec);
+			Vec2 startPoint = viewport.toWorld(tmpVec);
 			if(roundCount == 1) {
-				player.setTransform(res, player.getAngle());
+				player.setTransform(startPoint, player.getAngle());
 				if(settings.isSoundOn())
 					AssetRegistry.levelStartSound.play(1.0f);
 			}
@@ -923,11 +922,11 @@ public class GameLevel implements ContactListener
 					
 					((SpriteData)p.getUserData()).setTarget(player); //reset target as player
 					
-					float diffX = player.getPosition().y - p.getPosition().y;
-					float diffY = player.getPosition().x - p.getPosition().x;
+					float diffY = player.getPosition().y - p.getPosition().y;
+					float diffX = player.getPosition().x - p.getPosition().x;
 					float theta = angleBetween(player,p);
 					
-					tmpVec.set(diffY, diffX);
+					tmpVec.set(diffX, diffY);
 					float dist = tmpVec.length();
 					if(dist > 1.5) {
 						tmpVec.set(((float)Math.cos(theta)) * cruiseSpeed,((float)Math.sin(theta)) * cruiseSpeed);
@@ -941,10 +940,10 @@ public class GameLevel implements ContactListener
 			player.setLinearVelocity(tmpVec);
 			
 			tmpVec.set(DisplayConfig.getScreenWidth() / 2, 30);
-			Vec2 res2 = viewport.toWorld(tmpVec);
+			Vec2 exitPoint = viewport.toWorld(tmpVec);
 			// True once the player reaches the world point mapped from screen (width/2, 30). The
 			// counters are reset so the next level starts fresh.
-			if(player.getPosition().y >= res2.y) {
+			if(player.getPosition().y >= exitPoint.y) {
 				//reset round counter and frame count
 				roundCount = 0;
 				frameCount = 0;
