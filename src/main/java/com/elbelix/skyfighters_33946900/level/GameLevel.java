@@ -103,7 +103,7 @@ public class GameLevel implements ContactListener
 		
 		loader = new WaveSpawner(world, viewport);
 		
-		loader.spawnBullets(levelId, (settings.getHpCount() - 1), sprites);
+		loader.spawnSquad(levelId, (settings.getHpCount() - 1), sprites);
 		// Index 0 of sprites must be the player, which is why the loops in updateTurretFire and
 		// steerTargets start at 1.
 		player = sprites.get(0);

@@ -25,7 +25,7 @@ public class WaveSpawner {
 	private int waveCount = 0;
     // World instance.
     private World world;
-    private GameCamera bodyShape;
+    private GameCamera camera;
     private int spawnX = 0, spawnY = -100;
    private int waveSize;
    private int spawnedGroupA;
@@ -40,10 +40,10 @@ public class WaveSpawner {
     
 	Vec2 spawnPoint = new Vec2();
 	
-    public WaveSpawner(World world, GameCamera aBodyShape) {
+    public WaveSpawner(World world, GameCamera aCamera) {
         super();
 
-        this.bodyShape=aBodyShape;
+        this.camera=aCamera;
         this.world=world;
     }
     
@@ -51,18 +51,18 @@ public class WaveSpawner {
      * Returns the shared spawnPoint field, not a new vector. Types other than 1 and 2 leave it
      * holding its previous value.
      */
-    private Vec2 spawnPointFor(int aModelType) {
+    private Vec2 halfSizeFor(int aModelType) {
 		switch (aModelType) {
 		case 1:
 
-			spawnPoint.set(AssetRegistry.redFrame1.getWidth()/2.7f /bodyShape.scale,
-					AssetRegistry.redFrame1.getHeight()/2.3f/bodyShape.scale);
+			spawnPoint.set(AssetRegistry.redFrame1.getWidth()/2.7f /camera.scale,
+					AssetRegistry.redFrame1.getHeight()/2.3f/camera.scale);
 			
 			break;
 		case 2:
 
-			spawnPoint.set(AssetRegistry.enemySprite1.getWidth()/2.7f /bodyShape.scale,
-					AssetRegistry.enemySprite1.getHeight()/2.3f/bodyShape.scale);
+			spawnPoint.set(AssetRegistry.enemySprite1.getWidth()/2.7f /camera.scale,
+					AssetRegistry.enemySprite1.getHeight()/2.3f/camera.scale);
 			
 			
 			break;
@@ -105,9 +105,9 @@ public class WaveSpawner {
     	
 
         BodyDef bodyDef = new BodyDef();
-        // spawnPoint holds this world position only until spawnPointFor below rewrites it with the
+        // spawnPoint holds this world position only until halfSizeFor below rewrites it with the
         // shape size.
-        bodyShape.toWorldInto(new Vec2(spawnX, spawnY), spawnPoint);
+        camera.toWorldInto(new Vec2(spawnX, spawnY), spawnPoint);
         bodyDef.position.set(spawnPoint);
         
         bodyDef.angle = (float) Math.toRadians(lAngle);
@@ -116,13 +116,13 @@ public class WaveSpawner {
         FixtureDef fixtureDef = new FixtureDef();
         PolygonShape shape = new PolygonShape();
         
-        spawnPoint = spawnPointFor(aModelType);
+        spawnPoint = halfSizeFor(aModelType);
 
     
     	// Kind 11 replaces the size computed for its type.
     	if(aModelKind==11){
-    		spawnPoint.set(AssetRegistry.enemySprite5.getWidth()/DisplayConfig.scaleValue(2.7f) /bodyShape.scale,
-					AssetRegistry.enemySprite5.getHeight()/DisplayConfig.scaleValue(2.3f)/bodyShape.scale);	
+    		spawnPoint.set(AssetRegistry.enemySprite5.getWidth()/DisplayConfig.scaleValue(2.7f) /camera.scale,
+					AssetRegistry.enemySprite5.getHeight()/DisplayConfig.scaleValue(2.3f)/camera.scale);	
         }
         
         
@@ -144,22 +144,22 @@ public class WaveSpawner {
 	}
     
     /**
-     * Creates aModelKind + 1 type-1 bodies: the first of kind 12, the rest of kind 13. A negative
-     * aModelKind creates none. Health is (level / 5) * 10 + 10 in integer math, so levels 1-4 give
+     * Creates aWingmen + 1 type-1 bodies: the first of kind 12, the rest of kind 13. A negative
+     * aWingmen creates none. Health is (level / 5) * 10 + 10 in integer math, so levels 1-4 give
      * 10 and levels 5-9 give 20.
      */
-    public void spawnBullets(int aCurrentLevel, int aModelKind, Vector aBullets) {
+    public void spawnSquad(int aCurrentLevel, int aWingmen, Vector aSquad) {
 		int lCount=0;
-		int lCreationSize=aModelKind+1;
+		int lCreationSize=aWingmen+1;
 		for(lCount=0;lCount<lCreationSize;lCount++){
-			Body spawnBullet=null;
+			Body lMember=null;
 		if(lCount==0){
-			spawnBullet = spawnEnemy(1, 12);
+			lMember = spawnEnemy(1, 12);
 		}else{
-			spawnBullet = spawnEnemy(1, 13);
+			lMember = spawnEnemy(1, 13);
 		}
-		((SpriteData)spawnBullet.getUserData()).setFill(((aCurrentLevel/5)*10)+10);
-		aBullets.add(spawnBullet);
+		((SpriteData)lMember.getUserData()).setFill(((aCurrentLevel/5)*10)+10);
+		aSquad.add(lMember);
 		}
 	}
     

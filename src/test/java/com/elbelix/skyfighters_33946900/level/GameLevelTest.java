@@ -109,7 +109,7 @@ public class GameLevelTest {
 
     @Test
     public void everyWingmanTrackingAKilledEnemyLosesItsTarget() {
-        new WaveSpawner(world, camera).spawnBullets(3, 2, level.sprites);
+        new WaveSpawner(world, camera).spawnSquad(3, 2, level.sprites);
         // Both wingmen pick their target while one enemy is listed, so they pick the same one.
         Vector<Body> wave = new Vector<Body>(level.enemies);
         Body enemy = wave.get(0);
