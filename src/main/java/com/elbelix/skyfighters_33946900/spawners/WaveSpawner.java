@@ -17,7 +17,7 @@ import com.elbelix.skyfighters_33946900.utils.SpriteData;
 import java.util.Vector;
 
 /**
- * Places enemy bodies in rows and columns. waveCount and the spawnedGroup counters only grow, so
+ * Places enemy bodies in rows and columns. waveCount and the spawnedKind counters only grow, so
  * their limits apply over the spawner's whole life.
  */
 public class WaveSpawner {
@@ -28,15 +28,15 @@ public class WaveSpawner {
     private GameCamera camera;
     private int spawnX = 0, spawnY = -100;
    private int waveSize;
-   private int spawnedGroupA;
-	private int spawnedGroupB;
-	private int spawnedGroupC;
-	private int spawnedGroupD;
-	private int spawnedGroupE;
-	private int spawnedGroupF;
-	private int spawnedGroupG;
-	private int spawnedGroupH;
-	private int spawnedGroupI;
+   private int spawnedKind4;
+	private int spawnedKind5;
+	private int spawnedKind7;
+	private int spawnedKind9;
+	private int spawnedKind3;
+	private int spawnedKind6;
+	private int spawnedKind8;
+	private int spawnedKind10;
+	private int spawnedKind11;
     
 	Vec2 spawnPoint = new Vec2();
 	
@@ -183,57 +183,57 @@ public class WaveSpawner {
 				Body aBody=null;
 				// Each group adds at most one body per pass until its counter reaches its table
 				// value. Health rises from 2 to 10 with the kind.
-				if (spawnedGroupA < LevelTables.getSpeedEnemy(aCurrentLevel)) {
-					spawnedGroupA++;
+				if (spawnedKind4 < LevelTables.getKind4Count(aCurrentLevel)) {
+					spawnedKind4++;
 					aBody = spawnEnemy(2, 4);
 					((SpriteData)aBody.getUserData()).setFill(2);
 					aBodies.add(aBody);
 				}
-				if (spawnedGroupB < LevelTables.getWaveSize(aCurrentLevel)) {
-					spawnedGroupB++;
+				if (spawnedKind5 < LevelTables.getKind5Count(aCurrentLevel)) {
+					spawnedKind5++;
 					aBody = spawnEnemy(2, 5);
 					((SpriteData)aBody.getUserData()).setFill(4);
 					aBodies.add(aBody);
 				}
-				if (spawnedGroupC < LevelTables.getStepLevel(aCurrentLevel)) {
-					spawnedGroupC++;
+				if (spawnedKind7 < LevelTables.getKind7Count(aCurrentLevel)) {
+					spawnedKind7++;
 					aBody = spawnEnemy(2, 7);
 					((SpriteData)aBody.getUserData()).setFill(8);
 					aBodies.add(aBody);
 				}
-				if (spawnedGroupD < LevelTables.getMaxLevel(aCurrentLevel)) {
-					spawnedGroupD++;
+				if (spawnedKind9 < LevelTables.getKind9Count(aCurrentLevel)) {
+					spawnedKind9++;
 					aBody = spawnEnemy(2, 9);
 					((SpriteData)aBody.getUserData()).setFill(10);
 					aBodies.add(aBody);
 				}
 
-				if (spawnedGroupE < LevelTables.getBonusFamily(aCurrentLevel)) {
-					spawnedGroupE++;
+				if (spawnedKind3 < LevelTables.getKind3Count(aCurrentLevel)) {
+					spawnedKind3++;
 					aBody = spawnEnemy(2, 3);
 					((SpriteData)aBody.getUserData()).setFill(2);
 					aBodies.add(aBody);
 				}
-				if (spawnedGroupF < LevelTables.getMaxKind(aCurrentLevel)) {
-					spawnedGroupF++;
+				if (spawnedKind6 < LevelTables.getKind6Count(aCurrentLevel)) {
+					spawnedKind6++;
 					aBody = spawnEnemy(2, 6);
 					((SpriteData)aBody.getUserData()).setFill(4);
 					aBodies.add(aBody);
 				}
-				if (spawnedGroupG < LevelTables.getMaxRank(aCurrentLevel)) {
-					spawnedGroupG++;
+				if (spawnedKind8 < LevelTables.getKind8Count(aCurrentLevel)) {
+					spawnedKind8++;
 					aBody = spawnEnemy(2, 8);
 					((SpriteData)aBody.getUserData()).setFill(8);
 					aBodies.add(aBody);
 				}
-				if (spawnedGroupH < LevelTables.getMaxGroup(aCurrentLevel)) {
-					spawnedGroupH++;
+				if (spawnedKind10 < LevelTables.getKind10Count(aCurrentLevel)) {
+					spawnedKind10++;
 					aBody = spawnEnemy(2, 10);
 					((SpriteData)aBody.getUserData()).setFill(10);
 					aBodies.add(aBody);
 				}
-				if (spawnedGroupI < LevelTables.getMaxTier(aCurrentLevel)) {
-					spawnedGroupI++;
+				if (spawnedKind11 < LevelTables.getKind11Count(aCurrentLevel)) {
+					spawnedKind11++;
 					aBody = spawnEnemy(2, 11);
 					((SpriteData)aBody.getUserData()).setFill(10);
 					aBodies.add(aBody);

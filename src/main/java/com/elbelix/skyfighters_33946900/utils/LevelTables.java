@@ -120,7 +120,7 @@ public class LevelTables {
      * Starts at 4 and drops to 0 at level 10 and for every level from 14 through 30, but levels 11
      * and 13 return 3. Callers must accept 0 as a result.
      */
-    public static int getSpeedEnemy(int level) {
+    public static int getKind4Count(int level) {
 
         int levelSpeed;
 
@@ -228,7 +228,7 @@ public class LevelTables {
     /**
      * Returns 0 at levels 1, 10 and 21 through 30. The nonzero values stay between 2 and 5.
      */
-    public static int getWaveSize(int level) {
+    public static int getKind5Count(int level) {
 
         int i;
 
@@ -337,7 +337,7 @@ public class LevelTables {
      * Returns 0 for levels 1 to 6, then climbs unevenly to 20 at level 30. For example, 8 gives 4
      * but 9 gives 3, and 25 gives 18 but 26 gives 17.
      */
-    public static int getMaxLevel(int level) {
+    public static int getKind9Count(int level) {
 
         int levelMax;
         switch (level) {
@@ -445,7 +445,7 @@ public class LevelTables {
      * Mostly 0. The only nonzero entries are levels 6 to 10 (5, 5, 7, 7, 10) and levels 19, 20, 29
      * and 30 (1, 2, 1, 2).
      */
-    public static int getMaxGroup(int level) {
+    public static int getKind10Count(int level) {
 
         int group;
 
@@ -555,7 +555,7 @@ public class LevelTables {
      * Returns 0 for levels 1 and 2, then ranges from 4 to 20 with dips. For example, 5 gives 5 but
      * 6 gives 4, and 28 gives 20 but 29 gives 19.
      */
-    public static int getMaxRank(int level) {
+    public static int getKind8Count(int level) {
 
         int rank;
 
@@ -664,7 +664,7 @@ public class LevelTables {
      * Returns 0 for levels 1 to 8, then alternates between neighbouring values before settling at
      * 5 from level 28 on.
      */
-    public static int getMaxTier(int level) {
+    public static int getKind11Count(int level) {
 
         int tier;
 
@@ -772,7 +772,7 @@ public class LevelTables {
     /**
      * Peaks at 5 for levels 5 and 6, falls to 1 for levels 18 to 20, and is 0 for levels 21 to 30.
      */
-    public static int getMaxKind(int level) {
+    public static int getKind6Count(int level) {
 
         int kind;
 
@@ -881,7 +881,7 @@ public class LevelTables {
      * Nonzero only at levels 1 to 4, 7 and 11 to 13. Level 2 gives the largest value, 6, and every
      * level from 14 to 30 gives 0.
      */
-    public static int getBonusFamily(int level) {
+    public static int getKind3Count(int level) {
 
         int bonus;
 
@@ -990,7 +990,7 @@ public class LevelTables {
      * Returns 0 for levels 1 and 2 and reaches 20 at levels 26, 27 and 30. It is not monotonic: 15
      * gives 13 but 16 gives 12, and 27 gives 20 but 28 gives 18.
      */
-    public static int getStepLevel(int level) {
+    public static int getKind7Count(int level) {
 
         int step;
 

@@ -19,10 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 public class RulesTest {
 
     private static int[] tables(int level) {
-        return new int[] {LevelTables.getPercentEnemy(level), LevelTables.getSpeedEnemy(level),
-                LevelTables.getWaveSize(level), LevelTables.getMaxLevel(level), LevelTables.getMaxGroup(level),
-                LevelTables.getMaxRank(level), LevelTables.getMaxTier(level), LevelTables.getMaxKind(level),
-                LevelTables.getBonusFamily(level), LevelTables.getStepLevel(level)};
+        return new int[] {LevelTables.getPercentEnemy(level), LevelTables.getKind4Count(level),
+                LevelTables.getKind5Count(level), LevelTables.getKind9Count(level), LevelTables.getKind10Count(level),
+                LevelTables.getKind8Count(level), LevelTables.getKind11Count(level), LevelTables.getKind6Count(level),
+                LevelTables.getKind3Count(level), LevelTables.getKind7Count(level)};
     }
 
     @Test
