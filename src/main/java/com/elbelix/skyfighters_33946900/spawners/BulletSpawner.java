@@ -80,7 +80,7 @@ public class BulletSpawner {
        }
        else{
        	lData.setCategory(16);
-       	if(((SpriteData)body.getUserData()).getType()==7|| ((SpriteData)body.getUserData()).getType()==9|| ((SpriteData)body.getUserData()).getType()==8||((SpriteData)body.getUserData()).getType()==8){
+       	if(((SpriteData)body.getUserData()).getType()==7|| ((SpriteData)body.getUserData()).getType()==9|| ((SpriteData)body.getUserData()).getType()==8){
     	   lData.setSpriteId(23);
     	   
        }else{

@@ -40,7 +40,7 @@ public class GroupSpawner {
 	 * queueBody rejects those levels, so that value is never used.
 	 */
 	private int randomType() {
-		int lBody = 0;
+		int lType = 0;
 		if (level < 2) {
 
 			// Nothing to be done for level 1
@@ -48,31 +48,31 @@ public class GroupSpawner {
 		}
 		if (level == 2) {
 
-			lBody = random.nextInt(1) + 17;
+			lType = random.nextInt(1) + 17;
 
 		}
 		if (level == 3) {
 
-			lBody = random.nextInt(2) + 17;
+			lType = random.nextInt(2) + 17;
 
 		}
 
 		if (level > 3 && level <= 5) {
 
-			lBody = random.nextInt(3) + 17;
+			lType = random.nextInt(3) + 17;
 
 		}
 		if (level > 5 && level <= 7) {
 
-			lBody = random.nextInt(4) + 17;
+			lType = random.nextInt(4) + 17;
 
 		}
 		if (level >= 8) {
 
-			lBody = random.nextInt(5) + 17;
+			lType = random.nextInt(5) + 17;
 
 		}
-		return lBody;
+		return lType;
 	}
 
 	public void initBodies() {
