@@ -25,22 +25,22 @@ public class LevelScreen extends GameWorld {
 
 	public boolean followPlayer;
 	private GameLevel gameLevel;
-	private boolean paused;
+	private boolean firing;
 	private Vec2 cameraPosition = new Vec2();
 	private Vec2 vectorHelper = new Vec2();
 	private int frameCounter = 0;
-	private AppPreferences resources;
+	private AppPreferences preferences;
 	
 	/**
 	 * Setup a new game level and set everything to its default settings
 	 * 
-	 * @param resources the resources file
+	 * @param preferences the app preferences
 	 */
-	public LevelScreen(AppPreferences resources) {
-		this.resources = resources;
+	public LevelScreen(AppPreferences preferences) {
+		this.preferences = preferences;
 		currentLevel = 1;
 		camera.setCamera(0, 0, camera.scale);
-		gameLevel = new GameLevel(world, camera, currentLevel, resources);
+		gameLevel = new GameLevel(world, camera, currentLevel, preferences);
 	}
 
 	/**
@@ -50,8 +50,8 @@ public class LevelScreen extends GameWorld {
 	private void reverseDirection(Body sprite){
 		// The loop adds 0.5 rad per pass until the angle passes start + pi, so it ends after 7
 		// passes at start + 3.5 rad, a little past a half turn.
-		float increment = (float)(sprite.getAngle() + Math.toRadians(180.0));
-		while(sprite.getAngle() <= increment){
+		float targetAngle = (float)(sprite.getAngle() + Math.toRadians(180.0));
+		while(sprite.getAngle() <= targetAngle){
 			sprite.setTransform(sprite.getPosition(), sprite.getAngle() + 0.5f);
 			// steers the sprite; type 13 takes its velocity from its parent
 			if(((SpriteData)sprite.getUserData()).getType() != 13) {
@@ -101,7 +101,7 @@ public class LevelScreen extends GameWorld {
 		world.setContactListener(gameLevel);
 		
 		// repeats every six steps while the flag is set and the player is alive
-		if(isPaused2() && (frameCounter >= 6) && gameLevel.sprites.size() > 0 && ((SpriteData)gameLevel.sprites.get(0).getUserData()).getType() == 12) {
+		if(isFiring() && (frameCounter >= 6) && gameLevel.sprites.size() > 0 && ((SpriteData)gameLevel.sprites.get(0).getUserData()).getType() == 12) {
 			// The counter is reset only when the sound plays, so after a long unflagged stretch
 			// the first flagged step plays it at once.
 			gameLevel.firePlayerBullet();
@@ -135,37 +135,36 @@ public class LevelScreen extends GameWorld {
 			// The player is bounded by the visible screen, not by the world. Only the first edge
 			// hit is handled; the player is pushed back 20 px and stopped.
 			if(((SpriteData)sprite.getUserData()).getType() == 12){
-				Vec2 playerPosition = sprite.getPosition();
-				Vec2 playPosition = camera.toScreen(playerPosition);
-				if(playPosition.x <= 0.0f){
-					sprite.setTransform(camera.toWorld(vectorHelper.set(playPosition.x+20.0f, playPosition.y)), sprite.getAngle());
+				Vec2 screenPosition = camera.toScreen(sprite.getPosition());
+				if(screenPosition.x <= 0.0f){
+					sprite.setTransform(camera.toWorld(vectorHelper.set(screenPosition.x+20.0f, screenPosition.y)), sprite.getAngle());
 					sprite.setLinearVelocity(vectorHelper.set(0, 0));
-				} else if(playPosition.x >= DisplayConfig.getScreenWidth()){
-					sprite.setTransform(camera.toWorld(vectorHelper.set(playPosition.x-20.0f, playPosition.y)), sprite.getAngle());
+				} else if(screenPosition.x >= DisplayConfig.getScreenWidth()){
+					sprite.setTransform(camera.toWorld(vectorHelper.set(screenPosition.x-20.0f, screenPosition.y)), sprite.getAngle());
 					sprite.setLinearVelocity(vectorHelper.set(0, 0));
-				} else if(playPosition.y >= DisplayConfig.getScreenHeight()){
-					sprite.setTransform(camera.toWorld(vectorHelper.set(playPosition.x, playPosition.y-20.0f)), sprite.getAngle());
+				} else if(screenPosition.y >= DisplayConfig.getScreenHeight()){
+					sprite.setTransform(camera.toWorld(vectorHelper.set(screenPosition.x, screenPosition.y-20.0f)), sprite.getAngle());
 					sprite.setLinearVelocity(vectorHelper.set(0, 0));
-				} else if(playPosition.y <= 0.0f){
-					sprite.setTransform(camera.toWorld(vectorHelper.set(playPosition.x, playPosition.y+20.0f)), sprite.getAngle());
+				} else if(screenPosition.y <= 0.0f){
+					sprite.setTransform(camera.toWorld(vectorHelper.set(screenPosition.x, screenPosition.y+20.0f)), sprite.getAngle());
 					sprite.setLinearVelocity(vectorHelper.set(0, 0));
 				}
 			} else {
-				Vec2 playerPosition = sprite.getPosition();
-				if(playerPosition.x <= -((AssetRegistry.background.getWidth()) / camera.scale) / 2) {
-					sprite.setTransform(vectorHelper.set(playerPosition.x + 0.1f, playerPosition.y), sprite.getAngle());
+				Vec2 position = sprite.getPosition();
+				if(position.x <= -((AssetRegistry.background.getWidth()) / camera.scale) / 2) {
+					sprite.setTransform(vectorHelper.set(position.x + 0.1f, position.y), sprite.getAngle());
 					reverseDirection(sprite);
 				}
-				if(playerPosition.x >= (AssetRegistry.background.getWidth() / camera.scale) / 2) {
-					sprite.setTransform(vectorHelper.set(playerPosition.x - 0.1f, playerPosition.y), sprite.getAngle());
+				if(position.x >= (AssetRegistry.background.getWidth() / camera.scale) / 2) {
+					sprite.setTransform(vectorHelper.set(position.x - 0.1f, position.y), sprite.getAngle());
 					reverseDirection(sprite);
 				}
-				if(playerPosition.y >= (AssetRegistry.background.getHeight() / camera.scale) / 2) {
-					sprite.setTransform(vectorHelper.set(playerPosition.x, playerPosition.y - 0.1f), sprite.getAngle());
+				if(position.y >= (AssetRegistry.background.getHeight() / camera.scale) / 2) {
+					sprite.setTransform(vectorHelper.set(position.x, position.y - 0.1f), sprite.getAngle());
 					reverseDirection(sprite);
 				}
-				if(playerPosition.y <= -((AssetRegistry.background.getHeight()) / camera.scale) / 2) {
-					sprite.setTransform(vectorHelper.set(playerPosition.x, playerPosition.y + 0.1f), sprite.getAngle());
+				if(position.y <= -((AssetRegistry.background.getHeight()) / camera.scale) / 2) {
+					sprite.setTransform(vectorHelper.set(position.x, position.y + 0.1f), sprite.getAngle());
 					reverseDirection(sprite);
 				}
 			}
@@ -175,12 +174,12 @@ public class LevelScreen extends GameWorld {
 	/**
 	 * Points the player at the given angle and sets its velocity along it
 	 * 
-	 * @param deltaTicks the angle to turn the player to
+	 * @param angle the angle to turn the player to
 	 */
-	public void moveUnits(double deltaTicks) {
+	public void moveUnits(double angle) {
 		for(Body sprite : gameLevel.sprites){
 			if(((SpriteData)sprite.getUserData()).getType() == 12){
-				sprite.setTransform(sprite.getPosition(), (float)deltaTicks);
+				sprite.setTransform(sprite.getPosition(), (float)angle);
 				// The speed is applied along the new angle. For example, an angle of 0 gives
 				// (currentSpeed, 0).
 				sprite.setLinearVelocity(new Vec2((float)Math.cos(sprite.getAngle())*gameLevel.currentSpeed,
@@ -197,22 +196,22 @@ public class LevelScreen extends GameWorld {
 	public void setLevel(int currentLevel) {
 		LevelScreen.currentLevel = currentLevel;
 		followPlayer = false;
-		gameLevel = new GameLevel(world, camera, currentLevel, resources);
+		gameLevel = new GameLevel(world, camera, currentLevel, preferences);
 	}
 
 	/**
 	 * Pauses or resumes the level
 	 * 
-	 * @param paused whether or not the level is paused
+	 * @param firing whether or not the fire button is held
 	 */
-	public void setPaused(boolean paused) {
-		this.paused = paused;
+	public void setPaused(boolean firing) {
+		this.firing = firing;
 	}
 
 	@Override
 	public boolean isPaused() {
-		// This ignores the paused flag. It reports paused when the list is empty or its first
-		// sprite is not the player (type 12). The flag itself is read through isPaused2.
+		// This ignores the firing flag. It reports paused when the list is empty or its first
+		// sprite is not the player (type 12). The flag itself is read through isFiring.
 		return gameLevel.sprites.size() == 0 || ((SpriteData)gameLevel.sprites.get(0).getUserData()).getType() != 12;
 	}
 
@@ -282,11 +281,11 @@ public class LevelScreen extends GameWorld {
 	}
 
 	/**
-	 * Checks whether or not the game is paused
+	 * Checks whether or not the fire button is held
 	 * 
-	 * @return true if the game is paused, false otherwise
+	 * @return true if the fire button is held, false otherwise
 	 */
-	public boolean isPaused2() {
-		return paused;
+	public boolean isFiring() {
+		return firing;
 	}
 }
