@@ -60,8 +60,7 @@ public class LevelScreen extends GameWorld {
 				gameLevel.steerByType(sprite, sprite.getAngle());
 			} else {
 				Body target = ((SpriteData)sprite.getUserData()).getTarget();
-				cameraPosition = gameLevel.velocityFor(target, sprite.getAngle());
-				sprite.setLinearVelocity(cameraPosition);
+				sprite.setLinearVelocity(gameLevel.velocityFor(target, sprite.getAngle()));
 			}
 		}
 	}
