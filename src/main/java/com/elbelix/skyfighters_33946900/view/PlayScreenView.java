@@ -36,7 +36,7 @@ public class PlayScreenView extends GameRenderer
 	
 	private RectF spriteRect, bounds;
 	
-	private Paint paint2;
+	private Paint paint;
 	
 	private int hitCount, offLeftCount, offRightCount, offTopCount, offBottomCount;
 	
@@ -44,7 +44,7 @@ public class PlayScreenView extends GameRenderer
 	
 	
 
-	public PlayScreenView(GraphicsImpl graphics, Typeface f, AppPreferences appPrefs)
+	public PlayScreenView(GraphicsImpl graphics, Typeface typeface, AppPreferences appPrefs)
 	{
 
 		this.graphics = graphics;
@@ -54,13 +54,13 @@ public class PlayScreenView extends GameRenderer
 		spriteRect = new RectF();
 		position = new Vec2();
 		
-		paint2 = new Paint();
-		paint2.setFlags(Paint.ANTI_ALIAS_FLAG);
+		paint = new Paint();
+		paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 		// The text size scales from a base of 40 with the display. The same paint draws the white
 		// counts and the green bars, so its colour is set again before each use.
-		paint2.setTextSize(DisplayConfig.scaleValue(40.0f));
-		paint2.setColor(Color.WHITE);
-		paint2.setTypeface(f);
+		paint.setTextSize(DisplayConfig.scaleValue(40.0f));
+		paint.setColor(Color.WHITE);
+		paint.setTypeface(typeface);
 		
 	}
 
@@ -195,11 +195,11 @@ public class PlayScreenView extends GameRenderer
 			}
 
 			
-			paint2.setColor(Color.WHITE);
+			paint.setColor(Color.WHITE);
 			if (offLeftCount > 0)
 			{
 				graphics.drawImageAt(AssetRegistry.leftMarker, 0, DisplayConfig.getScreenHeight() / 2);
-				graphics.getCanvas().drawText("" + offLeftCount, AssetRegistry.leftMarker.getWidth(), (DisplayConfig.getScreenHeight() / 2)+ AssetRegistry.leftMarker.getHeight(), paint2);
+				graphics.getCanvas().drawText("" + offLeftCount, AssetRegistry.leftMarker.getWidth(), (DisplayConfig.getScreenHeight() / 2)+ AssetRegistry.leftMarker.getHeight(), paint);
 			}
 
 			if (offRightCount > 0)
@@ -207,21 +207,21 @@ public class PlayScreenView extends GameRenderer
 				graphics.drawImageAt(AssetRegistry.rightMarker, (int) (DisplayConfig.getScreenWidth()- AssetRegistry.rightMarker.getWidth()), DisplayConfig.getScreenHeight() / 2);
 				// The right count sits 20 unscaled pixels left of the marker's left edge. Its
 				// vertical offset uses the height of the left marker.
-				graphics.getCanvas().drawText("" + offRightCount, DisplayConfig.getScreenWidth()- AssetRegistry.rightMarker.getWidth() - 20.0f,(DisplayConfig.getScreenHeight() / 2) + AssetRegistry.leftMarker.getHeight(), paint2);
+				graphics.getCanvas().drawText("" + offRightCount, DisplayConfig.getScreenWidth()- AssetRegistry.rightMarker.getWidth() - 20.0f,(DisplayConfig.getScreenHeight() / 2) + AssetRegistry.leftMarker.getHeight(), paint);
 			}
 
 			if (offTopCount > 0)
 			{
 				
 				graphics.drawImageAt(AssetRegistry.topMarker,(int) ((DisplayConfig.getScreenWidth() + AssetRegistry.scoreBox.getWidth()) / 2.0f), 0);
-				graphics.getCanvas().drawText("" + offTopCount, (DisplayConfig.getScreenWidth() + AssetRegistry.scoreBox.getWidth()) / 2.0f,2.0f * AssetRegistry.topMarker.getHeight(), paint2);
+				graphics.getCanvas().drawText("" + offTopCount, (DisplayConfig.getScreenWidth() + AssetRegistry.scoreBox.getWidth()) / 2.0f,2.0f * AssetRegistry.topMarker.getHeight(), paint);
 			}
 
 			if (offBottomCount > 0)
 			{
 				
 				graphics.drawImageAt(AssetRegistry.bottomMarker, DisplayConfig.getScreenWidth() / 2, (int) (DisplayConfig.getScreenHeight()- AssetRegistry.bottomMarker.getHeight()));
-				graphics.getCanvas().drawText("" + offBottomCount,DisplayConfig.getScreenWidth() / 2,DisplayConfig.getScreenHeight() - AssetRegistry.bottomMarker.getHeight(), paint2);
+				graphics.getCanvas().drawText("" + offBottomCount,DisplayConfig.getScreenWidth() / 2,DisplayConfig.getScreenHeight() - AssetRegistry.bottomMarker.getHeight(), paint);
 			}
 		}
 	}
@@ -238,7 +238,7 @@ public class PlayScreenView extends GameRenderer
 		
 	}
 
-	private void drawPowerUp(Body part)
+	private void drawPlayerBullet(Body part)
 	{
 		
 		camera.toScreenInto(part.getPosition(), position);
@@ -277,7 +277,7 @@ public class PlayScreenView extends GameRenderer
 			}
 	}
 
-	private void drawSecondaryPowerUp(Body part)
+	private void drawEnemyBullet(Body part)
 	{
 		
 		camera.toScreenInto(part.getPosition(), position);
@@ -506,7 +506,7 @@ public class PlayScreenView extends GameRenderer
 		else
 		{
 			// The health bars for every subtype below are drawn in green.
-			paint2.setColor(Color.GREEN);
+			paint.setColor(Color.GREEN);
 			
 			switch (((SpriteData) part.getUserData()).getType())
 			{
@@ -528,7 +528,7 @@ public class PlayScreenView extends GameRenderer
 					// sprite's top. Its length is fill × sprite width / pointsFor(subtype), so a
 					// fill equal to that divisor extends the bar one sprite width below the top.
 					// Drawing it inside the rotation makes it turn with the sprite.
-					graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/GameLevel.pointsFor(3), paint2);
+					graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/GameLevel.pointsFor(3), paint);
 					
 					graphics.getCanvas().restore();
 					break;
@@ -541,7 +541,7 @@ public class PlayScreenView extends GameRenderer
 					spriteRect = getBlastBounds(part.getPosition(), AssetRegistry.enemySprite1);
 					graphics.drawImageRect(AssetRegistry.enemySprite1, null, spriteRect);
 					
-					graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/GameLevel.pointsFor(4), paint2);
+					graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/GameLevel.pointsFor(4), paint);
 					
 					graphics.getCanvas().restore();
 					
@@ -561,7 +561,7 @@ public class PlayScreenView extends GameRenderer
 									+ DisplayConfig.scaleValue(25.0f),
 							spriteRect.top
 									+ ((SpriteData) part.getUserData()).getFill()
-									* spriteRect.width()/GameLevel.pointsFor(5), paint2);
+									* spriteRect.width()/GameLevel.pointsFor(5), paint);
 
 					graphics.getCanvas().restore();
 					
@@ -581,7 +581,7 @@ public class PlayScreenView extends GameRenderer
 									+ DisplayConfig.scaleValue(25.0f),
 							spriteRect.top
 									+ ((SpriteData) part.getUserData()).getFill()
-									* spriteRect.width()/GameLevel.pointsFor(6), paint2);
+									* spriteRect.width()/GameLevel.pointsFor(6), paint);
 
 					graphics.getCanvas().restore();
 					
@@ -595,7 +595,7 @@ public class PlayScreenView extends GameRenderer
 					spriteRect = getBlastBounds(part.getPosition(), AssetRegistry.enemySprite3);
 					graphics.drawImageRect(AssetRegistry.enemySprite3, null, spriteRect);
 					
-					graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/GameLevel.pointsFor(7), paint2);
+					graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/GameLevel.pointsFor(7), paint);
 					
 					graphics.getCanvas().restore();
 
@@ -610,7 +610,7 @@ public class PlayScreenView extends GameRenderer
 					graphics.drawImageRect(AssetRegistry.enemySprite3, null, spriteRect);
 					
 					// This subtype divides by a fixed 8 rather than calling pointsFor.
-					graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/8.0f, paint2);
+					graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/8.0f, paint);
 					
 					graphics.getCanvas().restore();
 
@@ -624,7 +624,7 @@ public class PlayScreenView extends GameRenderer
 					spriteRect = getBlastBounds(part.getPosition(), AssetRegistry.enemySprite4);
 					graphics.drawImageRect(AssetRegistry.enemySprite4, null, spriteRect);
 					
-					graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/GameLevel.pointsFor(9), paint2);
+					graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/GameLevel.pointsFor(9), paint);
 					
 					graphics.getCanvas().restore();
 
@@ -637,7 +637,7 @@ public class PlayScreenView extends GameRenderer
 					
 					spriteRect = getBlastBounds(part.getPosition(), AssetRegistry.enemySprite4);
 					graphics.drawImageRect(AssetRegistry.enemySprite4, null, spriteRect);
-					graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/GameLevel.pointsFor(10), paint2);
+					graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/GameLevel.pointsFor(10), paint);
 					
 					graphics.getCanvas().restore();
 
@@ -653,7 +653,7 @@ public class PlayScreenView extends GameRenderer
 					spriteRect = getBlastBounds(part.getPosition(), AssetRegistry.enemySprite5);
 					graphics.drawImageRect(AssetRegistry.enemySprite5, null, spriteRect);
 					
-					graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/GameLevel.pointsFor(11), paint2);
+					graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/GameLevel.pointsFor(11), paint);
 					
 					graphics.getCanvas().restore();
 
@@ -666,7 +666,7 @@ public class PlayScreenView extends GameRenderer
 	{
 		// This is set before the blast check, so the paint is green even when only a blast is
 		// drawn.
-		paint2.setColor(Color.GREEN);
+		paint.setColor(Color.GREEN);
 		
 		camera.toScreenInto(part.getPosition(), position);
 
@@ -696,7 +696,7 @@ public class PlayScreenView extends GameRenderer
 							graphics.drawImageRect(AssetRegistry.playerFrame1, null,spriteRect);
 							// The player bar divides by getBarScale, so its full length depends on
 							// the current level rather than the subtype.
-							graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/getBarScale(), paint2);
+							graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/getBarScale(), paint);
 							((SpriteData) part.getUserData()).setFrame(((SpriteData) part.getUserData()).getFrame() + 1);
 
 							// A positive third flag adds an overlay frame drawn after the ship, so
@@ -713,7 +713,7 @@ public class PlayScreenView extends GameRenderer
 
 						case 2:
 							graphics.drawImageRect(AssetRegistry.playerFrame2, null,spriteRect);
-							graphics.getCanvas().drawRect(spriteRect.left+ DisplayConfig.scaleValue(20.0f),spriteRect.top- DisplayConfig.scaleValue(10.0f),spriteRect.left+ DisplayConfig.scaleValue(25.0f),spriteRect.top+ ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/getBarScale(), paint2);
+							graphics.getCanvas().drawRect(spriteRect.left+ DisplayConfig.scaleValue(20.0f),spriteRect.top- DisplayConfig.scaleValue(10.0f),spriteRect.left+ DisplayConfig.scaleValue(25.0f),spriteRect.top+ ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/getBarScale(), paint);
 							((SpriteData) part.getUserData()).setFrame(((SpriteData) part.getUserData()).getFrame() + 1);
 
 							if (((SpriteData) part.getUserData()).getPowerUps()[2] > 0)
@@ -728,7 +728,7 @@ public class PlayScreenView extends GameRenderer
 							graphics.drawImageRect(AssetRegistry.playerFrame3, null,spriteRect);
 							// Frame 3 goes back to 1, so the ship and the overlay loop over three
 							// renders.
-							graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/getBarScale(), paint2);
+							graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/getBarScale(), paint);
 							((SpriteData) part.getUserData()).setFrame(1);
 
 							if (((SpriteData) part.getUserData()).getPowerUps()[2] > 0)
@@ -758,7 +758,7 @@ public class PlayScreenView extends GameRenderer
 						case 1:
 							
 							graphics.drawImageRect(AssetRegistry.secondFrame1, null,spriteRect);
-							graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/getBarScale(), paint2);
+							graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/getBarScale(), paint);
 							
 							((SpriteData) part.getUserData()).setFrame(((SpriteData) part.getUserData()).getFrame() + 1);
 
@@ -771,7 +771,7 @@ public class PlayScreenView extends GameRenderer
 
 						case 2:
 							graphics.drawImageRect(AssetRegistry.secondFrame2, null,spriteRect);
-							graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/getBarScale(), paint2);
+							graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/getBarScale(), paint);
 							((SpriteData) part.getUserData()).setFrame(((SpriteData) part.getUserData()).getFrame() + 1);
 
 							if (((SpriteData) part.getUserData()).getPowerUps()[2] > 0)
@@ -783,7 +783,7 @@ public class PlayScreenView extends GameRenderer
 							
 						case 3:
 							graphics.drawImageRect(AssetRegistry.secondFrame3, null,spriteRect);
-							graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/getBarScale(), paint2);
+							graphics.getCanvas().drawRect(spriteRect.left + DisplayConfig.scaleValue(20.0f),spriteRect.top - DisplayConfig.scaleValue(10.0f),spriteRect.left + DisplayConfig.scaleValue(25.0f),spriteRect.top + ((SpriteData) part.getUserData()).getFill()*spriteRect.width()/getBarScale(), paint);
 							((SpriteData) part.getUserData()).setFrame(1);
 
 							if (((SpriteData) part.getUserData()).getPowerUps()[2] > 0)
@@ -860,10 +860,10 @@ public class PlayScreenView extends GameRenderer
 					drawAnimatedSprite(renderEntityList);
 					break;
 				case 15:
-					drawPowerUp(renderEntityList);
+					drawPlayerBullet(renderEntityList);
 					break;
 				case 16:
-					drawSecondaryPowerUp(renderEntityList);
+					drawEnemyBullet(renderEntityList);
 					break;
 				
 				default:
