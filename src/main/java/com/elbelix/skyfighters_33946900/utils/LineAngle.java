@@ -41,10 +41,10 @@ public class LineAngle {
         }
     }
 
-    public void setLine(float x1, float y1, float x2, float y2) {
+    public void setLine(float x1, float x2, float y1, float y2) {
         startX = x1;
-        endX = y1;
-        startY = x2;
+        endX = x2;
+        startY = y1;
         endY = y2;
         computeSlope();
         computeIntercept();
