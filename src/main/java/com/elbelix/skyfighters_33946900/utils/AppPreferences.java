@@ -39,10 +39,10 @@ public class AppPreferences {
 		return pref.getInt("s", 0);
 	}
 	
-	public void setScore(int s){
+	public void setScore(int score){
 		SharedPreferences pref = context.getSharedPreferences("my pref", Context.MODE_PRIVATE);
 		Editor editor = pref.edit();
-		editor.putInt("s", s);
+		editor.putInt("s", score);
 		// commit() writes synchronously on the calling thread, and every setter here does the
 		// same.
 		editor.commit();
@@ -62,10 +62,10 @@ public class AppPreferences {
 		editor.commit();
 	}
 	
-	public void setSoundOn(boolean b){
+	public void setSoundOn(boolean soundOn){
 		SharedPreferences pref = context.getSharedPreferences("my pref", Context.MODE_PRIVATE);
 		Editor editor = pref.edit();
-		editor.putBoolean("soundon/off", b);
+		editor.putBoolean("soundon/off", soundOn);
 		editor.commit();
 	}
 	
@@ -102,10 +102,10 @@ public class AppPreferences {
 		editor.commit();
 	}
 	
-	public void setLiked(boolean b){
+	public void setLiked(boolean liked){
 		SharedPreferences pref = context.getSharedPreferences("my pref", Context.MODE_PRIVATE);
 		Editor editor = pref.edit();
-		editor.putBoolean("like", b);
+		editor.putBoolean("like", liked);
 		editor.commit();
 	}
 	
@@ -139,10 +139,10 @@ public class AppPreferences {
 		return pref.getInt("rc", 0);
 	}
 	
-	public void setGamesPlayed(int _gp){
+	public void setGamesPlayed(int gamesPlayed){
 		SharedPreferences pref = context.getSharedPreferences("my pref", Context.MODE_PRIVATE);
 		Editor editor = pref.edit();
-		editor.putInt("gp", _gp);
+		editor.putInt("gp", gamesPlayed);
 		editor.commit();
 	}
 		

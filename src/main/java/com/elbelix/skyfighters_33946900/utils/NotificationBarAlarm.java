@@ -21,17 +21,17 @@ public class NotificationBarAlarm extends BroadcastReceiver {
 	NotificationManager notificationManager; 
 
 	@Override
-	public void onReceive(Context context, Intent uintent) {
+	public void onReceive(Context context, Intent intent) {
 
 		notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
 
-		NotificationCompat.Builder mBuilder =  new NotificationCompat.Builder(context);
-		mBuilder.setAutoCancel(true);
-		mBuilder.setContentTitle(context.getString(R.string.app_name));
-		mBuilder.setSmallIcon(R.drawable.icon);
-		mBuilder.setContentText("Hey where are you? Enemy have attack over your base, shoot them.");
-		Notification notification = mBuilder.getNotification();
+		NotificationCompat.Builder builder =  new NotificationCompat.Builder(context);
+		builder.setAutoCancel(true);
+		builder.setContentTitle(context.getString(R.string.app_name));
+		builder.setSmallIcon(R.drawable.icon);
+		builder.setContentText("Hey where are you? Enemy have attack over your base, shoot them.");
+		Notification notification = builder.getNotification();
 		// These fields are assigned after building, so they override whatever the builder put in
 		// them.
 		notification.icon = R.drawable.icon;
