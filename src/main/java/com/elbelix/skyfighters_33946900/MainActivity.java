@@ -19,7 +19,7 @@ public class MainActivity extends GameActivity {
 	private long startTimeMillis;
 
 	// Tells whether the AlarmService is currently running
-	private boolean initChartboost(){
+	private boolean isAlarmServiceRunning(){
 		boolean isServicePresent = false;
         ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE); 
         // Integer.MAX_VALUE lists every running service. The match is on the fully qualified class
@@ -42,36 +42,35 @@ public class MainActivity extends GameActivity {
 	 */
 	public static String formatTime(long seconds) {
 
-        long tmp = seconds;
+        long remaining = seconds;
 
         String sec_s = "";
         String min_s = "";
-        if(tmp % 60 < 10){
+        if(remaining % 60 < 10){
 
-        	sec_s = "0" + tmp % 60;
+        	sec_s = "0" + remaining % 60;
 
         }else{
 
-        	sec_s = tmp % 60 +"";
+        	sec_s = remaining % 60 +"";
         }
 
-        tmp = tmp / 60;
+        remaining = remaining / 60;
 
         
-        if(tmp % 60 < 10)
+        if(remaining % 60 < 10)
    
         {
-            min_s = "0" + tmp % 60 + ":" + sec_s;
+            min_s = "0" + remaining % 60 + ":" + sec_s;
         }
       
         else
         {    
-            min_s = tmp % 60 + ":" + sec_s;
+            min_s = remaining % 60 + ":" + sec_s;
         }
 
-        tmp = tmp / 60;
-        String hour_s = tmp % 60 + ":" + min_s;
-        return hour_s;
+        remaining = remaining / 60;
+        return remaining % 60 + ":" + min_s;
     }
 	
 	@Override
@@ -86,7 +85,7 @@ public class MainActivity extends GameActivity {
 
 		alarmIntent = new Intent(MainActivity.this, AlarmService.class);
 		// AlarmService is stopped while the game runs and started again in onDestroy.
-		if(initChartboost())
+		if(isAlarmServiceRunning())
 			stopService(alarmIntent);
 		return new LoadingScreen(activity);
 
@@ -118,13 +117,13 @@ public class MainActivity extends GameActivity {
 		
 		// Whole seconds, truncated. startTimeMillis is not reset, so each stop reports the time
 		// since getStartScreen.
-		long secInMili = (endTimeMillis - startTimeMillis) / 1000;
+		long elapsedSeconds = (endTimeMillis - startTimeMillis) / 1000;
 		
-		Map<String, String> articleParams = new HashMap<String, String>();
+		Map<String, String> eventParams = new HashMap<String, String>();
 
-		articleParams.put("TIME SPAN AT EXIT", formatTime(secInMili));
+		eventParams.put("TIME SPAN AT EXIT", formatTime(elapsedSeconds));
 
-        FlurryAgent.logEvent("EXIT", articleParams);
+        FlurryAgent.logEvent("EXIT", eventParams);
         
 	}
 }
