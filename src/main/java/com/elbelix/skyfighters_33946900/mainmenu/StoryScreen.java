@@ -53,11 +53,11 @@ public class StoryScreen extends Screen implements OnClickListener
 	{
 		super(activity);
 		this.graphics = activity.getGraphics();
-		BitmapDrawable startDrawable = new BitmapDrawable(activity.getResources(), AssetRegistry.majorPortrait.normalBitmap);
-		BitmapDrawable startChangedDrawable = new BitmapDrawable(activity.getResources(), AssetRegistry.jackPortrait.normalBitmap);
-		BitmapDrawable storyDrawable = new BitmapDrawable(activity.getResources(), AssetRegistry.majorBubble.normalBitmap);
-		BitmapDrawable storyChangedDrawable = new BitmapDrawable(activity.getResources(), AssetRegistry.jackBubble.normalBitmap);
-		BitmapDrawable line = new BitmapDrawable(activity.getResources(), AssetRegistry.storyStrip.normalBitmap);
+		BitmapDrawable majorPortraitDrawable = new BitmapDrawable(activity.getResources(), AssetRegistry.majorPortrait.normalBitmap);
+		BitmapDrawable jackPortraitDrawable = new BitmapDrawable(activity.getResources(), AssetRegistry.jackPortrait.normalBitmap);
+		BitmapDrawable majorBubbleDrawable = new BitmapDrawable(activity.getResources(), AssetRegistry.majorBubble.normalBitmap);
+		BitmapDrawable jackBubbleDrawable = new BitmapDrawable(activity.getResources(), AssetRegistry.jackBubble.normalBitmap);
+		BitmapDrawable stripDrawable = new BitmapDrawable(activity.getResources(), AssetRegistry.storyStrip.normalBitmap);
 		// This moves the shared playButton so it is centred at the bottom of the screen. With a
 		// screen width of 1280 and a sprite width of 200, left is 540. Both hit testing and
 		// drawing use these bounds.
@@ -69,46 +69,46 @@ public class StoryScreen extends Screen implements OnClickListener
 
 		this.blinkPhase = false;
 		layout = new RelativeLayout(activity);
-		layout.setBackgroundDrawable(line);
+		layout.setBackgroundDrawable(stripDrawable);
 		this.layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) AssetRegistry.storyStrip.getHeight());
 		this.layoutParams.gravity = Gravity.CENTER;
-		ImageView topText = new ImageView(activity);
-		topText.setBackgroundDrawable(startDrawable);
+		ImageView majorImage = new ImageView(activity);
+		majorImage.setBackgroundDrawable(majorPortraitDrawable);
 		// The ids 100 and 110 are targets of the RelativeLayout rules below. The ids 341 and 342
 		// tell the two labels apart in onClick, so changing any of them breaks layout or tap
 		// handling.
-		topText.setId(100);
-		RelativeLayout.LayoutParams param33 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+		majorImage.setId(100);
+		RelativeLayout.LayoutParams majorParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		param33.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		param33.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		param33.topMargin = (int) DisplayConfig.scaleValue(20.0F);
-		param33.leftMargin = (int) DisplayConfig.scaleValue(20.0F);
+		majorParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		majorParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		majorParams.topMargin = (int) DisplayConfig.scaleValue(20.0F);
+		majorParams.leftMargin = (int) DisplayConfig.scaleValue(20.0F);
 
-		ImageView storyImage = new ImageView(activity);
-		storyImage.setBackgroundDrawable(startChangedDrawable);
-		storyImage.setId(110);
-		RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+		ImageView jackImage = new ImageView(activity);
+		jackImage.setBackgroundDrawable(jackPortraitDrawable);
+		jackImage.setId(110);
+		RelativeLayout.LayoutParams jackParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		param3.addRule(RelativeLayout.BELOW, 100);
-		param3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		param3.rightMargin = (int) DisplayConfig.scaleValue(20.0F);
+		jackParams.addRule(RelativeLayout.BELOW, 100);
+		jackParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		jackParams.rightMargin = (int) DisplayConfig.scaleValue(20.0F);
 
 		firstLabel = new TextView(activity);
 		firstLabel.setOnClickListener(this);
 
 		firstLabel.setId(341);
-		firstLabel.setBackgroundDrawable(storyDrawable);
+		firstLabel.setBackgroundDrawable(majorBubbleDrawable);
 		firstLabel.setTextSize(DisplayConfig.dpToPixels(50));
 		firstLabel.setTextColor(Color.CYAN);
 		firstLabel.setPadding((int) DisplayConfig.scaleValue(40.0F), (int) DisplayConfig.scaleValue(3.0F), 0, 0);
 		firstLabel.setTypeface(Typeface.createFromAsset(activity.getAssets(), "FIGHTT3_.ttf"));
 		// These params are applied to the ScrollView that wraps firstLabel, not to the label
 		// itself.
-		RelativeLayout.LayoutParams param4 = new RelativeLayout.LayoutParams((int) AssetRegistry.majorBubble.getWidth(),
+		RelativeLayout.LayoutParams firstBubbleParams = new RelativeLayout.LayoutParams((int) AssetRegistry.majorBubble.getWidth(),
 				(int) AssetRegistry.majorBubble.getHeight());
-		param4.addRule(RelativeLayout.RIGHT_OF, 100);
-		param4.addRule(RelativeLayout.ALIGN_TOP, 100);
+		firstBubbleParams.addRule(RelativeLayout.RIGHT_OF, 100);
+		firstBubbleParams.addRule(RelativeLayout.ALIGN_TOP, 100);
 
 		ScrollView sv = new ScrollView(activity);
 		sv.addView(firstLabel);
@@ -116,19 +116,19 @@ public class StoryScreen extends Screen implements OnClickListener
 		secondLabel = new TextView(activity);
 		secondLabel.setOnClickListener(this);
 		secondLabel.setId(342);
-		secondLabel.setBackgroundDrawable(storyChangedDrawable);
+		secondLabel.setBackgroundDrawable(jackBubbleDrawable);
 		secondLabel.setTextSize(DisplayConfig.dpToPixels(50));
 		secondLabel.setTextColor(Color.CYAN);
 		secondLabel.setTypeface(Typeface.createFromAsset(activity.getAssets(), "FIGHTT3_.ttf"));
-		RelativeLayout.LayoutParams param5 = new RelativeLayout.LayoutParams((int) AssetRegistry.majorBubble.getWidth(),
+		RelativeLayout.LayoutParams secondBubbleParams = new RelativeLayout.LayoutParams((int) AssetRegistry.majorBubble.getWidth(),
 				(int) AssetRegistry.majorBubble.getHeight());
-		param5.addRule(RelativeLayout.LEFT_OF, 110);
-		param5.addRule(RelativeLayout.ALIGN_TOP, 110);
+		secondBubbleParams.addRule(RelativeLayout.LEFT_OF, 110);
+		secondBubbleParams.addRule(RelativeLayout.ALIGN_TOP, 110);
 
-		layout.addView(topText, param33);
-		layout.addView(storyImage, param3);
-		layout.addView(sv, param4);
-		layout.addView(secondLabel, param5);
+		layout.addView(majorImage, majorParams);
+		layout.addView(jackImage, jackParams);
+		layout.addView(sv, firstBubbleParams);
+		layout.addView(secondLabel, secondBubbleParams);
 		lineIndex = 0;
 		this.currentLine = activity.getResources().getStringArray(R.array.array)[lineIndex];
 
@@ -157,14 +157,13 @@ public class StoryScreen extends Screen implements OnClickListener
 	 * Turns whole seconds into "H:MM:SS". For example, 3725 gives "1:02:05". Hours are also taken
 	 * modulo 60, so 216000 seconds gives "0:00:00".
 	 */
-	public static String formatTime(long lng)
+	public static String formatTime(long time)
 	{
-		String seconds = lng % 60 < 10 ? "0" + lng % 60 : "" + lng % 60;
-		lng /= 60;
-		String minutes = lng % 60 < 10 ? "0" + lng % 60 + ":" + seconds : lng % 60 + ":" + seconds;
-		lng /= 60;
-		String hours = lng % 60 + ":" + minutes;
-		return hours;
+		String seconds = time % 60 < 10 ? "0" + time % 60 : "" + time % 60;
+		time /= 60;
+		String minutes = time % 60 < 10 ? "0" + time % 60 + ":" + seconds : time % 60 + ":" + seconds;
+		time /= 60;
+		return time % 60 + ":" + minutes;
 	}
 
 	private void playSound()
@@ -240,9 +239,9 @@ public class StoryScreen extends Screen implements OnClickListener
 				playSound();
 				// Reading time is counted in whole seconds from when this screen was built.
 				long timeSpend = (System.currentTimeMillis() - startTime) / 1000;
-				Map<String, String> articleParams = new HashMap<String, String>();
-				articleParams.put("Time Span", formatTime(timeSpend));
-				FlurryAgent.logEvent("Time Spend in Story reading", articleParams);
+				Map<String, String> eventParams = new HashMap<String, String>();
+				eventParams.put("Time Span", formatTime(timeSpend));
+				FlurryAgent.logEvent("Time Spend in Story reading", eventParams);
 				// The games-played count is logged before it is increased.
 				FlurryAgent.logEvent("GAME_PLAYED " + AppPreferences.getInstance(activity).getGamesPlayed() + " TIMES");
 				AppPreferences.getInstance(activity).setGamesPlayed(
