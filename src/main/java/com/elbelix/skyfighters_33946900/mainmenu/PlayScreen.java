@@ -16,7 +16,6 @@ import com.quaratix.gameframework.impl.GameActivity;
 import com.quaratix.gameframework.impl.GraphicsImpl;
 import com.quaratix.gameframework.impl.Screen;
 import com.quaratix.gameframework.util.AndroidUtils;
-import com.elbelix.skyfighters_33946900.MainActivity;
 import com.elbelix.skyfighters_33946900.level.GameLevel;
 import com.elbelix.skyfighters_33946900.level.LevelScreen;
 import com.elbelix.skyfighters_33946900.scores.LoadingFragment;
@@ -49,7 +48,7 @@ public class PlayScreen extends Screen
 
 	public float baseX, baseY;
 	public float knobX, knobY;
-	private RectF knobBounds;
+	private RectF joystickBounds;
 
 	//level
 
@@ -160,7 +159,7 @@ public class PlayScreen extends Screen
 		graphics = activity.getGraphics();
 		baseX = DisplayConfig.scaleValue(50);
 		baseY = DisplayConfig.getScreenHeight() - AssetRegistry.joystickBase.getHeight() - DisplayConfig.scaleValue(50);
-		knobBounds = new RectF(baseX, baseY, baseX + AssetRegistry.joystickBase.getWidth(), baseY + AssetRegistry.joystickBase.getHeight());
+		joystickBounds = new RectF(baseX, baseY, baseX + AssetRegistry.joystickBase.getWidth(), baseY + AssetRegistry.joystickBase.getHeight());
 		knobX = baseX + (AssetRegistry.joystickBase.getWidth() - AssetRegistry.joystickKnob.getWidth()) / 2;
 		knobY = (DisplayConfig.getScreenHeight() - ((AssetRegistry.joystickBase.getHeight() + AssetRegistry.joystickKnob.getHeight()) / 2)) - DisplayConfig.scaleValue(50);
 		anchor.set(baseX + AssetRegistry.joystickBase.getWidth() / 2, knobY + AssetRegistry.joystickKnob.getHeight() / 2);
@@ -225,7 +224,7 @@ public class PlayScreen extends Screen
 			// Zero-size bounds stop the button and joystick from matching touches while the level
 			// is ended.
 			AssetRegistry.fireButton.bounds.set(0, 0, 0, 0);
-			knobBounds.set(0, 0, 0, 0);
+			joystickBounds.set(0, 0, 0, 0);
 			AssetRegistry.joystickKnob.bounds.set(0, 0, 0, 0);
 		}
 		// This runs on every frame while paused. dialogShown allows a single game dialog until
@@ -248,7 +247,7 @@ public class PlayScreen extends Screen
 
 			AppPreferences.getInstance(activity).setScore(ScoreBoard.getInstance().getScore());
 			LoadingFragment.dataLoaded = false;
-			((MainActivity) activity).stopRendering();
+			activity.stopRendering();
 			if (dialogShown == false)
 			{
 				dialogShown = true;
@@ -320,7 +319,7 @@ public class PlayScreen extends Screen
 				levelEnded = false;
 				baseX = 0;
 				baseY = DisplayConfig.getScreenHeight() - AssetRegistry.joystickBase.getHeight();
-				knobBounds = new RectF(0, baseY, AssetRegistry.joystickBase.getWidth(), baseY + AssetRegistry.joystickBase.getHeight());
+				joystickBounds = new RectF(0, baseY, AssetRegistry.joystickBase.getWidth(), baseY + AssetRegistry.joystickBase.getHeight());
 				level.followPlayer = false;
 			}
 			switch (event.type)
@@ -328,7 +327,7 @@ public class PlayScreen extends Screen
 				// touch down
 				case 0:
 				{
-					if (!levelCompleted && isInside(event, knobBounds)) dragTo(event.x, event.y);
+					if (!levelCompleted && isInside(event, joystickBounds)) dragTo(event.x, event.y);
 					if (!levelCompleted && hitsSprite(event, AssetRegistry.fireButton))
 					{
 						level.setPaused(true);
@@ -368,7 +367,7 @@ public class PlayScreen extends Screen
 				{
 					// Dragging off the joystick recentres it. The pause state then follows whether
 					// the finger is over fireButton.
-					if (isInside(event, knobBounds))
+					if (isInside(event, joystickBounds))
 					{
 						dragTo(event.x, event.y);
 					}
@@ -448,8 +447,8 @@ public class PlayScreen extends Screen
 		}
 		activity.stopRendering();
 		// The pause menu is skipped if the game dialog is showing or ScoreView has a dialog open.
-		DialogFragment d = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("gd");
-		if ((d == null || d.isAdded() == false) && ScoreView.dialogOpen == false)
+		DialogFragment gameDialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("gd");
+		if ((gameDialog == null || gameDialog.isAdded() == false) && ScoreView.dialogOpen == false)
 		{
 			AndroidUtils.showFragment(activity.getSupportFragmentManager(), PauseMenuDialog.class.getName(), "gp");
 		}
@@ -469,17 +468,17 @@ public class PlayScreen extends Screen
 		if (ScoreView.dialogOpen)
 		{
 			ScoreView.dialogOpen = false;
-			DialogFragment d = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("gd");
-			if ((d == null || d.isAdded() == false))
+			DialogFragment gameDialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("gd");
+			if ((gameDialog == null || gameDialog.isAdded() == false))
 			{
 				AndroidUtils.showFragment(activity.getSupportFragmentManager(), LoadingFragment.class.getName(), "gd");
 			}
 		}
 		// Open banner and review dialogs are dismissed so none stay up across the pause.
-		DialogFragment helperDialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("banner");
-		if (helperDialog != null && helperDialog.isAdded())
+		DialogFragment bannerDialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("banner");
+		if (bannerDialog != null && bannerDialog.isAdded())
 		{
-			helperDialog.dismiss();
+			bannerDialog.dismiss();
 		}
 		DialogFragment reviewFragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("review");
 		if (reviewFragment !=null && reviewFragment.isAdded()){
