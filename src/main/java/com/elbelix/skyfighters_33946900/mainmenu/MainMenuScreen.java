@@ -31,7 +31,7 @@ import java.util.Map;
 
 public class MainMenuScreen extends Screen {
 	private GraphicsImpl graphics;
-	private Sprite backgroundImage;
+	private Sprite playButtonFrame;
 	private boolean blinkPhase;
 	private int frameCounter;
 	/**
@@ -172,7 +172,7 @@ public class MainMenuScreen extends Screen {
 				+ AssetRegistry.facebookIcon.getWidth();
 		AssetRegistry.facebookIcon.bounds.bottom = AssetRegistry.facebookIcon.bounds.top
 				+ AssetRegistry.facebookIcon.getHeight();
-		backgroundImage = AssetRegistry.playButton;
+		playButtonFrame = AssetRegistry.playButton;
 		// Show Interstitial while entering Main Menu.
 		if (!skipInterstitial
 				&& !AppPreferences.getInstance(activity).isPurchased()
@@ -276,7 +276,7 @@ public class MainMenuScreen extends Screen {
 
 				        					    });
 				        				}else{
-				        					FacebookActions.inviteFriends(activity, activity.getResources().getString(R.string.message2), (InviteCallback) null);
+				        					FacebookActions.inviteFriends(activity, activity.getResources().getString(R.string.message2), null);
 				        				}
 				        			}
 				        		});
@@ -406,15 +406,15 @@ public class MainMenuScreen extends Screen {
 			frameCounter = 0;
 			if (blinkPhase) {
 				blinkPhase = false;
-				backgroundImage = AssetRegistry.playButton;
+				playButtonFrame = AssetRegistry.playButton;
 			} else {
 				blinkPhase = true;
-				backgroundImage = AssetRegistry.blink;
+				playButtonFrame = AssetRegistry.blink;
 			}
 		}
-		// Both background images are drawn into playButton's bounds, so they must share its size to
+		// Both play button frames are drawn into playButton's bounds, so they must share its size to
 		// line up.
-		graphics.drawImageRect(backgroundImage, null, AssetRegistry.playButton.bounds);
+		graphics.drawImageRect(playButtonFrame, null, AssetRegistry.playButton.bounds);
 		// Background Image drawn completely
 
 		graphics.drawImage(AssetRegistry.highScoreButton);	// HighScore
