@@ -19,7 +19,7 @@ public class LoadingDialogFragment extends DialogFragment {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setStyle(2, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+		setStyle(STYLE_NO_FRAME, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		super.onCreate(savedInstanceState);
 	}
 

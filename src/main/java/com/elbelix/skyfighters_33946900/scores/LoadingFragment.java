@@ -17,7 +17,7 @@ public class LoadingFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The style is set before super.onCreate, the same as in LoadingDialogFragment.
-        setStyle(2,
+        setStyle(STYLE_NO_FRAME,
                 android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         super.onCreate(savedInstanceState);
     }

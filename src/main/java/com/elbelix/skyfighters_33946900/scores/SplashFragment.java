@@ -14,7 +14,7 @@ public class SplashFragment extends DialogFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Here the style is set after super.onCreate, while the loading fragments set it before.
-		setStyle(2, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+		setStyle(STYLE_NO_FRAME, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 	}
 
 	@Override
