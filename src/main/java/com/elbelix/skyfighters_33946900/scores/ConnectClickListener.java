@@ -1,10 +1,8 @@
 package com.elbelix.skyfighters_33946900.scores;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.quaratix.gameframework.facebook.FacebookActions;
-import com.quaratix.gameframework.facebook.ShareResultCallback;
 import com.flurry.android.FlurryAgent;
 
 /**
@@ -12,17 +10,17 @@ import com.flurry.android.FlurryAgent;
  * gives no access to the host activity.
  */
 class ConnectClickListener implements DialogInterface.OnClickListener {
-    final FacebookPromptDialog dialog;
+    final FacebookPromptDialog promptDialog;
 
-    ConnectClickListener(FacebookPromptDialog dialog) {
-        this.dialog = dialog;
+    ConnectClickListener(FacebookPromptDialog promptDialog) {
+        this.promptDialog = promptDialog;
     }
 
     @Override
     public void onClick(final DialogInterface dialog, int id) {
-        this.dialog.dismiss();
+        this.promptDialog.dismiss();
         FlurryAgent.logEvent("WELCOME_DIALOG_CONNECT_CLICKED");
         // A null callback is passed, so the outcome of the like action is not reported back here.
-        FacebookActions.likeApp((Context) this.dialog.getActivity(), "Bluefield Studio", (ShareResultCallback) null);
+        FacebookActions.likeApp(this.promptDialog.getActivity(), "Bluefield Studio", null);
     }
 }

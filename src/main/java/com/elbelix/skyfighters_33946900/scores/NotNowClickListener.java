@@ -9,18 +9,18 @@ import com.flurry.android.FlurryAgent;
  * Handles Not Now. Unlike Connect, it hands control back to MainActivity.
  */
 class NotNowClickListener implements DialogInterface.OnClickListener {
-    final FacebookPromptDialog dialog;
+    final FacebookPromptDialog promptDialog;
 
-    NotNowClickListener(FacebookPromptDialog dialog) {
-        this.dialog = dialog;
+    NotNowClickListener(FacebookPromptDialog promptDialog) {
+        this.promptDialog = promptDialog;
     }
 
     @Override
     public void onClick(final DialogInterface dialog, int id) {
-        this.dialog.dismiss();
+        this.promptDialog.dismiss();
         FlurryAgent.logEvent("WELCOME_DIALOG_NOT_NOW_CLICKED");
         // The host must be MainActivity, or this cast throws ClassCastException.
-        MainActivity activity = (MainActivity) this.dialog.getActivity();
+        MainActivity activity = (MainActivity) this.promptDialog.getActivity();
         activity.startRendering();
     }
 }
