@@ -116,7 +116,7 @@ public class PauseDialog extends DialogFragment {
 			/*
 			 * Counters
 			 */
-			Thread splashTread = new Thread() {
+			Thread countdownThread = new Thread() {
 
 				@Override
 				public void run() {
@@ -146,7 +146,7 @@ public class PauseDialog extends DialogFragment {
 
 			};
 
-			splashTread.start();
+			countdownThread.start();
 			
 		
 	}

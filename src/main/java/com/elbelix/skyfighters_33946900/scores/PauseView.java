@@ -96,11 +96,11 @@ public class PauseView extends ViewGroup {
 		StateListDrawable back = new StateListDrawable();
 		// StateListDrawable uses the first matching state set, so the empty set must come last as
 		// the fallback. Pressed and focused share the second drawable.
-		int aSelectedState[] = new int[] { android.R.attr.state_focused };
+		int aFocusedState[] = new int[] { android.R.attr.state_focused };
 		int aEmptyState[] = new int[] {};
 		back.addState(new int[] { android.R.attr.state_pressed },
 				aFocussedBackgroundDrawable);
-		back.addState(aSelectedState, aFocussedBackgroundDrawable);
+		back.addState(aFocusedState, aFocussedBackgroundDrawable);
 		back.addState(aEmptyState, aNormalBackgroundDrawable);
 		return back;
 	}
