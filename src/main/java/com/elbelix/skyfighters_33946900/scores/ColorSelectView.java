@@ -32,7 +32,7 @@ import java.util.Map;
 public class ColorSelectView extends ViewGroup implements View.OnClickListener {
 	
 	private BitmapDrawable backgroundDrawable;
-	private BitmapDrawable settingsButtonDrawable;
+	private BitmapDrawable closeButtonDrawable;
 	private BitmapDrawable leftArrowDrawable;
 	private BitmapDrawable leftArrowPressedDrawable;
 	
@@ -70,12 +70,10 @@ public class ColorSelectView extends ViewGroup implements View.OnClickListener {
 		leftArrowDrawable = new BitmapDrawable(AssetRegistry.leftButton.normalBitmap);
 		leftArrowPressedDrawable = new BitmapDrawable(AssetRegistry.leftButton.selectedBitmap);
 		
-		leftArrowPressedDrawable = new BitmapDrawable(AssetRegistry.leftButton.selectedBitmap);
-		
 		rightArrowDrawable = new BitmapDrawable(AssetRegistry.rightButton.normalBitmap);
 		rightArrowPressedDrawable = new BitmapDrawable(AssetRegistry.rightButton.selectedBitmap);
 		
-		settingsButtonDrawable = new BitmapDrawable(AssetRegistry.closeButton.normalBitmap);
+		closeButtonDrawable = new BitmapDrawable(AssetRegistry.closeButton.normalBitmap);
 		
 		selectedDrawable = new BitmapDrawable(AssetRegistry.focusRadio.normalBitmap);
 		
@@ -89,13 +87,13 @@ public class ColorSelectView extends ViewGroup implements View.OnClickListener {
 		ImageView colorImage = new ImageView(context);
 		colorImage.setBackgroundDrawable(redAnimation);
 				
-		ImageButton settingsButton = new ImageButton(context);
-		settingsButton.setBackgroundDrawable(settingsButtonDrawable);
+		ImageButton closeButton = new ImageButton(context);
+		closeButton.setBackgroundDrawable(closeButtonDrawable);
 		// Every child that is laid out gets a fixed id from 988 to 999. Both onClick and onLayout
 		// switch on these numbers, so they must stay unique and in step.
-		settingsButton.setId(999);
-		settingsButton.setLayoutParams(new LayoutParams((int) AssetRegistry.closeButton.getWidth(), (int) AssetRegistry.closeButton.getHeight()));
-		settingsButton.setOnClickListener(this);
+		closeButton.setId(999);
+		closeButton.setLayoutParams(new LayoutParams((int) AssetRegistry.closeButton.getWidth(), (int) AssetRegistry.closeButton.getHeight()));
+		closeButton.setOnClickListener(this);
 		
 		ImageButton leftArrowButton = new ImageButton(context);
 		leftArrowButton.setBackgroundDrawable(createStateDrawable(leftArrowDrawable, leftArrowPressedDrawable));
@@ -196,7 +194,7 @@ public class ColorSelectView extends ViewGroup implements View.OnClickListener {
 		soundText.setPadding((int)DisplayConfig.scaleValue(150.0F), (int)DisplayConfig.scaleValue(20.0F), 0, 0);
 		soundText.setText("SOUND EFFECT");
 		
-		addView(settingsButton);
+		addView(closeButton);
 		addView(leftArrowButton);
 		addView(rightArrowButton);
 		
@@ -219,12 +217,11 @@ public class ColorSelectView extends ViewGroup implements View.OnClickListener {
 	private StateListDrawable createStateDrawable(BitmapDrawable defaultDrawable, BitmapDrawable pressedFocusDrawable) {
 
 		StateListDrawable list = new StateListDrawable();
-		// The local named pressed holds state_focused, so the second addState below matches focus,
-		// not press.
-		int pressed = android.R.attr.state_focused;
+		// The second addState below matches focus, not press.
+		int focused = android.R.attr.state_focused;
 
 		list.addState(new int[] { android.R.attr.state_pressed }, pressedFocusDrawable);
-		list.addState(new int[] { pressed }, pressedFocusDrawable);
+		list.addState(new int[] { focused }, pressedFocusDrawable);
 		// The empty state set matches every state and StateListDrawable uses the first match, so
 		// this entry must stay last or the pressed and focused entries could never be chosen.
 		list.addState(new int[] {}, defaultDrawable);
