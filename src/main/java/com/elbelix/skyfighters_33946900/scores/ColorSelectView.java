@@ -112,7 +112,7 @@ public class ColorSelectView extends ViewGroup implements View.OnClickListener {
 		colorPreview.setLayoutParams(new LayoutParams((int)AssetRegistry.redPreview1.getWidth(), (int)AssetRegistry.redPreview1.getHeight()));
 		
 		soundOnButton = new Button(context);
-		soundOnButton.setBackgroundColor(0);
+		soundOnButton.setBackgroundColor(Color.TRANSPARENT);
 		soundOnButton.setId(995);
 		soundOnButton.setText("ON ");
 		soundOnButton.setTextColor(Color.WHITE);
@@ -122,7 +122,7 @@ public class ColorSelectView extends ViewGroup implements View.OnClickListener {
 		soundOnButton.setOnClickListener(this);
 		
 		soundOffButton = new Button(context);
-		soundOffButton.setBackgroundColor(0);
+		soundOffButton.setBackgroundColor(Color.TRANSPARENT);
 		soundOffButton.setId(994);
 		soundOffButton.setText("OFF ");
 		soundOffButton.setTextColor(Color.WHITE);
@@ -132,7 +132,7 @@ public class ColorSelectView extends ViewGroup implements View.OnClickListener {
 		soundOffButton.setOnClickListener(this);
 		
 		player1Button = new Button(context);
-		player1Button.setBackgroundColor(0);
+		player1Button.setBackgroundColor(Color.TRANSPARENT);
 		player1Button.setId(993);
 		player1Button.setText("1 ");
 		player1Button.setTextColor(Color.WHITE);
@@ -142,7 +142,7 @@ public class ColorSelectView extends ViewGroup implements View.OnClickListener {
 		player1Button.setOnClickListener(this);
 		
 		player2Button = new Button(context);
-		player2Button.setBackgroundColor(0);
+		player2Button.setBackgroundColor(Color.TRANSPARENT);
 		player2Button.setId(992);
 		player2Button.setText("2 ");
 		player2Button.setTextColor(Color.WHITE);
@@ -152,7 +152,7 @@ public class ColorSelectView extends ViewGroup implements View.OnClickListener {
 		player2Button.setOnClickListener(this);
 	
 		player3Button = new Button(context);
-		player3Button.setBackgroundColor(0);
+		player3Button.setBackgroundColor(Color.TRANSPARENT);
 		player3Button.setId(991);
 		player3Button.setText("3 ");
 		player3Button.setTextColor(Color.WHITE);
@@ -354,10 +354,10 @@ public class ColorSelectView extends ViewGroup implements View.OnClickListener {
 			break;
 		case 993:
 			player1Button.setBackgroundDrawable(selectedDrawable);
-			// Background color 0 is fully transparent, which clears the highlight on the other
+			// A transparent background clears the highlight on the other
 			// team size buttons.
-			player2Button.setBackgroundColor(0);
-			player3Button.setBackgroundColor(0);
+			player2Button.setBackgroundColor(Color.TRANSPARENT);
+			player3Button.setBackgroundColor(Color.TRANSPARENT);
 			// The count is saved before the analytics event, so logging has no effect on the
 			// stored choice.
 			AppPreferences.getInstance(context).setHpCount(1);
@@ -370,8 +370,8 @@ public class ColorSelectView extends ViewGroup implements View.OnClickListener {
 			break;
 		case 992:
 			player2Button.setBackgroundDrawable(selectedDrawable);
-			player1Button.setBackgroundColor(0);
-			player3Button.setBackgroundColor(0);
+			player1Button.setBackgroundColor(Color.TRANSPARENT);
+			player3Button.setBackgroundColor(Color.TRANSPARENT);
 			AppPreferences.getInstance(context).setHpCount(2);
 			playerParams = new HashMap<String, String>();
 			playerParams.put("PLAYER COUNT", "2");
@@ -380,8 +380,8 @@ public class ColorSelectView extends ViewGroup implements View.OnClickListener {
 			
 		case 991:
 			player3Button.setBackgroundDrawable(selectedDrawable);
-			player2Button.setBackgroundColor(0);
-			player1Button.setBackgroundColor(0);
+			player2Button.setBackgroundColor(Color.TRANSPARENT);
+			player1Button.setBackgroundColor(Color.TRANSPARENT);
 			AppPreferences.getInstance(context).setHpCount(3);
 			playerParams = new HashMap<String, String>();
 			playerParams.put("PLAYER COUNT", "3");
@@ -389,7 +389,7 @@ public class ColorSelectView extends ViewGroup implements View.OnClickListener {
 			break;
 		case 994:
 			soundOffButton.setBackgroundDrawable(selectedDrawable);
-			soundOnButton.setBackgroundColor(0);
+			soundOnButton.setBackgroundColor(Color.TRANSPARENT);
 			AppPreferences.getInstance(context).setSoundOn(false);
 			// The game audio is paused only if it is playing, and play below runs only if it is
 			// stopped, so repeated presses change nothing.
@@ -400,7 +400,7 @@ public class ColorSelectView extends ViewGroup implements View.OnClickListener {
 			break;
 		case 995:
 			soundOnButton.setBackgroundDrawable(selectedDrawable);
-			soundOffButton.setBackgroundColor(0);
+			soundOffButton.setBackgroundColor(Color.TRANSPARENT);
 			AppPreferences.getInstance(context).setSoundOn(true);
 			if(!AssetRegistry.music.isPlaying()) {
 				AssetRegistry.music.play();

@@ -133,7 +133,7 @@ public class ScoreView extends ViewGroup implements OnClickListener {
 		scoreText.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT));
 		webView = new WebView(context);
-		webView.setBackgroundColor(0x00000000);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setLayoutParams(new LayoutParams((int) DisplayConfig
 				.scaleValue(850), (int) DisplayConfig.scaleValue(270)));
 		webView.setId(104);
