@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -92,10 +93,10 @@ public class ScoreView extends ViewGroup implements OnClickListener {
 		setBackgroundDrawable(screenBackground);
 		Button inviteButton = createButton(buttonNormal, buttonPressed, 101,
 				"Invite Friends", AssetRegistry.buttonNormal);
-		BitmapDrawable changeButtonBitmap = new BitmapDrawable(
+		BitmapDrawable closeButtonDrawable = new BitmapDrawable(
 				AssetRegistry.closeButton.normalBitmap);
-		Button closeButton = createButton(changeButtonBitmap,
-				changeButtonBitmap, 344, "", AssetRegistry.closeButton);
+		Button closeButton = createButton(closeButtonDrawable,
+				closeButtonDrawable, 344, "", AssetRegistry.closeButton);
 		Button bragButton = new Button(context);
 		bragButton.setId(102);
 		bragButton.setTextColor(Color.WHITE);
@@ -122,7 +123,6 @@ public class ScoreView extends ViewGroup implements OnClickListener {
 			score = AppPreferences.getInstance(context).getHighScore();
 		}
 		TextView scoreText = new TextView(context);
-		scoreText = new TextView(context);
 		scoreText.setTextColor(Color.WHITE);
 		scoreText.setTypeface(Typeface.createFromAsset(context.getAssets(),
 				"FIGHTT3_.ttf"));
@@ -268,16 +268,16 @@ public class ScoreView extends ViewGroup implements OnClickListener {
 	 * score throws NumberFormatException.
 	 */
 	final LinkedList filterBeatenScores(List scores) {
-		LinkedList linkedlist = new LinkedList();
+		LinkedList beatenScores = new LinkedList();
 		for (Iterator iterator = scores.iterator(); iterator.hasNext();) {
 			ScoreNode scorenode = (ScoreNode) iterator.next();
 			if (Integer.parseInt(scorenode.getScore()) < score)
-				linkedlist.add(scorenode);
+				beatenScores.add(scorenode);
 		}
-		return linkedlist;
+		return beatenScores;
 	}
 
-	private String buildRow(String name, String score, int height) {
+	private String buildRow(String name, String score, int padding) {
 		return "<tr><td width='50%' align='center' >"
 				+ TextUtils.htmlEncode(String.valueOf(name))
 				+ "</td><td width='35%' align='center' >"
@@ -293,7 +293,7 @@ public class ScoreView extends ViewGroup implements OnClickListener {
 		if (AppPreferences.getInstance(context).getDate() == 0)
 			return false;
 		if ((currentTimeInMillis - AppPreferences.getInstance(context).getDate())
-				/ 86400000L >= 2L)
+				/ DateUtils.DAY_IN_MILLIS >= 2L)
 			return true;
 		return false;
 	}
@@ -589,14 +589,14 @@ public class ScoreView extends ViewGroup implements OnClickListener {
 			// retrieved
 			saveScores(null);
 			shareScore();
-			HashMap<String, String> articleParams = new HashMap<String, String>();
-			articleParams.put("LEVEL", "" + LevelScreen.currentLevel);
-			articleParams.put("SCORE", score + "");
+			HashMap<String, String> eventParams = new HashMap<String, String>();
+			eventParams.put("LEVEL", "" + LevelScreen.currentLevel);
+			eventParams.put("SCORE", score + "");
 
 			if (mode == 1111)
-				FlurryAgent.logEvent("GAME_OVER_BRAG CLICKED", articleParams);
+				FlurryAgent.logEvent("GAME_OVER_BRAG CLICKED", eventParams);
 			else
-				FlurryAgent.logEvent("HIGH_SCORE_BRAG CLICKED", articleParams);
+				FlurryAgent.logEvent("HIGH_SCORE_BRAG CLICKED", eventParams);
 
 			break;
 		case 103:
