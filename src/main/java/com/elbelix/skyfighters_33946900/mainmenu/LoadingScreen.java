@@ -57,8 +57,8 @@ public class LoadingScreen extends Screen {
          // sticky battery intent. There is nothing to unregister afterwards.
          Intent intent = activity.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         // Plugged into AC or USB power?
-        int status = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-        return (status == BatteryManager.BATTERY_PLUGGED_AC || status == BatteryManager.BATTERY_PLUGGED_USB);
+        int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+        return (plugged == BatteryManager.BATTERY_PLUGGED_AC || plugged == BatteryManager.BATTERY_PLUGGED_USB);
 
     }
 
