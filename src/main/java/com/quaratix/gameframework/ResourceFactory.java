@@ -4,10 +4,10 @@ import com.quaratix.gameframework.impl.Music;
 import com.quaratix.gameframework.impl.Sound;
 
 /**
- * Loads audio assets by file name. createImage returns music, not an image.
+ * Loads audio assets by file name.
  */
 public interface ResourceFactory {
-	public Music createImage(String fileName);
+	public Music createMusic(String fileName);
 
 	public Sound createSound(String fileName);
 }

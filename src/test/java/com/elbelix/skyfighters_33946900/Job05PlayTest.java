@@ -14,7 +14,7 @@ public class Job05PlayTest extends PlayJobs {
     @Test
     public void job05_joystickSteersFireFiresWaveSpawnsAndHudShows() {
         play();
-        assertEquals(LevelTables.getPercentEnemy(1), bodies(2).size());
+        assertEquals(LevelTables.getEnemyCount(1), bodies(2).size());
         assertTrue("HUD text", white(120, 0, 800, 45) > 0);
 
         // The joystick's centre is at (99, 380): a touch to its right turns the plane right.

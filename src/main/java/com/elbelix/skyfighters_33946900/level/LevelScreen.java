@@ -199,11 +199,11 @@ public class LevelScreen extends GameWorld {
 	}
 
 	/**
-	 * Pauses or resumes the level
+	 * Sets whether the fire button is held
 	 * 
 	 * @param firing whether or not the fire button is held
 	 */
-	public void setPaused(boolean firing) {
+	public void setFiring(boolean firing) {
 		this.firing = firing;
 	}
 
@@ -264,7 +264,7 @@ public class LevelScreen extends GameWorld {
 		// Resuming succeeds only after the level reports finished; otherwise the paused state is
 		// left unchanged.
 		if(gameLevel.isLevelFinished()){
-			setPaused(false);
+			setFiring(false);
 			resumed = true;
 		}
 		return resumed;

@@ -126,7 +126,7 @@ public class LoadingScreen extends Screen {
        AssetRegistry.buttonPressed = AssetRegistry.buttonPressed != null ? AssetRegistry.buttonPressed : graphics.loadAssetImageOr("quit.png",R.drawable.quit);
        // From here through levelStartSound, entries come from the ResourceFactory fetched as audio
        // rather than from graphics.
-       AssetRegistry.music = AssetRegistry.music != null ? AssetRegistry.music : audio.createImage("bg2.ogg");
+       AssetRegistry.music = AssetRegistry.music != null ? AssetRegistry.music : audio.createMusic("bg2.ogg");
        AssetRegistry.blastSound = AssetRegistry.blastSound != null ? AssetRegistry.blastSound : audio.createSound("blast.ogg");
        AssetRegistry.missileSound = AssetRegistry.missileSound != null ? AssetRegistry.missileSound : audio.createSound("fire_bomb.mp3");
        AssetRegistry.fireSound = AssetRegistry.fireSound != null ? AssetRegistry.fireSound : audio.createSound("firesounds.mp3");

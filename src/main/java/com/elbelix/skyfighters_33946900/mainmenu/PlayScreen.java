@@ -185,7 +185,7 @@ public class PlayScreen extends Screen
 
 		if (levelEnded)
 		{
-			level.setPaused(false);
+			level.setFiring(false);
 		}
 		if (!levelEnded)
 		{
@@ -217,7 +217,7 @@ public class PlayScreen extends Screen
 			paint.setTextSize(DisplayConfig.scaleValue(60));
 			graphics.getCanvas().drawText("LEVEL: " + LevelScreen.currentLevel, DisplayConfig.scaleValue(200), DisplayConfig.scaleValue(60), paint);
 			// Enemies left is the level's table value minus kills so far.
-			graphics.getCanvas().drawText("ENEMIES LEFT: " + (LevelTables.getPercentEnemy(LevelScreen.currentLevel) - GameLevel.kills), (float) (AssetRegistry.scoreBox.bounds.right + AssetRegistry.scoreBox.getWidth() * 0.5), DisplayConfig.scaleValue(60), paint);
+			graphics.getCanvas().drawText("ENEMIES LEFT: " + (LevelTables.getEnemyCount(LevelScreen.currentLevel) - GameLevel.kills), (float) (AssetRegistry.scoreBox.bounds.right + AssetRegistry.scoreBox.getWidth() * 0.5), DisplayConfig.scaleValue(60), paint);
 		}
 		else
 		{
@@ -235,7 +235,7 @@ public class PlayScreen extends Screen
 			HashMap<String, String> params = new HashMap<>();
 			params.put("LEVEL", level.getLevel() + "");
 			params.put("SCORE", ScoreBoard.getInstance().getScore() + "");
-			params.put("ENIMIES LEFT", LevelTables.getPercentEnemy(LevelScreen.currentLevel) - GameLevel.kills + "");
+			params.put("ENIMIES LEFT", LevelTables.getEnemyCount(LevelScreen.currentLevel) - GameLevel.kills + "");
 
 			// Log event with parameters
 			FlurryAgent.logEvent("GAME_OVER", params);
@@ -261,7 +261,7 @@ public class PlayScreen extends Screen
 		{
 			awaitingContinue = true;
 			levelAdvanced = true;
-			level.setPaused(false);
+			level.setFiring(false);
 			level.setLevel(level.getLevel() + 1);
 			if ((level.getLevel() > 30))
 			{
@@ -330,7 +330,7 @@ public class PlayScreen extends Screen
 					if (!levelCompleted && isInside(event, joystickBounds)) dragTo(event.x, event.y);
 					if (!levelCompleted && hitsSprite(event, AssetRegistry.fireButton))
 					{
-						level.setPaused(true);
+						level.setFiring(true);
 					}
 
 					break;
@@ -349,7 +349,7 @@ public class PlayScreen extends Screen
 						HashMap<String, String> params = new HashMap<>();
 						params.put("LEVEL", level.getLevel() + "");
 						params.put("SCORE", ScoreBoard.getInstance().getScore() + "");
-						params.put("ENIMIES LEFT", LevelTables.getPercentEnemy(LevelScreen.currentLevel) - GameLevel.kills + "");
+						params.put("ENIMIES LEFT", LevelTables.getEnemyCount(LevelScreen.currentLevel) - GameLevel.kills + "");
 
 						// Log event with parameters
 						FlurryAgent.logEvent("GAME_PAUSE", params);
@@ -358,7 +358,7 @@ public class PlayScreen extends Screen
 
 					if (hitsSprite(event, AssetRegistry.fireButton))
 					{
-						level.setPaused(false);
+						level.setFiring(false);
 					}
 					break;
 				}
@@ -376,11 +376,11 @@ public class PlayScreen extends Screen
 						updateLayout();
 						if (hitsSprite(event, AssetRegistry.fireButton) == false)
 						{
-							level.setPaused(false);
+							level.setFiring(false);
 						}
 						if (hitsSprite(event, AssetRegistry.fireButton))
 						{
-							level.setPaused(true);
+							level.setFiring(true);
 						}
 					}
 					break;
@@ -520,7 +520,7 @@ public class PlayScreen extends Screen
 	public void restartLevel()
 	{
 		levelEnded = false;
-		level.setPaused(false);
+		level.setFiring(false);
 		dialogShown = false;
 		level.reset();
 		level.setLevel(1);

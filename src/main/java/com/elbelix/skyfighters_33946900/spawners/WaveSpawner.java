@@ -169,7 +169,7 @@ public class WaveSpawner {
 		spawnX = (int) (spawnX - DisplayConfig.scaleValue(400));
 
 		// Nothing is added once waveCount reaches the level's limit.
-		if (waveCount < LevelTables.getPercentEnemy(aCurrentLevel)) {
+		if (waveCount < LevelTables.getEnemyCount(aCurrentLevel)) {
 			if (aCurrentLevel == 1) {
 				waveSize = 9;
 			} else {

@@ -8,11 +8,11 @@ package com.elbelix.skyfighters_33946900.utils;
  */
 public class LevelTables {
     /**
-     * Returns a percentage, from 10 at level 1 up to 80 at level 30. The table is not strictly
+     * Returns the level's enemy count, from 10 at level 1 up to 80 at level 30. The table is not strictly
      * increasing: 19 gives 60 but 20 gives 59, and 22 gives 66 but 23 gives 65. Callers must not
      * assume a higher level always yields a higher value.
      */
-    public static int getPercentEnemy(int level) {
+    public static int getEnemyCount(int level) {
 
         int levelPercent;
 

@@ -24,7 +24,7 @@ public class AudioPlayer implements ResourceFactory {
 	}
 
 	@Override
-	public Music createImage(String fileName) {
+	public Music createMusic(String fileName) {
 		
 		// A missing or unreadable asset becomes an unchecked RuntimeException naming the file.
 		try {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public class RulesTest {
 
     private static int[] tables(int level) {
-        return new int[] {LevelTables.getPercentEnemy(level), LevelTables.getKind4Count(level),
+        return new int[] {LevelTables.getEnemyCount(level), LevelTables.getKind4Count(level),
                 LevelTables.getKind5Count(level), LevelTables.getKind9Count(level), LevelTables.getKind10Count(level),
                 LevelTables.getKind8Count(level), LevelTables.getKind11Count(level), LevelTables.getKind6Count(level),
                 LevelTables.getKind3Count(level), LevelTables.getKind7Count(level)};

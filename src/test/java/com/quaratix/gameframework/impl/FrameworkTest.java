@@ -185,7 +185,7 @@ public class FrameworkTest {
         new GameHost(); // the device's media: the game's sounds
         // The device's player refuses calls its state does not allow.
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
-        Music music = new AudioPlayer(Robolectric.buildActivity(Activity.class).setup().get()).createImage("bg2.ogg");
+        Music music = new AudioPlayer(Robolectric.buildActivity(Activity.class).setup().get()).createMusic("bg2.ogg");
         music.play();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         assertFalse(music.isPlaying());
