@@ -181,7 +181,7 @@ public class LoadingScreen extends Screen {
        AssetRegistry.rightMarker = AssetRegistry.rightMarker != null ? AssetRegistry.rightMarker : graphics.loadAssetImageOr("right.png",R.drawable.right);
        AssetRegistry.bottomMarker = AssetRegistry.bottomMarker != null ? AssetRegistry.bottomMarker : graphics.loadAssetImageOr("bottom.png",R.drawable.bottom);
        AssetRegistry.overlayFrame1 = AssetRegistry.overlayFrame1 != null ? AssetRegistry.overlayFrame1 : graphics.loadAssetImageOr("imm1.png",R.drawable.imm1);
-       AssetRegistry.overlayFrame2 = AssetRegistry.overlayFrame3 != null ? AssetRegistry.overlayFrame2 : graphics.loadAssetImageOr("imm2.png",R.drawable.imm2);
+       AssetRegistry.overlayFrame2 = AssetRegistry.overlayFrame2 != null ? AssetRegistry.overlayFrame2 : graphics.loadAssetImageOr("imm2.png",R.drawable.imm2);
        AssetRegistry.overlayFrame3 = AssetRegistry.overlayFrame3 != null ? AssetRegistry.overlayFrame3 : graphics.loadAssetImageOr("imm3.png",R.drawable.imm3);
        AssetRegistry.bragPopup = AssetRegistry.bragPopup != null ? AssetRegistry.bragPopup : graphics.loadNamedImageOr("brag_popup.jpg",R.drawable.brag_popup);
        AssetRegistry.bragButton = AssetRegistry.bragButton != null ? AssetRegistry.bragButton : graphics.loadFolderImage("brag_buttonf.png","brag_button.png",R.drawable.brag_buttonf,R.drawable.brag_button);
