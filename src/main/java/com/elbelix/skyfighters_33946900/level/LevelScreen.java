@@ -261,7 +261,7 @@ public class LevelScreen extends GameWorld {
 	 */
 	public boolean tryResume() {
 		boolean resumed = false;
-		// Resuming succeeds only after the level reports finished; otherwise the paused state is
+		// Resuming succeeds only after the level reports finished; otherwise the firing flag is
 		// left unchanged.
 		if(gameLevel.isLevelFinished()){
 			setFiring(false);

@@ -365,7 +365,7 @@ public class PlayScreen extends Screen
 				// touch dragged
 				case 2:
 				{
-					// Dragging off the joystick recentres it. The pause state then follows whether
+					// Dragging off the joystick recentres it. The firing flag then follows whether
 					// the finger is over fireButton.
 					if (isInside(event, joystickBounds))
 					{
